@@ -1,0 +1,27 @@
+package com.fenvidor.media.gifmaker;
+
+import android.view.View;
+
+/**
+ * Handles clicks on the left icon of the title bar.
+ */
+class LeftIconClickListener implements View.OnClickListener {
+	
+	/** The fragment. */
+	final FragmentBase fragment;
+
+	/**
+	 * Instantiates a new left icon click listener.
+	 *
+	 * @param fb the fragment
+	 */
+	LeftIconClickListener(FragmentBase fb) {
+		fragment = fb;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Whatever a subclass's onLeftClick does is what the left icon does.
+		fragment.onLeftClick();
+	}
+}

@@ -1,0 +1,27 @@
+package com.fenvidor.media.gifmaker;
+
+import android.view.View;
+
+/**
+ * Handles clicks on the left text of the title bar.
+ */
+class LeftTextClickListener implements View.OnClickListener {
+	
+	/** The fragment. */
+	final FragmentBase fragment;
+
+	/**
+	 * Instantiates a new left text click listener.
+	 *
+	 * @param fb the fragment
+	 */
+	LeftTextClickListener(FragmentBase fb) {
+		fragment = fb;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The left text acts exactly like the left icon, through onLeftClick.
+		fragment.onLeftClick();
+	}
+}

@@ -1,0 +1,4 @@
+package com.fenvidor.media.gifmaker;
+
+public final class R {
+}

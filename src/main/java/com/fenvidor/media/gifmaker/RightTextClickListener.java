@@ -1,0 +1,27 @@
+package com.fenvidor.media.gifmaker;
+
+import android.view.View;
+
+/**
+ * Handles clicks on the right text of the title bar.
+ */
+class RightTextClickListener implements View.OnClickListener {
+	
+	/** The fragment. */
+	final FragmentBase fragment;
+
+	/**
+	 * Instantiates a new right text click listener.
+	 *
+	 * @param fb the fragment
+	 */
+	RightTextClickListener(FragmentBase fb) {
+		fragment = fb;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The right text acts exactly like the right icon, through onRightClick.
+		fragment.onRightClick();
+	}
+}

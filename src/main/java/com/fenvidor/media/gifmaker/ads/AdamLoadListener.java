@@ -1,0 +1,49 @@
+package com.fenvidor.media.gifmaker.ads;
+
+import android.view.View;
+
+import com.fenvidor.media.gifmaker.Analytics;
+import com.fenvidor.media.gifmaker.util.Logger;
+
+import net.daum.adam.publisher.aa;
+
+/**
+ * Logs the load and counts it. It also reveals the close button only after an ad is actually
+ * loaded.
+ */
+class AdamLoadListener implements aa {
+	/** The ad control. */
+	final AdamControl adamControl;
+	
+	/** The view. */
+	private final View view;
+	
+	/** The tag. */
+	private final String tag;
+	
+	/**
+	 * Instantiates a new adam load listener.
+	 *
+	 * @param adamControl the adam control
+	 * @param tag the tag
+	 * @param view the view
+	 */
+	AdamLoadListener(AdamControl adamControl, String tag, View view) {
+		this.adamControl = adamControl;
+		this.tag = tag;
+		this.view = view;
+	}
+	
+	@Override
+	public void a() {
+		Logger.debug("adam", "OnAdLoaded adam "+tag);
+		Analytics.trackEvent(Analytics.categoryAdview, Analytics.prefixAdam+tag, "load");
+		
+		if (view != null) {
+			view.setVisibility(View.VISIBLE);
+			// The button was added to the FrameLayout before the banner, so it must be raised to
+			// stay on top.
+			view.bringToFront();
+		}
+	}
+}

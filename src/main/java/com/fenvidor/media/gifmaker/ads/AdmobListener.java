@@ -1,0 +1,83 @@
+package com.fenvidor.media.gifmaker.ads;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.fenvidor.media.gifmaker.Analytics;
+import com.fenvidor.media.gifmaker.util.Logger;
+
+/**
+ * Banner listener. It shows the close button on load, logs failures by name, and counts each
+ * opened banner with its mediation adapter.
+ */
+class AdmobListener extends AdListener {
+	/** The ad control. */
+	final AdmobControl admobControl;
+	
+	/** The view. */
+	private final View view;
+	
+	/** The tag. */
+	private final String tag;
+
+	/**
+	 * Instantiates a new admob listener.
+	 *
+	 * @param admobControl the admob control
+	 * @param view the view
+	 * @param tag the tag
+	 */
+	AdmobListener(AdmobControl admobControl, View view, String tag) {
+		this.admobControl = admobControl;
+		this.view = view;
+		this.tag = tag;
+	}
+	
+	@Override
+    public void onAdLoaded() {
+		 if (view != null) {
+			 view.setVisibility(View.VISIBLE);
+			 view.bringToFront();
+		 }
+		Logger.info("AdmobControl", "onAdLoaded admob "+tag);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+    	String message = errorText(errorCode);
+    	Logger.info("AdmobControl", "onAdFailedToLoad admob "+message);
+    }
+
+    @Override
+    public void onAdOpened() {
+    	// Reads the control's current view, which is the most recently created banner, not
+    	// necessarily the one this listener was made for.
+    	String adapterString = admobControl.adView.getMediationAdapterClassName();
+		Analytics.trackEvent(Analytics.categoryAdview, Analytics.prefixAdmob+tag, adapterString);
+    	Logger.info("AdmobControl", "onAdOpened admob "+tag);
+    }
+    
+    /**
+     * Maps the four standard AdMob error codes to text. Any other code gives an empty message.
+     */
+    private String errorText(int errorCode) {
+       String message = "";
+       switch (errorCode) {
+         case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+           message = "Internal error";
+           break;
+         case AdRequest.ERROR_CODE_INVALID_REQUEST:
+           message = "Invalid request";
+           break;
+         case AdRequest.ERROR_CODE_NETWORK_ERROR:
+           message = "Network Error";
+           break;
+         case AdRequest.ERROR_CODE_NO_FILL:
+           message = "No fill";
+           break;
+       }
+       
+       return message;
+    }
+}

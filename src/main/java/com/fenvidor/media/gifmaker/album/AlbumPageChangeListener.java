@@ -1,0 +1,36 @@
+package com.fenvidor.media.gifmaker.album;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Drops any selection when the user swipes to another album page.
+ */
+class AlbumPageChangeListener
+  implements ViewPager.OnPageChangeListener
+{
+  AlbumPageChangeListener(GifAlbumActivity paramGifAlbumActivity)
+  {
+    this.activity = paramGifAlbumActivity;
+  }
+  
+  @Override
+  public void onPageScrollStateChanged(int paramInt) {}
+  
+  @Override
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  
+  @Override
+  public void onPageSelected(int paramInt)
+  {
+    // A selection belongs to one album, so it is cleared rather than carried to the new page.
+    if (AlbumFragment.hasSelection())
+    {
+      // The newly selected page must already have a fragment recorded by AlbumPagerAdapter, or
+      // this throws.
+      this.activity.fragments.get(paramInt).setSelectMode(false);
+      AlbumFragment.clearSelection();
+    }
+  }
+  
+  final GifAlbumActivity activity;
+}

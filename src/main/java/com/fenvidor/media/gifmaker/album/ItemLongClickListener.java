@@ -1,0 +1,20 @@
+package com.fenvidor.media.gifmaker.album;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final AlbumFragment2 owner;
+
+    ItemLongClickListener(AlbumFragment2 fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        String p = (String) owner.adapter.getItem(position);
+        owner.openEditor(p);
+        return false;
+    }
+
+}

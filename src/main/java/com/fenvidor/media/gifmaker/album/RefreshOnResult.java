@@ -1,0 +1,27 @@
+package com.fenvidor.media.gifmaker.album;
+
+import com.fenvidor.media.gifmaker.util.ResultListener;
+
+/**
+ * Reloads the album grid after a rename dialog returns.
+ */
+class RefreshOnResult
+  implements ResultListener<String>
+{
+  
+  RefreshOnResult(AlbumMenuListener paramAlbumMenuListener)
+  {
+    this.parent = paramAlbumMenuListener;
+  }
+  
+  @Override
+  public void onResult(String paramString)
+  {
+    // A null result leaves the grid as it is. The reload runs on the calling thread.
+    if (paramString != null) {
+      this.parent.fragment.refreshTask.run();
+    }
+  }
+  
+  final AlbumMenuListener parent;
+}

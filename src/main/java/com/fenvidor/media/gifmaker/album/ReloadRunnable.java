@@ -1,0 +1,21 @@
+package com.fenvidor.media.gifmaker.album;
+
+/**
+ * Wraps refreshAlbums so it can be posted and run later on whichever thread executes it.
+ */
+class ReloadRunnable
+  implements Runnable
+{
+  
+  ReloadRunnable(GifAlbumActivity paramGifAlbumActivity)
+  {
+    this.activity = paramGifAlbumActivity;
+  }
+  
+  public void run()
+  {
+    this.activity.refreshAlbums();
+  }
+  
+  final GifAlbumActivity activity;
+}

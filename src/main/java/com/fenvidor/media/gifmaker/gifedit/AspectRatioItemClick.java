@@ -1,0 +1,86 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import com.fenvidor.media.gifmakeruyqt.R;
+
+/**
+ * Fills the width and height fields with the output size for the picked scale and the activity's
+ * current aspect preset.
+ */
+class AspectRatioItemClick implements AdapterView.OnItemClickListener {
+    final GifEditActivity activity;
+    private final GridView gridView;
+    private final float[] scales;
+    private final SeekBar scaleSeekBar;
+    private final int[] aspectWidths;
+    private final int[] aspectHeights;
+    private final EditText widthText;
+    private final EditText heightText;
+
+    AspectRatioItemClick(GifEditActivity gifEditActivity, GridView gridView, float[] fArr, SeekBar seekBar, int[] iArr, int[] iArr2, EditText editText, EditText editText2) {
+        this.activity = gifEditActivity;
+        this.gridView = gridView;
+        this.scales = fArr;
+        this.scaleSeekBar = seekBar;
+        this.aspectWidths = iArr;
+        this.aspectHeights = iArr2;
+        this.widthText = editText;
+        this.heightText = editText2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        float targetWidth;
+        float targetHeight;
+        // Any exception, such as an index outside scales or the aspect arrays, is swallowed; steps
+        // already done stay applied.
+        try {
+            this.gridView.setSelection(i);
+            this.activity.scale = this.scales[i];
+            // The seek bar shows the scale as a fraction of its max: scale 0.5 with max 100 gives
+            // progress 50.
+            this.scaleSeekBar.setProgress((int) (this.activity.scale * ((float) this.scaleSeekBar.getMax())));
+            int width = this.activity.frameBase.getSourceWidth();
+            int height = this.activity.frameBase.getSourceHeight();
+            // Index 0 keeps the source size; other indexes take a width/height ratio from the two
+            // parallel arrays.
+            if (this.activity.aspectIndex == 0) {
+                targetWidth = (float) width;
+                targetHeight = (float) height;
+            } else {
+                // Example: a 1280x720 source with ratio 1 gives target height 1280 and target
+                // width 720.
+                float ratio = ((float) this.aspectWidths[this.activity.aspectIndex]) / ((float) this.aspectHeights[this.activity.aspectIndex]);
+                targetHeight = ((float) width) / ratio;
+                targetWidth = ratio * ((float) height);
+            }
+            if (targetWidth > ((float) width) && targetHeight > ((float) height)) {
+                Toast.makeText(this.activity, R.string.WARNING_INVALID, 0).show();
+            } else {
+                int outWidth;
+                int outHeight;
+                // The target side that fits inside the source is kept and the other side is the
+                // source's. In the 1280x720 square example this gives 720*scale by 720*scale.
+                if (targetWidth > ((float) width)) {
+                    outWidth = (int) (((float) width) * this.activity.scale);
+                    outHeight = (int) (targetHeight * this.activity.scale);
+                } else {
+                    outWidth = (int) (targetWidth * this.activity.scale);
+                    outHeight = (int) (this.activity.scale * ((float) height));
+                }
+                // Sizes are rounded down to even numbers
+                outWidth = (outWidth / 2) * 2;
+                outHeight = (outHeight / 2) * 2;
+                this.widthText.setText(String.valueOf(outWidth));
+                this.heightText.setText(String.valueOf(outHeight));
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.view.View;
+
+class ClearPagesClickListener implements View.OnClickListener{
+
+    final HandleLayoutRunnable owner;
+
+    ClearPagesClickListener(HandleLayoutRunnable r) {
+        owner = r;
+    }
+
+    /**
+     * Removes the current text item from the current frame only, then unmarks that frame and
+     * refreshes the frame strip.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.owner.removeItemFromFrame(owner.owner.currentFrameIndex, owner.owner.currentTextItem);
+        owner.owner.resetItemViews();
+        owner.owner.frameAdapter.unmark(owner.owner.currentFrameIndex);
+        owner.owner.frameAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,61 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+/**
+ * Restores the crop, aspect, scale and size fields that were captured when this listener was
+ * created.
+ */
+class CropPresetClick implements View.OnClickListener {
+    final GifEditActivity activity;
+    private final RectF savedCropRect;
+    private final int savedAspectIndex;
+    private final Spinner aspectSpinner;
+    private final float savedScale;
+    private final SeekBar scaleSeekBar;
+    private final EditText widthText;
+    private final int savedWidth;
+    private final EditText heightText;
+    private final int savedHeight;
+
+    CropPresetClick(GifEditActivity gifEditActivity, RectF rectF, int i, Spinner spinner, float f, SeekBar seekBar, EditText editText, int i2, EditText editText2, int i3) {
+        this.activity = gifEditActivity;
+        this.savedCropRect = rectF;
+        this.savedAspectIndex = i;
+        this.aspectSpinner = spinner;
+        this.savedScale = f;
+        this.scaleSeekBar = seekBar;
+        this.widthText = editText;
+        this.savedWidth = i2;
+        this.heightText = editText2;
+        this.savedHeight = i3;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (this.savedCropRect != null) {
+                // The saved rect is copied into the existing cropRect, which must be non-null
+                // here. Otherwise the exception is swallowed and none of the later steps run.
+                this.activity.frameBase.cropRect.set(this.savedCropRect);
+            } else {
+                // A null saved rect means no crop.
+                this.activity.frameBase.cropRect = null;
+            }
+            this.activity.aspectIndex = this.savedAspectIndex;
+            this.aspectSpinner.setSelection(this.activity.aspectIndex);
+            // Only frameBase.scale is restored; activity.scale keeps its current value.
+            this.activity.frameBase.scale = this.savedScale;
+            // Same 0..1 to seek bar mapping as when picking a scale.
+            this.scaleSeekBar.setProgress((int) (this.savedScale * ((float) this.scaleSeekBar.getMax())));
+            this.widthText.setText(String.valueOf(this.savedWidth));
+            this.heightText.setText(String.valueOf(this.savedHeight));
+            this.activity.closePanels();
+        } catch (Exception e) {
+        }
+    }
+}

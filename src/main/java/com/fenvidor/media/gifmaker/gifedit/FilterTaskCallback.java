@@ -1,0 +1,96 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenvidor.media.gifmaker.util.Logger;
+import com.fenvidor.media.gifmaker.util.ResultCallback;
+import com.fenvidor.media.gifmaker.gifedit.worker.GifInfo;
+import com.fenvidor.media.gifmakeruyqt.R;
+
+import java.util.List;
+
+/**
+ * Tracks per-frame filter progress. When filtering finishes, frames whose paths were reported
+ * without a result are removed.
+ */
+class FilterTaskCallback implements ResultCallback<GifInfo> {
+    final GifEditActivity activity;
+    private final List failedFrames;
+    private final ProgressBar progressBar;
+    private final TextView progressText;
+    private final int total;
+    private final String initialFrame;
+    private final ProgressBar loadingProgress;
+
+    FilterTaskCallback(GifEditActivity gifEditActivity, List list, ProgressBar progressBar, TextView textView, int i, String str, ProgressBar progressBar2) {
+        this.activity = gifEditActivity;
+        this.failedFrames = list;
+        this.progressBar = progressBar;
+        this.progressText = textView;
+        this.total = i;
+        this.initialFrame = str;
+        this.loadingProgress = progressBar2;
+    }
+
+    @Override
+    public void onProgress(Object... objArr) {
+        // A missing result marks a frame that could not be processed
+        if (objArr[1] == null) {
+            this.failedFrames.add(objArr[0].toString());
+        }
+        // Progress counts every frame, failed ones included, so the text ends at the total.
+        // Example: "7/30".
+        this.progressBar.incrementProgressBy(1);
+        int progress = this.progressBar.getProgress();
+        if (this.progressText != null) {
+            this.progressText.setText(new StringBuilder(String.valueOf(progress)).append("/").append(this.total).toString());
+        }
+        Logger.debug("GifEditActivity", " filter params[0] " + objArr[0].toString());
+        // Any progress whose frame string appears inside initialFrame shows frame 0 and hides the
+        // loading bar. This can happen more than once.
+        if (this.initialFrame != null && this.initialFrame.contains(objArr[0].toString())) {
+            this.activity.showFrame(0);
+            this.loadingProgress.setVisibility(8);
+        }
+        // Only while progress is below 10 is the adapter invalidated. Later frames appear when the
+        // result arrives.
+        if (progress < 10) {
+            this.activity.frameAdapter.notifyDataSetInvalidated();
+        }
+    }
+
+    @Override
+    public void onResult(GifInfo gifInfo) {
+        Logger.debug("GifEditActivity", " filter time " + (System.currentTimeMillis() - this.activity.filterStartTime));
+        // For each failed path, only the last frame with that path is removed. A path listed twice
+        // removes two frames.
+        if (this.failedFrames.size() > 0) {
+            for (String str : (List<String>) this.failedFrames) {
+                int size = this.activity.frameBase.frames.size();
+                while (size > 0) {
+                    if (this.activity.frameBase.frames.get(size - 1).path.equals(str)) {
+                        this.activity.frameBase.frames.remove(size - 1);
+                        break;
+                    }
+                    size--;
+                }
+            }
+        }
+        this.progressBar.setVisibility(8);
+        // Player and adapter both get the list after removal.
+        this.activity.player.setFrames(this.activity.frameBase.frames);
+        this.activity.frameAdapter.setFrames(this.activity.frameBase.frames);
+        if (this.progressText != null) {
+            this.progressText.setText(R.string.edit);
+        }
+        this.activity.refreshFrames(false);
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        // Only shows a message. The progress bar stays visible and no frames are removed.
+        Toast.makeText(this.activity, R.string.ERROR_GRAB_FRAMES, 1).show();
+    }
+}

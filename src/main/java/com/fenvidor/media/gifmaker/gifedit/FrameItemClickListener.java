@@ -1,0 +1,38 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
+
+class FrameItemClickListener implements AdapterView.OnItemClickListener{
+
+    final DecorateFragment owner;
+    private final GifEditActivity activity;
+
+    FrameItemClickListener(DecorateFragment d, GifEditActivity a) {
+        owner = d;
+        activity = a;
+    }
+
+    /**
+     * Moves the current index to the tapped frame, highlights it, previews it and shows that
+     * frame's text items.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.currentFrameIndex = position;
+        owner.frameAdapter.setCurrentPosition(position);
+        owner.frameAdapter.notifyDataSetChanged();
+        activity.getPreviewer().showFrame(position, false);
+        GifFrame f = (GifFrame) owner.frames.get(position);
+        owner.showTextItems(position, f.decorations);
+        // The action bar shows only when an item is selected and this frame is not marked.
+        if (owner.currentTextItem == null || owner.frameAdapter.isMarked(position)){
+            owner.hideActionBar();
+        }else{
+            owner.showActionBar();
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
+
+class FrameItemLongClickListener implements AdapterView.OnItemLongClickListener{
+
+    final DecorateFragment owner;
+    private final GifEditActivity activity;
+
+    FrameItemLongClickListener(DecorateFragment d, GifEditActivity a) {
+        owner = d;
+        activity = a;
+    }
+
+    /**
+     * Selects and previews the frame exactly as a tap does.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.currentFrameIndex = position;
+        owner.frameAdapter.setCurrentPosition(position);
+        owner.frameAdapter.notifyDataSetChanged();
+        activity.getPreviewer().showFrame(position, false);
+        GifFrame f = (GifFrame) owner.frames.get(position);
+        owner.showTextItems(position, f.decorations);
+        if (owner.currentTextItem == null || owner.frameAdapter.isMarked(position)){
+            owner.hideActionBar();
+        }else{
+            // Copy the current text item onto the long-pressed frame
+            int nextPos = (owner.currentFrameIndex < owner.lastPos ? owner.lastPos - 1 : (owner.currentFrameIndex == owner.lastPos ? owner.lastPos : owner.lastPos + 1));
+            owner.currentTextItem = owner.copyTextItem(nextPos, owner.currentFrameIndex, owner.currentTextItem);
+            owner.currentItemView = owner.createItemView(owner.currentTextItem);
+            owner.refreshCurrentItem(false);
+            owner.hideActionBar();
+        }
+        // Returning true consumes the long press so no item click follows.
+        return true;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
+import com.fenvidor.media.gifmaker.gifedit.worker.GifTextItem;
+
+/**
+ * Highlights the frames that contain the current text item and places the move, remove and edit
+ * handles around its view. The view's tag must be an Integer.
+ */
+class HandleLayoutRunnable implements Runnable {
+    float diagonalAngle;
+    float diagonalLength;
+    final DecorateFragment owner;
+
+    HandleLayoutRunnable(DecorateFragment decorateFragment) {
+        this.owner = decorateFragment;
+        this.diagonalLength = 1.0f;
+        this.diagonalAngle = 0.0f;
+    }
+
+    public void run() {
+        if (this.owner.currentItemView != null) {
+            int tag = ((Integer) this.owner.currentItemView.getTag()).intValue();
+            // The lookup runs only when no item is cached and the tag is not negative. An already
+            // cached currentTextItem is kept as it is.
+            if (this.owner.currentTextItem == null && tag >= 0) {
+                this.owner.currentTextItem = this.owner.findTextItem(tag);
+            }
+            if (this.owner.currentTextItem != null) {
+                if (this.owner.currentTextItem.single) {
+                    // Mark the frames that hold this item
+                    this.owner.frameAdapter.clearFrames();
+                    for (GifFrame frame : this.owner.frames) {
+                        if (frame.itemIds.contains(this.owner.currentTextItem.id)) {
+                            this.owner.frameAdapter.addFrame(frame);
+                        }
+                    }
+                    // The selection follows the frame currently shown, not the first matching
+                    // frame.
+                    this.owner.lastPos = this.owner.currentFrameIndex;
+                    this.owner.frameAdapter.setSelection(this.owner.lastPos);
+                    this.owner.frameAdapter.notifyDataSetChanged();
+                } else {
+                    // Mark the frames that hold any item of the same group
+                    this.owner.frameAdapter.clearFrames();
+                    for (GifFrame frame : this.owner.frames) {
+                        for (Integer itemId : frame.itemIds) {
+                            // Ids with no matching text item are skipped.
+                            GifTextItem gifTextItem = this.owner.findTextItem(itemId.intValue());
+                            if (gifTextItem != null && gifTextItem.groupId == this.owner.currentTextItem.groupId) {
+                                this.owner.frameAdapter.addFrame(frame);
+                            }
+                        }
+                    }
+                    this.owner.lastPos = this.owner.currentFrameIndex;
+                    this.owner.frameAdapter.setSelection(this.owner.lastPos);
+                    this.owner.frameAdapter.notifyDataSetChanged();
+                }
+                this.owner.currentItemView.setVisibility(0);
+                float translationX = this.owner.currentItemView.getTranslationX();
+                float translationY = this.owner.currentItemView.getTranslationY();
+                float rotation = this.owner.currentItemView.getRotation();
+                float scaleX = this.owner.currentItemView.getScaleX();
+                // These are half-extents of the unscaled view; scaleX is applied below.
+                float f = ((float) this.owner.currentItemView.getWidth()) / 2.0f;
+                float f2 = ((float) this.owner.currentItemView.getHeight()) / 2.0f;
+                // Place the handles at the corners of the rotated and scaled view
+                this.diagonalLength = (float) Math.sqrt((double) ((f * f) + (f2 * f2)));
+                // For example, a 200x100 view gives half-extents 100 and 50, a diagonal of
+                // sqrt(12500) ≈ 111.8, and an angle of atan2(50, 100) ≈ 26.57 degrees.
+                this.diagonalAngle = (float) Math.toDegrees(Math.atan2((double) f2, (double) f));
+                // This is the corner offset after rotation. With rotation 0 and scale 1 the
+                // example gives (100, 50), the lower-right corner, since Y grows downward. scaleX
+                // scales both axes.
+                f = (float) (this.diagonalLength * scaleX * Math.cos((this.diagonalAngle + rotation) * 3.141592653589793 / 180.0));
+                double scaledLength = scaleX * this.diagonalLength;
+                f2 = (float) (Math.sin((rotation + this.diagonalAngle) * 3.141592653589793 / 180.0) * scaledLength);
+                // The director handle sits at (+f, +f2), removal at the opposite corner (-f, -f2),
+                // and edit at (+f, -f2).
+                this.owner.directorIcon.setTranslationX(translationX + f);
+                this.owner.directorIcon.setTranslationY(translationY + f2);
+                this.owner.removalIcon.setTranslationX(translationX - f);
+                this.owner.removalIcon.setTranslationY(translationY - f2);
+                this.owner.editIcon.setTranslationX(translationX + f);
+                this.owner.editIcon.setTranslationY(translationY - f2);
+                this.owner.directorIcon.setVisibility(0);
+                this.owner.removalIcon.setVisibility(0);
+                this.owner.editIcon.setVisibility(0);
+                // The handles are raised after being shown so they draw above the item view.
+                this.owner.directorIcon.bringToFront();
+                this.owner.removalIcon.bringToFront();
+                this.owner.editIcon.bringToFront();
+                // The listeners are replaced on every run. Each one receives this runnable, which
+                // carries the diagonal length and angle computed above.
+                this.owner.currentItemView.setOnTouchListener(new ItemTouchListener(this));
+                this.owner.directorIcon.setOnTouchListener(new TouchTransformListener(this));
+                this.owner.editIcon.setOnClickListener(new PerformClickListener(this));
+                this.owner.removalIcon.setOnClickListener(new ClearPagesClickListener(this));
+                this.owner.removalIcon.setOnLongClickListener(new RemoveAllLongClickListener(this));
+            }
+        }
+    }
+}

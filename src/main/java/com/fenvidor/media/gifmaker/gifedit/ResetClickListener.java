@@ -1,0 +1,27 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.graphics.RectF;
+import android.view.View;
+
+class ResetClickListener implements View.OnClickListener {
+    final CropGifFragment owner;
+
+    ResetClickListener(CropGifFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Sets the crop to the full rotated size and returns at once. Any exception here is ignored.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.hideSidePanels();
+        try {
+            owner.gifProject.cropRect = new RectF(0, 0, owner.gifProject.getRotatedWidth(), owner.gifProject.getRotatedHeight());
+            owner.returnResult("crop", null);
+        } catch (Exception ex) {
+            // ignore
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.text.TextUtils;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.fenvidor.media.gifmaker.util.ResultCallback;
+
+/**
+ * Receives the new folder name from the prompt opened by SpinnerSelectListener.
+ */
+class SpinnerRenameCallback implements ResultCallback<String> {
+    final SpinnerSelectListener listener;
+    private final int position;
+    private final String[] folders;
+    private final ArrayAdapter adapter;
+    private final Spinner spinner;
+
+    SpinnerRenameCallback(SpinnerSelectListener spinnerSelectListener, int i, String[] strArr, ArrayAdapter arrayAdapter, Spinner spinner) {
+        this.listener = spinnerSelectListener;
+        this.position = i;
+        this.folders = strArr;
+        this.adapter = arrayAdapter;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onResult(String str) {
+        // A null or empty name leaves the entry and the selected index unchanged.
+        if (!TextUtils.isEmpty(str)) {
+            this.listener.selectedIndex = this.position;
+            // The name overwrites the label of the prompt entry itself in the shared folders
+            // array, so that slot now shows the new folder.
+            this.folders[this.position] = str;
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onProgress(Object... objArr) {
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        // On error the spinner returns to the last confirmed selection.
+        this.spinner.setSelection(this.listener.selectedIndex);
+    }
+}

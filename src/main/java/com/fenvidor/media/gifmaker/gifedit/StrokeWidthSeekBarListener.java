@@ -1,0 +1,34 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.widget.SeekBar;
+
+import com.fenvidor.media.gifmaker.view.autofix.AutofitTextView;
+
+class StrokeWidthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final DecorateFragment owner;
+
+    StrokeWidthSeekBarListener(DecorateFragment d) {
+        owner = d;
+    }
+
+    /**
+     * Copies progress straight into the stroke width of the item and of the live view. Unlike the
+     * alpha listener, this expects a current text item.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        owner.currentTextItem.strokeWidth = progress;
+        if (owner.currentItemView != null && owner.currentItemView instanceof AutofitTextView){
+            ((AutofitTextView) owner.currentItemView).setStrokeWidth(owner.currentTextItem.strokeWidth);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvidor.media.gifmaker.make;
+
+import android.graphics.Bitmap;
+
+/**
+ * Runs the filter on the grabber HandlerThread; the result returns through FrameReadyListener.
+ */
+class FrameDisplayRunnable implements Runnable {
+
+	final GifMakeTask owner;
+	private final Bitmap bitmap;
+
+	FrameDisplayRunnable(GifMakeTask owner, Bitmap bitmap) {
+		this.owner = owner;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public void run() {
+		owner.frameGrabber.process(bitmap);
+	}
+}

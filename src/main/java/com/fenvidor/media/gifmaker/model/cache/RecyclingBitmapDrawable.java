@@ -1,0 +1,29 @@
+package com.fenvidor.media.gifmaker.model.cache;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A placeholder BitmapDrawable that keeps a weak reference to the task
+ * loading the image for its {@link android.widget.ImageView}.
+ */
+class RecyclingBitmapDrawable extends BitmapDrawable {
+	/**
+	 * A weak reference, so the placeholder alone does not keep a finished or abandoned task alive.
+	 */
+	private final WeakReference<FrameLoadTask>	taskRef;
+	
+	public RecyclingBitmapDrawable(Resources res, Bitmap bitmap, FrameLoadTask task)
+	{
+		super(res, bitmap);
+		taskRef = new WeakReference<FrameLoadTask>(task);
+	}
+	
+	public FrameLoadTask getTask()
+	{
+		return taskRef.get();
+	}
+}

@@ -1,0 +1,254 @@
+package com.fenvidor.media.gifmaker.share.picasa;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.b.a.b.v;
+import com.google.b.a.b.x;
+import com.fenvidor.media.gifmaker.share.ShareActivity;
+import com.fenvidor.media.gifmaker.util.Logger;
+import com.fenvidor.media.gifmakeruyqt.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+
+import org.a.a.a.b.a.k;
+import org.a.a.a.b.a.l;
+
+/**
+ * Process-wide singleton that keeps the first ShareActivity it was given; later getInstance
+ * arguments are ignored.
+ */
+public class PicasaSession {
+	ShareActivity activity;
+
+	private org.a.a.a.b.a_2 picasaService;
+	private static final v transport = new com.google.b.a.b.a.c();
+	private l feed;
+
+	private static PicasaSession instance;
+	private com.google.b.a.a.a.a.b.a.a_2 picasaClient;
+	private static final String logTag = null;
+
+	/**
+	 * Creation is not synchronized, and the instance is never replaced once set.
+	 */
+	public static PicasaSession getInstance(ShareActivity activity) {
+		if (instance == null) {
+			instance = new PicasaSession(activity);
+		}
+		return instance;
+	}
+
+	private PicasaSession(ShareActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Must run before the other methods here, since picasaClient and picasaService stay null until
+	 * it does. The stored name is null when none was saved.
+	 */
+	public void initServices() {
+		this.picasaClient = com.google.b.a.a.a.a.b.a.a_2.a(activity, Collections.singleton("https://picasaweb.google.com/data/"));
+		
+		SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
+
+		String previousAccount = settings.getString("accountName", null);
+		picasaClient.a(previousAccount);
+
+		Logger.debug(logTag, " accountName  " + settings.getString("accountName", null));
+
+		picasaService = new org.a.a.a.b.a_2(transport.a(picasaClient));
+
+		picasaService.a(activity.getString(R.string.app_name));
+
+	}
+
+	public void connectIfAvailable() {
+		if (checkPlayServices()) {
+			selectAccount();
+
+		}
+
+	}
+
+	/**
+	 * Returns false only for user-recoverable errors, after showing their dialog; any other
+	 * status, success included, returns true.
+	 */
+	public boolean checkPlayServices() {
+		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+		if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
+			showPlayServicesError(status);
+		} else {
+			return true;
+		}
+		return false;
+	}
+
+	private void saveAccountName(String accountName) {
+		Logger.debug(logTag, " saveCredential accountName " + accountName);
+
+		picasaClient.a(accountName);
+
+		SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
+
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString("accountName", accountName);
+		// commit() writes synchronously and reports success; the result is only logged.
+		boolean b = editor.commit();
+
+		Logger.debug(logTag, " saveCredential accountName " + b);
+
+		Logger.debug(logTag, " saveCredential accountName " + settings.getString("accountName", "----"));
+
+	}
+
+	public void selectAccount() {
+		if (picasaClient.a() == null) {
+			pickAccount();
+		} else {
+			activity.shareFile();
+		}
+	}
+
+	private void pickAccount() {
+		activity.startActivityForResult(picasaClient.b(), SELECT_ACCOUNT);
+	}
+
+	/**
+	 * The dialog must be shown on the UI thread, and BaseUploadTask calls this from its background
+	 * thread.
+	 */
+	public void showPlayServicesError(final int status) {
+		activity.runOnUiThread(new ErrorDialogRunnable(this, status));
+	}
+
+	public void launchIntent(Intent intent) {
+		activity.startActivityForResult(intent, REQUEST_AUTHORIZATION);
+	}
+
+	/**
+	 * Request codes this class starts activities with; their results are handled in
+	 * onActivityResult below.
+	 */
+	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 0;
+	private static final int REQUEST_AUTHORIZATION = 1;
+	private static final int SELECT_ACCOUNT = 2;
+
+	/**
+	 * A refused authorization falls back to the account picker instead of giving up.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case REQUEST_AUTHORIZATION:
+			if (resultCode == Activity.RESULT_OK) {
+				activity.shareFile();
+			} else {
+				pickAccount();
+			}
+			break;
+		case SELECT_ACCOUNT:
+			// Receiving a result from the AccountPicker
+			if (resultCode == Activity.RESULT_OK && data != null && data.getExtras()!=null) {
+
+				String accountName = data.getExtras().getString(AccountManager.KEY_ACCOUNT_NAME);
+
+				Logger.debug(logTag, " accountName " + accountName);
+				if (accountName != null) {
+					saveAccountName(accountName);
+					activity.shareFile();
+
+				}
+			} else if (resultCode == Activity.RESULT_CANCELED) {
+				// Cancelling the picker closes the whole share screen.
+				activity.finish();
+			}
+			break;
+		case PLAY_SERVICES_RESOLUTION_REQUEST:
+			if (resultCode == Activity.RESULT_OK) {
+				selectAccount();
+			} else {
+				checkPlayServices();
+			}
+			break;
+
+		
+		case 4:
+			if (data != null) {
+
+				Log.e("Intent value:", data.toString());
+
+			}
+			break;
+		case 3:
+			
+			data.getData();
+			break;
+		
+			
+
+		}
+	}
+
+	/**
+	 * Relies on the feed field set by the latest fetchFeed() call.
+	 */
+	public String uploadImage(Uri uri, String title) throws IOException {
+
+		org.a.a.a.b.a.a_2 album = getOrCreateAlbum(feed);
+		k mediaEntry = uploadStream(album, uri, title, "image/gif");
+		return mediaEntry.mediaGroup.content.url;
+
+	}
+
+	public l fetchFeed() throws IOException {
+
+		org.a.a.a.b.b feedUrl = org.a.a.a.b.b.c("feed/api/user/default");
+
+		// Replaces the cached feed that uploadImage reads.
+		feed = picasaService.a(feedUrl);
+
+		if (feed.albums != null) {
+			for (org.a.a.a.b.a.a_2 album : feed.albums) {
+				if ("gifs".equals(album.title)) {
+
+				}
+			}
+		}
+		return feed;
+
+	}
+
+	private org.a.a.a.b.a.a_2 getOrCreateAlbum(l feed) throws IOException {
+		// A fresh album object titled "gifs" is built on every call; no existing album is looked
+		// up here.
+		org.a.a.a.b.a.a_2 album = new org.a.a.a.b.a.a_2();
+		album.access = "public";
+		album.title = "gifs";
+		album.summary = "for GifMaker";
+
+		// Insert the album into the Picasa service
+		album = picasaService.a(feed, album);
+
+		return album;
+	}
+
+	private k uploadStream(org.a.a.a.b.a.a_2 album, Uri uri, String title, String contentType) throws IOException {
+		// openInputStream throws FileNotFoundException, an IOException, when the uri cannot be
+		// opened.
+		InputStream stream = activity.getContentResolver().openInputStream(uri);
+		x is = new x(contentType, stream);
+		org.a.a.a.b.b feedUrl = new org.a.a.a.b.b(album.c());
+		k returnedEntry = picasaService.a(feedUrl, is, title);
+		return returnedEntry;
+	}
+
+}
