@@ -76,7 +76,7 @@ public class AdControl {
         final String country  = activity.getResources().getConfiguration().locale.getCountry();
         if (country != null) {
             // In Korea, five Adam banners are shown before switching to five AdMob banners.
-            if ("KR".contains(country)) {
+            if ("KR".equals(country)) {
                 if (adamShownCount < 5) {
                     AdamControl.getInstance().showBanner(layout, btnClose, tag);
                     adamShownCount++;

@@ -87,7 +87,7 @@ public class AdamControl {
 				adInfo.a("F");
 			}
 			
-			if (ageBand != 0) {
+			if (ageBand > 0) {
 				Calendar c = Calendar.getInstance();
 				int year = c.get(Calendar.YEAR);			
 

@@ -75,7 +75,7 @@ public class AdmobControl {
 				builder.setGender(gender);
 			}
 							
-			if (age != 0) {
+			if (age > 0) {
 				Calendar c = Calendar.getInstance();
 				int year = c.get(Calendar.YEAR);			
 				

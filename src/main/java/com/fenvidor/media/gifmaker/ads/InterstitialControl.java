@@ -35,7 +35,7 @@ public class InterstitialControl {
         // Drops interstitials from any earlier init before new ones are created.
         reset();
 		// In Korea both networks are prepared, so AdMob can take over if Adam fails.
-		if ("KR".contains(country)) {
+		if ("KR".equals(country)) {
             initAdamInterstitial(activity);
             initAdmobInterstitial(activity);
 		} else {
@@ -56,7 +56,7 @@ public class InterstitialControl {
 			builder.setGender(gender);
 		}
 						
-		if (age != 0) {
+		if (age > 0) {
 			Calendar c = Calendar.getInstance();
 			int year = c.get(Calendar.YEAR);			
 			
@@ -87,7 +87,7 @@ public class InterstitialControl {
 			adInfo.a("F");
 		}
 		
-		if (age != 0) {
+		if (age > 0) {
 			Calendar c = Calendar.getInstance();
 			int year = c.get(Calendar.YEAR);			
 
