@@ -9,8 +9,8 @@ public final class AdRequest {
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    final int gender;
-    final Date birthday;
+    public final int gender;
+    public final Date birthday;
 
     private AdRequest(Builder builder) {
         gender = builder.gender;

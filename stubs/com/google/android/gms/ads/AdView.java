@@ -7,8 +7,8 @@ import android.view.View;
 
 public class AdView extends View {
     private AdListener listener;
-    AdRequest request;
-    boolean paused;
+    public AdRequest request;
+    public boolean paused;
 
     public AdView(Context context) {
         super(context);

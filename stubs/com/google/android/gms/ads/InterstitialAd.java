@@ -6,7 +6,7 @@ import android.content.Context;
 public final class InterstitialAd {
     private AdListener listener;
     private boolean loaded;
-    AdRequest request;
+    public AdRequest request;
 
     public InterstitialAd(Context context) {
     }

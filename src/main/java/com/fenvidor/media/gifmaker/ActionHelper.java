@@ -126,7 +126,7 @@ public class ActionHelper {
 	        .setTitle(R.string.advertising)
 	        .setView(item)
 	        .setPositiveButton(R.string.remove_ad, new ConfirmListener(checker, act))
-	        .setNegativeButton(R.string.confirm, new AdConfirmListener())
+	        .setNegativeButton(R.string.confirm, new DismissListener())
 	        .show();
     }
     
@@ -181,7 +181,7 @@ public class ActionHelper {
         builder.setView(item);
         builder.setPositiveButton(R.string.delete, new DeleteFileListener(act, fileUri, listener, path));
         if (noEditBtn) builder.setNeutralButton(R.string.edit_only, new EmptyInputListener(listener));
-        builder.setNegativeButton(android.R.string.cancel, new CancelDeleteListener());
+        builder.setNegativeButton(android.R.string.cancel, new DismissListener());
         builder.show();
 	}
 	
@@ -202,8 +202,8 @@ public class ActionHelper {
         
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(item);
-        if (okClickListener != null) builder.setPositiveButton(okButtonTextId, new ForwardClickListener(okClickListener));
-        builder.setNegativeButton(android.R.string.cancel, new CancelMessageListener());
+        if (okClickListener != null) builder.setPositiveButton(okButtonTextId, new DelegatingClickListener(okClickListener));
+        builder.setNegativeButton(android.R.string.cancel, new DismissListener());
         builder.show();
 	}
 	
@@ -265,7 +265,7 @@ public class ActionHelper {
         builder.setView(item);
         if (listener != null)
         	builder.setPositiveButton(title, new DelegatingClickListener(listener));
-        builder.setNegativeButton(listener != null ? R.string.cancel : R.string.confirm, new ConfirmNegativeListener());
+        builder.setNegativeButton(listener != null ? R.string.cancel : R.string.confirm, new DismissListener());
         builder.show();
     }
     

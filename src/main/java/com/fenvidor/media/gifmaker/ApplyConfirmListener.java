@@ -3,7 +3,7 @@ package com.fenvidor.media.gifmaker;
 import android.content.DialogInterface;
 
 /**
- * Confirms the apply dialog: applies the changes and runs the right action.
+ * Confirms the apply dialog: applies the changes.
  */
 class ApplyConfirmListener implements DialogInterface.OnClickListener {
 	
@@ -22,8 +22,6 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// With the default onRightClick, applyChanges runs a second time on the next line.
 		fragment.applyChanges();
-		fragment.onRightClick();
 	}
 }

@@ -23,12 +23,12 @@ class DeleteTempFileTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Hands the whole temp directory to FileNames.delete. If the directory does not exist,
+		// Hands the whole temp directory to FileNames.deleteRecursive. If the directory does not exist,
 		// nothing happens.
 		String tempDir = GifApp.getTempDir();
 		File temp = new File(tempDir);
 		if (temp.exists()) {
-			FileNames.delete(temp);
+			FileNames.deleteRecursive(temp);
 		}
 	}
 }

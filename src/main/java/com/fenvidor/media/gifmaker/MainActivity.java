@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
                 boolean isRemote = intent.getBooleanExtra("remote", false);
                 // The "path" extra is honored only together with remote set to true.
                 if (isRemote && path != null) {
-                    Uri result = MediaManager.getUriFromPath(
+                    Uri result = MediaManager.findContentUri(
                             getContentResolver(), null, path);
                     if (result != null) {
                         result = UriUtils.resolveUri(this, result);
@@ -286,12 +286,12 @@ public class MainActivity extends BaseActivity {
                     getContentResolver(), MediaType.ALL, 1,
                     -1, null, null, startDate, toDate, null);
 
-            int size = cursor.getCount();
+            int size = cursor.size();
 
             if (size != 0) {
                 ArrayList<Uri> list = new ArrayList<Uri>();
                 for (int i = 0; i < size; i++) {
-                    MediaItem item = cursor.getItem(i);
+                    MediaItem item = cursor.get(i);
                     Uri uri = UriUtils.buildMediaUri(item.getId(),
                             item.getPath(), item.getMimeType(),
                             item.getDateTaken(), item.getMediaType(),
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
                 // Assumes data is non-null whenever the result is RESULT_OK.
                 String album = data
                         .getStringExtra("android.intent.extra.album");
-                ActionHelper.addLastText(this, album);
+                ActionHelper.saveAlbum(this, album);
 
                 Intent intent = new Intent();
                 Uri uri = data.getData();

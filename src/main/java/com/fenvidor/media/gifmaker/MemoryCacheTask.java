@@ -1,6 +1,5 @@
 package com.fenvidor.media.gifmaker;
 
-import com.fenvidor.media.gifmaker.util.BitmapUtil;
 
 /**
  * Computes and stores the safe size used by the app.
@@ -24,8 +23,8 @@ class MemoryCacheTask implements Runnable {
 		// Any error below is swallowed, and in that case nothing is stored.
 		int cacheSize = 1024 * 1024;
 		try {
-			int maxMemory = BitmapUtil.randomInt(0,
-					Integer.MAX_VALUE, Integer.MAX_VALUE, System.nanoTime());
+			int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(),
+					Integer.MAX_VALUE);
 			// Above 1 MiB, a fifth is used if that is over 1 MiB, else a third if that is, else 1
 			// MiB stays. For example, 4194304 gives 4194304 / 3 = 1398101. At or below 1 MiB, the
 			// value is used as is.

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Backs up the user_preferences file through the backup service. It also copies the default
+ * Backs up the default preferences file through the backup service. It also copies the default
  * preferences to a serialized file on external storage, which is restored once after the version
  * code changes.
  */
@@ -82,7 +82,7 @@ public class PrefsBackupAgent extends BackupAgentHelper {
     @Override
     public void onCreate() {
         // Allocate a helper with which to store the app's preferences file
-        SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, "user_preferences");
+        SharedPreferencesBackupHelper helper = new SharedPreferencesBackupHelper(this, getPackageName() + "_preferences");
 
         // Add the helper to our backup agent
         addHelper(PREFS_BACKUP_KEY, helper);

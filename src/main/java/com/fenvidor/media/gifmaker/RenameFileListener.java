@@ -43,7 +43,7 @@ class RenameFileListener implements DialogInterface.OnClickListener {
         String newPath = renameFile(activity.getContentResolver(), fileUri, filePath, newName, extension);
         // newPath is null when the rename or the index update failed, so the callback must accept
         // null.
-        callback.onPath(newPath);
+        callback.onPathReady(newPath);
     }
 
     private String renameFile(ContentResolver cr, Uri uri, String oldPath, String newName, String extension) {

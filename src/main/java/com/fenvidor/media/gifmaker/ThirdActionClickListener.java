@@ -14,6 +14,6 @@ class ThirdActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.performSecondAction();
+		activity.performThirdAction();
 	}
 }

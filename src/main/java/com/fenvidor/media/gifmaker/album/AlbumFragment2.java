@@ -177,7 +177,7 @@ public class AlbumFragment2 extends Fragment implements WorkListener {
             String json = FileNames.readText(getActivity(), wp, null);
             GifInfo info = GifInfo.fromJson(json);
             String gifPath = info.gifPath;
-            Uri gifUri = MediaManager.findUri(getActivity().getContentResolver(), null, gifPath);
+            Uri gifUri = MediaManager.findContentUri(getActivity().getContentResolver(), null, gifPath);
             if (gifUri != null) {
                 Fragment df = WorkDialogFragment.newInstance(gifUri.toString(), gifPath, wp);
                 df.setTargetFragment(this, 0);

@@ -59,6 +59,7 @@ class AlbumItemClickListener
 
     if (new File(item.getPath()).length() == 0L) {
       Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.ERROR_NO_FILE), 0).show();
+      return;
     }
     
     Uri uri = UriUtils.getMediaUri(

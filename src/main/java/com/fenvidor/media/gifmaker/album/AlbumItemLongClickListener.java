@@ -28,8 +28,10 @@ class AlbumItemLongClickListener implements AdapterView.OnItemLongClickListener 
 			k += i;
 			if (!localSparseBooleanArray.get(k)) {
 				AlbumFragment.toggleItem(this.fragment.mediaCursor.get(k));
+				this.fragment.gridView.setItemChecked(k, true);
 			}
 		}
+		this.fragment.adapter.notifyDataSetInvalidated();
 		// The next range starts from here.
 		this.fragment.anchorPosition = paramInt;
 		// Returning true consumes the long press, so no item click follows it.

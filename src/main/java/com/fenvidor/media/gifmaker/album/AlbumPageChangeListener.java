@@ -29,6 +29,7 @@ class AlbumPageChangeListener
       // this throws.
       this.activity.fragments.get(paramInt).setSelectMode(false);
       AlbumFragment.clearSelection();
+      this.activity.updateActionMode(false);
     }
   }
   

@@ -30,16 +30,16 @@ class AlbumRefreshTask
       
       if(this.fragment.mediaType == 1) {
       this.fragment.mediaCursor = MediaManager.queryMedia(this.fragment.context, MediaType.ALL,
-          2, 3, this.fragment.sortOrder);
+          2, 3, this.fragment.folder, this.fragment.sortOrder);
       }
       else if(this.fragment.mediaType == 0) {
       // Type 0 lists only files with the "image/gif" MIME type.
       this.fragment.mediaCursor = MediaManager.queryMediaByMime(this.fragment.context, MediaType.ALL,
-              1, 3, this.fragment.sortOrder, "image/gif");
+              1, 3, this.fragment.folder, this.fragment.sortOrder, "image/gif");
       }
       else {
       this.fragment.mediaCursor = MediaManager.queryMedia(this.fragment.context, MediaType.ALL,
-              1, 3, this.fragment.sortOrder);
+              1, 3, this.fragment.folder, this.fragment.sortOrder);
       }
 
       this.fragment.adapter.setData(this.fragment.mediaCursor);

@@ -23,7 +23,7 @@ class ClearCacheRunnable implements Runnable
     {
       File localFile = new File(str);
       if (localFile.exists()) {
-        FileNames.deleteDirectory(localFile);
+        FileNames.deleteRecursive(localFile);
       }
     }
   }

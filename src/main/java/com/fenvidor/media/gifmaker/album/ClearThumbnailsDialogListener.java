@@ -45,7 +45,7 @@ class ClearThumbnailsDialogListener
       if (file.exists())
         file.delete();
     }
-    this.activity.loader.refresh();
+    this.activity.adapter.notifyDataSetChanged();
   }
 
   final WorkAlbumActivity activity;

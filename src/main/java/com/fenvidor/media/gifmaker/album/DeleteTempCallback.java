@@ -25,7 +25,7 @@ class DeleteTempCallback
   {
   }
 
-  public void onResult(String paramString)
+  public void onSuccess(String paramString)
   {
     // Only a non-null result counts as a completed delete. position must still index the same path
     // in adapter.paths.

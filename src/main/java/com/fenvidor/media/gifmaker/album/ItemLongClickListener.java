@@ -14,7 +14,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         String p = (String) owner.adapter.getItem(position);
         owner.openEditor(p);
-        return false;
+        return true;
     }
 
 }

@@ -32,10 +32,10 @@ class MenuItemClickListener
 	switch (paramMenuItem.getItemId())
 	{ 
 	case 0:
-	  this.adapter.fragment.showWork(workPath);
+	  this.adapter.fragment.startWorkFragment(workPath);
 	  break;
 	case 1:
-	  this.adapter.fragment.editWork(workPath);
+	  this.adapter.fragment.openEditor(workPath);
 	  break;
 	case 2:
 	  try

@@ -18,7 +18,7 @@ class RefreshOnDone
   public void onFailure(Throwable paramThrowable) {}
   
   @Override
-  public void onResult(String paramString)
+  public void onSuccess(String paramString)
   {
     // A null result leaves the grid as it is, and failures are ignored.
     if (paramString != null) {

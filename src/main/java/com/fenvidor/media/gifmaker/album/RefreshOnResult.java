@@ -15,7 +15,7 @@ class RefreshOnResult
   }
   
   @Override
-  public void onResult(String paramString)
+  public void onPathReady(String paramString)
   {
     // A null result leaves the grid as it is. The reload runs on the calling thread.
     if (paramString != null) {

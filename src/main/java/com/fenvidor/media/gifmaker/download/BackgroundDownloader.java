@@ -2,12 +2,14 @@ package com.fenvidor.media.gifmaker.download;
 
 import android.content.Context;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.download.handler.DownloadHandler;
 import com.fenvidor.media.gifmaker.util.BitmapUtil;
 import com.fenvidor.media.gifmaker.util.Logger;
 import com.fenvidor.media.gifmaker.util.ZipUtils;
+import com.fenvidor.media.gifmakeruyqt.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,18 +27,20 @@ public class BackgroundDownloader {
         File gifconDir = new File(GifApp.getGifConDir());
         File stickerDir = new File(GifApp.getStickersDir());
         File filterDir = new File(GifApp.getFiltersDir());
+        String base = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("asset_base_url", context.getString(R.string.asset_base_url));
         if (!gifconDir.exists()) {
-            urls.put("gifcon_1.zip", "http://assets.example/files/gifcon_1.zip");
+            urls.put("gifcon_1.zip", base + "gifcon_1.zip");
         }
         if (!stickerDir.exists()) {
-            urls.put("sticker_1.zip", "http://assets.example/files/sticker_1.zip");
+            urls.put("sticker_1.zip", base + "sticker_1.zip");
         }
         if (!filterDir.exists()) {
-            urls.put("filters_1.zip", "http://assets.example/files/filter_1.zip");
+            urls.put("filters_1.zip", base + "filter_1.zip");
         }
 
 
-        Logger.debug("BackgroundDownloader", " Download %d " + urls.size());
+        Logger.debug("BackgroundDownloader", " Download %d ", urls.size());
         if (urls.size() == 0) {
             return;
         }
@@ -51,13 +55,9 @@ public class BackgroundDownloader {
             Uri newUrl = Uri.fromFile(new File(GifApp.getTempDir() + "/" + fileName));
             DownloadRequest request = new DownloadRequest(oldUrl).setDestinationUri(newUrl)
                     .setPriority(DownloadPriority.LOW).setHandler(handler).setCallback(listener);
-            // a request is only queued when the manager reports status 64
-            if (dm.query(-1) == 64) {
-                int id = dm.add(request);
-                taskPaths.put(id, newUrl.getPath());
-            }
+            int id = dm.add(request);
+            taskPaths.put(id, newUrl.getPath());
         }
-        dm.release();
 
     }
 

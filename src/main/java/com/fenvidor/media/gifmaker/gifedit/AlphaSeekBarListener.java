@@ -18,11 +18,11 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (owner.currentTextItem != null) {
+        if (owner.currentItem != null) {
             // The seek bar runs opposite to the stored alpha
-            owner.currentTextItem.alpha = 255 - progress;
+            owner.currentItem.alpha = 255 - progress;
             if (owner.currentItemView != null && owner.currentItemView instanceof AutofitTextView) {
-                ((AutofitTextView) owner.currentItemView).setAlpha((float) owner.currentTextItem.alpha
+                ((AutofitTextView) owner.currentItemView).setAlpha((float) owner.currentItem.alpha
                         / 255.0F);
             }
         }

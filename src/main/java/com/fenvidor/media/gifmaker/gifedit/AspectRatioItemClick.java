@@ -46,8 +46,8 @@ class AspectRatioItemClick implements AdapterView.OnItemClickListener {
             // The seek bar shows the scale as a fraction of its max: scale 0.5 with max 100 gives
             // progress 50.
             this.scaleSeekBar.setProgress((int) (this.activity.scale * ((float) this.scaleSeekBar.getMax())));
-            int width = this.activity.frameBase.getSourceWidth();
-            int height = this.activity.frameBase.getSourceHeight();
+            int width = this.activity.frameBase.getScaledWidth();
+            int height = this.activity.frameBase.getScaledHeight();
             // Index 0 keeps the source size; other indexes take a width/height ratio from the two
             // parallel arrays.
             if (this.activity.aspectIndex == 0) {

@@ -16,7 +16,7 @@ class ClearPagesClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        owner.owner.removeItemFromFrame(owner.owner.currentFrameIndex, owner.owner.currentTextItem);
+        owner.owner.removeItemFromFrame(owner.owner.currentFrameIndex, owner.owner.currentItem);
         owner.owner.resetItemViews();
         owner.owner.frameAdapter.unmark(owner.owner.currentFrameIndex);
         owner.owner.frameAdapter.notifyDataSetChanged();

@@ -21,13 +21,13 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener {
      * stored on the item, applied if the view is an AutofitTextView, then persisted.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (this.owner.currentTextItem != null) {
+        if (this.owner.currentItem != null) {
             int color = ((Integer) this.colorAdapter.getItem(position)).intValue();
-            this.owner.currentTextItem.textColor = color;
+            this.owner.currentItem.textColor = color;
             if (this.owner.currentItemView != null && (this.owner.currentItemView instanceof AutofitTextView)) {
                 ((AutofitTextView) this.owner.currentItemView).setTextColor(color);
             }
-            ActionHelper.setDecoTextColor(this.owner.getActivity(), this.owner.currentTextItem.textColor);
+            ActionHelper.setDecoTextColor(this.owner.getActivity(), this.owner.currentItem.textColor);
         }
     }
 }

@@ -20,10 +20,10 @@ class ColorItemClickListener2 implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A palette tap sets the stroke color of the current text item and does nothing when none
         // is selected. Unlike StrokeColorPickListener, it does not save the color as the default.
-        if (owner.currentTextItem != null){
+        if (owner.currentItem != null){
             // Adapter items must be boxed Integer colors, or the cast throws.
             int color = (Integer)colorAdapter.getItem(position);
-            owner.currentTextItem.strokeColor = color;
+            owner.currentItem.strokeColor = color;
             if (owner.currentItemView != null && owner.currentItemView instanceof AutofitTextView){
                 ((AutofitTextView) owner.currentItemView).setStrokeColor(color);
             }

@@ -417,8 +417,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
 
     /**
      * Stores the mode and size, reloads the current frame into sourceBitmap, and shows the crop
-     * view in place of the preview image. The shape spinner and extra text appear only for
-     * non-rectangle modes.
+     * view in place of the preview image. The extra text appears only for non-rectangle modes.
      */
     @TargetApi(11)
     protected void applyMode(int mode, int width, int height) {
@@ -437,15 +436,15 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             cropView.overlays.clear();
         }
 
-        sourceBitmap = frameSource.getFrame(frameIndex);
+        sourceBitmap = frameSource.getFrameBitmap(frameIndex);
 
         p.setVisibility(View.VISIBLE);
         cropView.setVisibility(View.VISIBLE);
+        cropEnabled = true;
         previewImage.invalidate();
         previewImage.setVisibility(View.GONE);
 
         if (mode == MODE_RECT) {
-            shapeSpinner.setVisibility(View.GONE);
             extraText.setVisibility(View.GONE);
             cropMode = MODE_RECT;
         } else {
@@ -576,7 +575,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
      * Does nothing until a frame has been loaded. Each call starts a new thread, and that thread
      * posts back through uiHandler.
      */
-    private void refreshPreview() {
+    void refreshPreview() {
         if (sourceBitmap != null) {
             cropView.setImageBitmapResetBase(sourceBitmap, true);
             new Thread(refreshTask).start();
@@ -713,7 +712,8 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     /**
      * Maps the overlay rect back through rescaleFactor by dividing and truncating, then rounds
      * width and height down to even. With factor 0.5, the rect (10,20)-(111,70) becomes left 20,
-     * top 40, 202 x 100. The result carrying aspectPos is returned even when there is no overlay.
+     * top 40, 202 x 100, then moved by the crop the frame was shown with. The result carrying
+     * aspectPos is returned even when there is no overlay.
      */
     @Override
     public void applyChanges() {
@@ -727,7 +727,11 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             height = (int) ((rect.bottom - rect.top) / factor);
             width = width / 2 * 2;
             height = height / 2 * 2;
+            RectF shown = gifProject.cropRect;
             gifProject.cropRect = new RectF(left, top, left + width, top + height);
+            if (shown != null) {
+                gifProject.cropRect.offset(shown.left, shown.top);
+            }
 
         }
         Bundle result = new Bundle();

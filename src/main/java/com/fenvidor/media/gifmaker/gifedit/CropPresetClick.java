@@ -49,7 +49,7 @@ class CropPresetClick implements View.OnClickListener {
             this.activity.aspectIndex = this.savedAspectIndex;
             this.aspectSpinner.setSelection(this.activity.aspectIndex);
             // Only frameBase.scale is restored; activity.scale keeps its current value.
-            this.activity.frameBase.scale = this.savedScale;
+            this.activity.frameBase.rescaleFactor = this.savedScale;
             // Same 0..1 to seek bar mapping as when picking a scale.
             this.scaleSeekBar.setProgress((int) (this.savedScale * ((float) this.scaleSeekBar.getMax())));
             this.widthText.setText(String.valueOf(this.savedWidth));

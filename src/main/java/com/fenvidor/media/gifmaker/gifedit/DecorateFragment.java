@@ -37,7 +37,7 @@ import com.fenvidor.media.gifmaker.Analytics;
 import com.fenvidor.media.gifmaker.FragmentBase;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.album.GifAlbumActivity;
-import com.fenvidor.media.gifmaker.gifedit.style.ColorAdapter;
+import com.fenvidor.media.gifmaker.gifedit.adapter.ColorAdapter;
 import com.fenvidor.media.gifmaker.gifedit.style.FontLoader;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifInfo;
@@ -68,10 +68,10 @@ public class DecorateFragment extends FragmentBase {
     GifInfo gifInfo;
     LinearLayout headerPanel;
     List<String> stickers, picFrames;
-    ImageGridAdapter stickerAdapter;
+    FrameAdapter stickerAdapter;
     CheckedTextView headerText, headerSticker, headerPicFrame;
     FontAdapter fontAdapter;
-    List<FontItem> fontItems;
+    List<FontItem> fontItems = new ArrayList<>();
     FontItem defaultFont = null;
     List<GifFrame> frames;
     List<GifTextItem> textItems;
@@ -82,7 +82,8 @@ public class DecorateFragment extends FragmentBase {
     FrameLayout itemFrame;
     protected View currentItemView;
     protected ImageView directorView, removalView, editView;
-    private boolean applied = false;
+    boolean applied = false;
+    int nextItemId;
     Runnable layoutRunnable = new HandleLayoutRunnable(this);
 
     /**
@@ -109,6 +110,7 @@ public class DecorateFragment extends FragmentBase {
         if (args != null) {
             itemId = args.getInt("itemId");
             lastPos = args.getInt("lastPos");
+            currentFrameIndex = Math.max(lastPos, 0);
         }
         gifInfo = ((GifEditActivity) getActivity()).getWorkInfo();
         if (gifInfo != null && gifInfo.gifFrames != null) {
@@ -122,6 +124,9 @@ public class DecorateFragment extends FragmentBase {
             }
             if (gifInfo.textItems != null) {
                 textItems.addAll(gifInfo.textItems);
+            }
+            for (GifTextItem item : textItems) {
+                nextItemId = Math.max(nextItemId, item.id + 1);
             }
             // This must run after textItems is filled, since findTextItem searches that list. An
             // itemId of -1, or no arguments at all, leaves currentItem null.
@@ -172,7 +177,7 @@ public class DecorateFragment extends FragmentBase {
                 defaultFont = new FontItem(this, decodArr[0], decodArr[1]);
             }
         }
-        fontItems = new ArrayList<>();
+        fontItems.clear();
         Map<String, String> items = FontLoader.loadFontMap();
         List<FontItem> fonts = new ArrayList<>();
         for (Map.Entry<String, String> e : items.entrySet()) {
@@ -290,18 +295,18 @@ public class DecorateFragment extends FragmentBase {
         ColorAdapter colorAdapter = new ColorAdapter(getActivity(), 1);
         grid_color.setAdapter(colorAdapter);
         grid_color.setSelected(true);
-        grid_color.setOnItemClickListener(new TextColorItemClickListener(this, colorAdapter));
+        grid_color.setOnItemClickListener(new ColorItemClickListener(this, colorAdapter));
 
         // the stroke color list shares the text color adapter
         HorizontalListView grid_stroke = (HorizontalListView) root.findViewById(R.id.grid_stroke);
         grid_stroke.setAdapter(colorAdapter);
         grid_stroke.setSelected(true);
-        grid_stroke.setOnItemClickListener(new StrokeColorItemClickListener(this, colorAdapter));
+        grid_stroke.setOnItemClickListener(new ColorItemClickListener2(this, colorAdapter));
 
-        textTextColor.setOnClickListener(new TextColorLabelClickListener(this));
-        textStroke.setOnClickListener(new StrokeColorLabelClickListener(this));
-        seekTranparent.setOnSeekBarChangeListener(new TransparencySeekListener(this));
-        seekStroke.setOnSeekBarChangeListener(new StrokeWidthSeekListener(this));
+        textTextColor.setOnClickListener(new TextColorClickListener(this));
+        textStroke.setOnClickListener(new StrokeColorClickListener(this));
+        seekTranparent.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+        seekStroke.setOnSeekBarChangeListener(new StrokeWidthSeekBarListener(this));
     }
 
     View openPanel = null;
@@ -323,7 +328,7 @@ public class DecorateFragment extends FragmentBase {
         int dpHeight = (int) TypedValue.complexToDimension(outValue.data, metrics);
         FrameGrabber grabber = activity.thumbCache;
         frameAdapter = new FrameAdapter2(activity, gifFrames, grabber, dpHeight);
-        frameAdapter.setCurrentIndex(currentFrameIndex);
+        frameAdapter.setCurrentPosition(currentFrameIndex);
         frameAdapter.reload();
         listView.setAdapter(frameAdapter);
 
@@ -336,7 +341,7 @@ public class DecorateFragment extends FragmentBase {
         listView.setOnDoubleTabListener(new DoubleTapListener(this));
     }
 
-    private boolean hidePanel(LinearLayout bar) {
+    boolean hidePanel(LinearLayout bar) {
         boolean panelHide = false;
 
         if (openPanel != null && bar != null) {
@@ -373,7 +378,7 @@ public class DecorateFragment extends FragmentBase {
         itemFrame.setLayoutParams(layoutParams);
     }
 
-    private GifTextItem findTextItem(int itemId) {
+    GifTextItem findTextItem(int itemId) {
         GifTextItem selected = null;
         for (GifTextItem textItem : textItems) {
             if (textItem.id == itemId) {
@@ -470,7 +475,7 @@ public class DecorateFragment extends FragmentBase {
                 currentItemView.post(layoutRunnable);
             }
             if (currentItemView instanceof ImageView && currentItem.picPath != null) {
-                Bitmap bitmap = BitmapUtil.decodeScaled(320, 196608,
+                Bitmap bitmap = BitmapUtil.decodeUri(320, 196608,
                         Uri.fromFile(new File(currentItem.picPath)), getActivity().getContentResolver(), false);
 
                 if (bitmap != null) {
@@ -521,7 +526,7 @@ public class DecorateFragment extends FragmentBase {
             int lhs = (int) outValue.getDimension(metrics);
             GridView imgView = (GridView) headerPanel.findViewById(R.id.grid_sticker);
             // A new adapter is built each time the panel opens, over the shared stickers list.
-            stickerAdapter = new ImageGridAdapter(this, getActivity(), stickers, true, lhs);
+            stickerAdapter = new FrameAdapter(this, getActivity(), stickers, true, lhs);
             imgView.setAdapter(stickerAdapter);
             imgView.setNumColumns(4);
             imgView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
@@ -613,10 +618,17 @@ public class DecorateFragment extends FragmentBase {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             int dpHeight = (int) outValue.getDimension(metrics);
+            picFrames.clear();
             picFrames.add("");
+            File[] frameFiles = new File(GifApp.getFrameDir()).listFiles();
+            if (frameFiles != null) {
+                for (File frameFile : frameFiles) {
+                    picFrames.add(frameFile.getAbsolutePath());
+                }
+            }
             GridView grid_pic_frame = (GridView) headerPanel.findViewById(R.id.grid_pic_frame);
             grid_pic_frame.setNumColumns(4);
-            grid_pic_frame.setAdapter(new ImageGridAdapter(this, getActivity(), picFrames, true, dpHeight));
+            grid_pic_frame.setAdapter(new FrameAdapter(this, getActivity(), picFrames, true, dpHeight));
             grid_pic_frame.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
             grid_pic_frame.setSelector(R.drawable.selector_list_border);
             grid_pic_frame.setSelected(true);
@@ -709,7 +721,7 @@ public class DecorateFragment extends FragmentBase {
                 iv.setRotation(textItem.rotation);
                 iv.setTag(textItem.id);
                 if (textItem.picPath != null) {
-                    Bitmap bitmap = BitmapUtil.decodeScaled(320, 196608,
+                    Bitmap bitmap = BitmapUtil.decodeUri(320, 196608,
                             Uri.fromFile(new File(textItem.picPath)), getActivity().getContentResolver(), false);
                     if (bitmap != null) {
                         iv.setImageBitmap(bitmap);
@@ -796,7 +808,7 @@ public class DecorateFragment extends FragmentBase {
             // Clearing lastPos means showTextItems no longer treats any item as the current one
             // after this call.
             if (lastPos != -1) {
-                frameAdapter.resetSelection();
+                frameAdapter.setMarkedPosition(-1);
                 lastPos = -1;
             }
 
@@ -806,6 +818,7 @@ public class DecorateFragment extends FragmentBase {
                     applyList = null;
                     GifFrame gifFrame = frames.get(currentIndex);
                     // Only the current frame receives the id, and no copies are made.
+                    textItems.add(textItem);
                     gifFrame.textItemIds.add(textItem.id);
                     Analytics.trackEvent(TAG, textItem.type == 10 ? "text" : "sticker",
                             "curr_no");
@@ -823,27 +836,23 @@ public class DecorateFragment extends FragmentBase {
                             "twin_no");
                 }
                 if (applyList != null) {
-                    int i = 0;
                     for (GifFrame gifFrame : applyList) {
-                        // i counts positions in applyList, not frame indices. For the all-frames
-                        // choice the two match, so the original item lands on frame currentIndex
-                        // and each other frame gets a copy.
-                        if (currentIndex == i) {
+                        // The original item lands on frame currentIndex and each other frame gets a copy.
+                        if (gifFrame == frames.get(currentIndex)) {
                             textItems.add(textItem);
                             gifFrame.textItemIds.add(textItem.id);
                         } else {
-                            // A copy takes the list's current size as its id. With 4 items in the
-                            // list, the next copy gets id 4. The original keeps its own id.
-                            GifTextItem copyItem = textItem.copyWithId(textItems.size());
+                            // A copy takes the next unused id. The original keeps its own id.
+                            GifTextItem copyItem = textItem.copyWithId(nextItemId++);
                             textItems.add(copyItem);
                             gifFrame.textItemIds.add(copyItem.id);
                         }
-                        i++;
                     }
                 }
             } else {
                 // Grouped items are never copied. Every chosen frame lists the same id, so a
                 // single object is shared by all of them.
+                textItems.add(textItem);
                 if (radioId == R.id.radio_curr || radioId == R.id.radio_curr_s) {
                     GifFrame gifFrame = frames.get(currentIndex);
                     gifFrame.textItemIds.add(textItem.id);
@@ -870,7 +879,7 @@ public class DecorateFragment extends FragmentBase {
     }
 
     // Adds the item to every frame between the two indices; returns the copy placed on the last frame.
-    private GifTextItem addItemToRange(int currentIndex, int addEndIndex, GifTextItem textItem) {
+    GifTextItem addItemToRange(int currentIndex, int addEndIndex, GifTextItem textItem) {
         int startIndex = currentIndex;
         int endIndex = addEndIndex;
         if (currentIndex > addEndIndex) {
@@ -880,7 +889,7 @@ public class DecorateFragment extends FragmentBase {
         if (!textItem.grouped) {
             for (int i = startIndex; i <= endIndex; i++) {
                 GifFrame gifFrame = frames.get(i);
-                GifTextItem newText = textItem.copyWithId(textItems.size());
+                GifTextItem newText = textItem.copyWithId(nextItemId++);
                 textItems.add(newText);
                 gifFrame.textItemIds.add(newText.id);
                 if (i == endIndex) {

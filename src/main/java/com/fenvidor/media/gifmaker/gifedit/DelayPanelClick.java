@@ -21,7 +21,7 @@ class DelayPanelClick implements View.OnClickListener {
             viewGroup.setAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.slide_in_down));
             viewGroup.setVisibility(0);
             this.activity.openPanel = viewGroup;
-            ((SeekBar) viewGroup.findViewById(R.id.seek_delay)).setProgress(toSeekProgress(this.activity.frameBase.frameDelay / 1000.0f * this.activity.frameBase.delayFactor));
+            ((SeekBar) viewGroup.findViewById(R.id.seek_delay)).setProgress(toSeekProgress(this.activity.frameBase.gifDelay / 1000.0f * this.activity.frameBase.delayFactor));
             this.activity.onDelayPanelShown();
         }
     }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DialogDismissListener implements DialogInterface.OnClickListener{
 
-    final FrameEditFragment owner;
+    final GifFrameFragment owner;
 
-    DialogDismissListener(FrameEditFragment f) {
+    DialogDismissListener(GifFrameFragment f) {
         owner = f;
     }
 

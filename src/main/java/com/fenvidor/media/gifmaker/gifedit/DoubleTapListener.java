@@ -22,11 +22,11 @@ class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
      */
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        if (! owner.frameAdapter.hasMarks()){
-            owner.frameAdapter.markAll();
+        if (! owner.frameAdapter.hasSelection()){
+            owner.frameAdapter.selectAll();
             owner.frameAdapter.notifyDataSetChanged();
         }else{
-            owner.frameAdapter.clearMarks();
+            owner.frameAdapter.clearSelection();
             owner.frameAdapter.setMarkedPosition(-1);
             owner.frameAdapter.notifyDataSetChanged();
         }

@@ -34,9 +34,9 @@ class EditToggleClick implements View.OnClickListener {
         // Playback is stopped before the editing fragment is added over it.
         this.activity.player.reset();
         this.activity.player.pause();
-        this.activity.currentFragment = new FrameEditFragment();
+        this.activity.currentFragment = new GifFrameFragment();
         // addToBackStack lets Back remove the fragment.
         this.activity.getFragmentManager().beginTransaction().add(R.id.fragment_container, this.activity.currentFragment).addToBackStack(null).commit();
-        Analytics.trackEvent("GifFrameBase" + this.activity.frameBase.sourceType, "frames", "frame_edit");
+        Analytics.trackEvent("GifFrameBase" + this.activity.frameBase.mediaType, "frames", "frame_edit");
     }
 }

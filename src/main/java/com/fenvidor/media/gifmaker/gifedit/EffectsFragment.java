@@ -35,11 +35,11 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
     Bitmap sourceBitmap;
     private int width;
     private int height;
-    private TextureRenderer helper;
+    private TextureRenderer helper = new TextureRenderer();
     /**
      * Index 0 holds the uploaded source and index 1 the effect output.
      */
-    private int[] textures;
+    private int[] textures = new int[2];
     private boolean contextReady;
     private int effectId;
     private Effect currentEffect;
@@ -122,8 +122,6 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
         // A null bitmap is ignored and the previous source stays. The request moves the upload
         // onto the render thread.
         if (bitmap != null) {
-            if (surfaceView != null)
-                helper.release();
             sourceBitmap = bitmap;
             surfaceView.requestRender();
         }

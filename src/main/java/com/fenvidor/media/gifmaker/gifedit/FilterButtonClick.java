@@ -24,6 +24,6 @@ class FilterButtonClick implements View.OnClickListener {
         // it again on its next tap.
         this.titleText.setText(R.string.sheets);
         this.filterListView.setVisibility(0);
-        Analytics.trackEvent("GifFrameBase" + this.activity.frameBase.sourceType, "filter", "frame_edit");
+        Analytics.trackEvent("GifFrameBase" + this.activity.frameBase.mediaType, "filter", "frame_edit");
     }
 }

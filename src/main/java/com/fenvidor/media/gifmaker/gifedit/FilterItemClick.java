@@ -14,7 +14,7 @@ class FilterItemClick implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The grid position is used as the filter index. Any pick marks the edit modified, even
         // picking the same filter again.
-        this.activity.player.applyFilter(i);
+        this.activity.player.selectFilter(i);
         this.activity.modified = true;
     }
 }

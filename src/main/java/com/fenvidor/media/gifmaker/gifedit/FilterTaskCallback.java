@@ -35,7 +35,7 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
     }
 
     @Override
-    public void onProgress(Object... objArr) {
+    public void onUpdate(Object... objArr) {
         // A missing result marks a frame that could not be processed
         if (objArr[1] == null) {
             this.failedFrames.add(objArr[0].toString());
@@ -62,16 +62,16 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
     }
 
     @Override
-    public void onResult(GifInfo gifInfo) {
+    public void onSuccess(GifInfo gifInfo) {
         Logger.debug("GifEditActivity", " filter time " + (System.currentTimeMillis() - this.activity.filterStartTime));
         // For each failed path, only the last frame with that path is removed. A path listed twice
         // removes two frames.
         if (this.failedFrames.size() > 0) {
             for (String str : (List<String>) this.failedFrames) {
-                int size = this.activity.frameBase.frames.size();
+                int size = this.activity.frameBase.gifFrames.size();
                 while (size > 0) {
-                    if (this.activity.frameBase.frames.get(size - 1).path.equals(str)) {
-                        this.activity.frameBase.frames.remove(size - 1);
+                    if (this.activity.frameBase.gifFrames.get(size - 1).uri.equals(str)) {
+                        this.activity.frameBase.gifFrames.remove(size - 1);
                         break;
                     }
                     size--;
@@ -80,8 +80,8 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
         }
         this.progressBar.setVisibility(8);
         // Player and adapter both get the list after removal.
-        this.activity.player.setFrames(this.activity.frameBase.frames);
-        this.activity.frameAdapter.setFrames(this.activity.frameBase.frames);
+        this.activity.player.setFrames(this.activity.frameBase.gifFrames);
+        this.activity.frameAdapter.setFrames(this.activity.frameBase.gifFrames);
         if (this.progressText != null) {
             this.progressText.setText(R.string.edit);
         }
@@ -89,7 +89,7 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onFailure(Throwable th) {
         // Only shows a message. The progress bar stays visible and no frames are removed.
         Toast.makeText(this.activity, R.string.ERROR_GRAB_FRAMES, 1).show();
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * getCount uses the list passed to the constructor, but getView reads names and paths from
- * owner.fonts. Both lists must match in length and order.
+ * owner.fontItems. Both lists must match in length and order.
  */
 public class FontAdapter extends BaseAdapter {
     final DecorateFragment owner;
@@ -69,12 +69,12 @@ public class FontAdapter extends BaseAdapter {
         // Sample label shown when useTypeface is false.
         String fontName = " Abcd ";
         if (this.useTypeface) {
-            itemPath = ((FontItem) this.owner.fonts.get(position)).path;
+            itemPath = ((FontItem) this.owner.fontItems.get(position)).path;
             // The typeface is applied only when the path names an existing file.
             if (new File(itemPath).isFile()) {
                 cv.setTypeface(Typeface.createFromFile(itemPath));
             }
-            fontName = ((FontItem) this.owner.fonts.get(position)).name;
+            fontName = ((FontItem) this.owner.fontItems.get(position)).name;
         } else {
             cv.setGravity(17);
         }

@@ -13,7 +13,7 @@ class FrameEditClick implements View.OnClickListener {
     public void onClick(View view) {
         int t = this.activity.getCurrentFrame();
         // When the current index is out of range, frame id -1 is passed alongside that index.
-        int i = (t < 0 || t >= this.activity.frameBase.frames.size()) ? -1 : this.activity.frameBase.frames.get(t).id;
+        int i = (t < 0 || t >= this.activity.frameBase.gifFrames.size()) ? -1 : this.activity.frameBase.gifFrames.get(t).id;
         GifEditActivity.editFrame(this.activity, t, i);
     }
 }

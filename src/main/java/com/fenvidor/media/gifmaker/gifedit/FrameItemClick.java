@@ -15,7 +15,7 @@ class FrameItemClick implements AdapterView.OnItemClickListener {
         // While the frame list view is in its selected state, a tap toggles that item in the
         // adapter. Otherwise the tapped frame is shown.
         if (this.activity.frameListView.isSelected()) {
-            this.activity.frameAdapter.toggleItem(i);
+            this.activity.frameAdapter.toggleSelection(i);
             this.activity.frameListView.setSelection(i);
             this.activity.frameListView.invalidate();
         } else {

@@ -26,9 +26,9 @@ class FrameItemClickListener implements AdapterView.OnItemClickListener{
         owner.frameAdapter.notifyDataSetChanged();
         activity.getPreviewer().showFrame(position, false);
         GifFrame f = (GifFrame) owner.frames.get(position);
-        owner.showTextItems(position, f.decorations);
+        owner.showTextItems(position, f.textItemIds);
         // The action bar shows only when an item is selected and this frame is not marked.
-        if (owner.currentTextItem == null || owner.frameAdapter.isMarked(position)){
+        if (owner.currentItem == null || owner.frameAdapter.isSelected(position)){
             owner.hideActionBar();
         }else{
             owner.showActionBar();

@@ -25,14 +25,14 @@ class FrameItemLongClickListener implements AdapterView.OnItemLongClickListener{
         owner.frameAdapter.notifyDataSetChanged();
         activity.getPreviewer().showFrame(position, false);
         GifFrame f = (GifFrame) owner.frames.get(position);
-        owner.showTextItems(position, f.decorations);
-        if (owner.currentTextItem == null || owner.frameAdapter.isMarked(position)){
+        owner.showTextItems(position, f.textItemIds);
+        if (owner.currentItem == null || owner.frameAdapter.isSelected(position)){
             owner.hideActionBar();
         }else{
             // Copy the current text item onto the long-pressed frame
             int nextPos = (owner.currentFrameIndex < owner.lastPos ? owner.lastPos - 1 : (owner.currentFrameIndex == owner.lastPos ? owner.lastPos : owner.lastPos + 1));
-            owner.currentTextItem = owner.copyTextItem(nextPos, owner.currentFrameIndex, owner.currentTextItem);
-            owner.currentItemView = owner.createItemView(owner.currentTextItem);
+            owner.currentItem = owner.addItemToRange(nextPos, owner.currentFrameIndex, owner.currentItem);
+            owner.currentItemView = owner.createItemView(owner.currentItem);
             owner.refreshCurrentItem(false);
             owner.hideActionBar();
         }

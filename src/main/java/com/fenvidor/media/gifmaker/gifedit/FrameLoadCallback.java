@@ -15,7 +15,8 @@ class FrameLoadCallback implements ResultCallback<String> {
      * Failures and progress updates are ignored.
      */
     public void onSuccess(String result) {
-        this.owner.owner.owner.stickers = GifApp.listGifConFiles(this.owner.owner.owner.getActivity());
+        this.owner.owner.owner.stickers.clear();
+        this.owner.owner.owner.stickers.addAll(GifApp.listLocalFiles(this.owner.owner.owner.getActivity()));
         this.owner.owner.notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ class FrameMenuListener implements PopupMenu.OnMenuItemClickListener {
                 while (index > 0) {
                     GifFrame frame = ((GifFrame) selected.get(index - 1));
                     if (null != frame) {
-                        frame.mode = 0;
+                        frame.state = 0;
                     }
                     --index;
                 }
@@ -40,7 +40,7 @@ class FrameMenuListener implements PopupMenu.OnMenuItemClickListener {
                 while (index > 0) {
                     GifFrame frame = ((GifFrame) selected.get(index - 1));
                     if (null != frame) {
-                        frame.mode = 1;
+                        frame.state = 1;
                     }
                     --index;
                 }

@@ -169,7 +169,7 @@ public class GifFrameFragment extends FragmentBase {
                 frameAdapter.selectAll();
                 return true;
             case R.id.menu_unselect_all:
-                frameAdapter.unselectAll();
+                frameAdapter.clearSelection();
                 return true;
             default:
                 break;
@@ -338,7 +338,7 @@ public class GifFrameFragment extends FragmentBase {
                 if (sources != null) {
                     List<String> paths = new ArrayList<String>();
                     for (GifFrame frame : sources) {
-                        paths.add(frame.path);
+                        paths.add(frame.uri);
                     }
 
                     // First clear selection
@@ -468,9 +468,9 @@ public class GifFrameFragment extends FragmentBase {
             new File(destFolder).mkdirs();
 
             for (GifFrame frame : frames) {
-                Bitmap bitmap = player.renderScaledFrame(frame);
+                Bitmap bitmap = player.renderFrame(frame);
 
-                String fileName = FileNames.uniqueName(destFolder, frameName + String.format("%3d", 0), ".jpg");
+                String fileName = FileNames.uniqueName(destFolder, frameName + String.format("%03d", frames.indexOf(frame)), ".jpg");
                 File picFile = new File(destFolder, fileName + ".jpg");
                 FileOutputStream fos = new FileOutputStream(picFile);
                 bos = new BufferedOutputStream(fos, 4096);

@@ -22,38 +22,38 @@ class HandleLayoutRunnable implements Runnable {
         if (this.owner.currentItemView != null) {
             int tag = ((Integer) this.owner.currentItemView.getTag()).intValue();
             // The lookup runs only when no item is cached and the tag is not negative. An already
-            // cached currentTextItem is kept as it is.
-            if (this.owner.currentTextItem == null && tag >= 0) {
-                this.owner.currentTextItem = this.owner.findTextItem(tag);
+            // cached currentItem is kept as it is.
+            if (this.owner.currentItem == null && tag >= 0) {
+                this.owner.currentItem = this.owner.findTextItem(tag);
             }
-            if (this.owner.currentTextItem != null) {
-                if (this.owner.currentTextItem.single) {
+            if (this.owner.currentItem != null) {
+                if (this.owner.currentItem.grouped) {
                     // Mark the frames that hold this item
-                    this.owner.frameAdapter.clearFrames();
+                    this.owner.frameAdapter.clearSelection();
                     for (GifFrame frame : this.owner.frames) {
-                        if (frame.itemIds.contains(this.owner.currentTextItem.id)) {
+                        if (frame.textItemIds.contains(this.owner.currentItem.id)) {
                             this.owner.frameAdapter.addFrame(frame);
                         }
                     }
                     // The selection follows the frame currently shown, not the first matching
                     // frame.
                     this.owner.lastPos = this.owner.currentFrameIndex;
-                    this.owner.frameAdapter.setSelection(this.owner.lastPos);
+                    this.owner.frameAdapter.setMarkedPosition(this.owner.lastPos);
                     this.owner.frameAdapter.notifyDataSetChanged();
                 } else {
                     // Mark the frames that hold any item of the same group
-                    this.owner.frameAdapter.clearFrames();
+                    this.owner.frameAdapter.clearSelection();
                     for (GifFrame frame : this.owner.frames) {
-                        for (Integer itemId : frame.itemIds) {
+                        for (Integer itemId : frame.textItemIds) {
                             // Ids with no matching text item are skipped.
                             GifTextItem gifTextItem = this.owner.findTextItem(itemId.intValue());
-                            if (gifTextItem != null && gifTextItem.groupId == this.owner.currentTextItem.groupId) {
+                            if (gifTextItem != null && gifTextItem.groupId == this.owner.currentItem.groupId) {
                                 this.owner.frameAdapter.addFrame(frame);
                             }
                         }
                     }
                     this.owner.lastPos = this.owner.currentFrameIndex;
-                    this.owner.frameAdapter.setSelection(this.owner.lastPos);
+                    this.owner.frameAdapter.setMarkedPosition(this.owner.lastPos);
                     this.owner.frameAdapter.notifyDataSetChanged();
                 }
                 this.owner.currentItemView.setVisibility(0);
@@ -77,26 +77,26 @@ class HandleLayoutRunnable implements Runnable {
                 f2 = (float) (Math.sin((rotation + this.diagonalAngle) * 3.141592653589793 / 180.0) * scaledLength);
                 // The director handle sits at (+f, +f2), removal at the opposite corner (-f, -f2),
                 // and edit at (+f, -f2).
-                this.owner.directorIcon.setTranslationX(translationX + f);
-                this.owner.directorIcon.setTranslationY(translationY + f2);
-                this.owner.removalIcon.setTranslationX(translationX - f);
-                this.owner.removalIcon.setTranslationY(translationY - f2);
-                this.owner.editIcon.setTranslationX(translationX + f);
-                this.owner.editIcon.setTranslationY(translationY - f2);
-                this.owner.directorIcon.setVisibility(0);
-                this.owner.removalIcon.setVisibility(0);
-                this.owner.editIcon.setVisibility(0);
+                this.owner.directorView.setTranslationX(translationX + f);
+                this.owner.directorView.setTranslationY(translationY + f2);
+                this.owner.removalView.setTranslationX(translationX - f);
+                this.owner.removalView.setTranslationY(translationY - f2);
+                this.owner.editView.setTranslationX(translationX + f);
+                this.owner.editView.setTranslationY(translationY - f2);
+                this.owner.directorView.setVisibility(0);
+                this.owner.removalView.setVisibility(0);
+                this.owner.editView.setVisibility(0);
                 // The handles are raised after being shown so they draw above the item view.
-                this.owner.directorIcon.bringToFront();
-                this.owner.removalIcon.bringToFront();
-                this.owner.editIcon.bringToFront();
+                this.owner.directorView.bringToFront();
+                this.owner.removalView.bringToFront();
+                this.owner.editView.bringToFront();
                 // The listeners are replaced on every run. Each one receives this runnable, which
                 // carries the diagonal length and angle computed above.
                 this.owner.currentItemView.setOnTouchListener(new ItemTouchListener(this));
-                this.owner.directorIcon.setOnTouchListener(new TouchTransformListener(this));
-                this.owner.editIcon.setOnClickListener(new PerformClickListener(this));
-                this.owner.removalIcon.setOnClickListener(new ClearPagesClickListener(this));
-                this.owner.removalIcon.setOnLongClickListener(new RemoveAllLongClickListener(this));
+                this.owner.directorView.setOnTouchListener(new TouchTransformListener(this));
+                this.owner.editView.setOnClickListener(new PerformClickListener(this));
+                this.owner.removalView.setOnClickListener(new ClearPagesClickListener(this));
+                this.owner.removalView.setOnLongClickListener(new RemoveAllLongClickListener(this));
             }
         }
     }

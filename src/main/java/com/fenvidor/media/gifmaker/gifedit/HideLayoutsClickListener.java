@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 /**
  * Toggles the headerPicFrame check and unchecks the text and sticker headers. 8 is View.GONE, so
- * the first two panels vanish at once; only the third goes through owner.hidePanel.
+ * the first two panels vanish at once; the third is toggled by owner.showPicFramePanel.
  */
 class HideLayoutsClickListener implements View.OnClickListener {
     final DecorateFragment owner;
@@ -26,6 +26,6 @@ class HideLayoutsClickListener implements View.OnClickListener {
         this.owner.headerPicFrame.setChecked(this.owner.headerPicFrame.isChecked() ? false : true);
         this.firstPanel.setVisibility(8);
         this.secondPanel.setVisibility(8);
-        this.owner.hidePanel(this.thirdPanel);
+        this.owner.showPicFramePanel(this.thirdPanel);
     }
 }

@@ -19,7 +19,7 @@ class PlayPauseClick implements View.OnClickListener {
                 this.activity.showFrame(this.activity.player.getCurrentIndex());
             } else if (this.activity.currentFragment == null) {
                 this.activity.showFrame(-1);
-                this.activity.player.play();
+                this.activity.player.start();
             }
         }
     }

@@ -24,11 +24,11 @@ class PreviewToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if (!owner.previewing) {
-            Bitmap bmp = owner.frameSource.getFrame(owner.frameIndex);
+            Bitmap bmp = owner.frameSource.getFrameBitmap(owner.frameIndex);
             // Without an overlay the preview shows the whole frame uncropped.
             if (owner.cropOverlay != null) {
                 RectF rect = new RectF(owner.cropOverlay.getCropRect());
-                bmp = BitmapUtil.cropBitmap(bmp, owner.cropMode, rect, owner.rotation, owner.cropOverlay.getCropMatrix(), true);
+                bmp = BitmapUtil.crop(bmp, owner.cropMode, rect, owner.rotation, owner.cropOverlay.getCropMatrix(), true);
                 owner.cropOverlay.setHidden(true);
                 owner.cropOverlay.refresh();
             }
@@ -40,7 +40,7 @@ class PreviewToggleClickListener implements View.OnClickListener {
             previewButton.setText(R.string.cancel);
         } else {
             // Leaving preview reloads the frame into the crop view and shows the overlay again.
-            Bitmap bmp = owner.frameSource.getFrame(owner.frameIndex);
+            Bitmap bmp = owner.frameSource.getFrameBitmap(owner.frameIndex);
             owner.cropView.setImageBitmap(bmp);
             owner.previewImage.setVisibility(View.GONE);
             owner.cropView.setVisibility(View.VISIBLE);

@@ -10,10 +10,10 @@ class ReloadFontsRunnable implements Runnable {
     }
 
     /**
-     * Adjusts the frame layout first, then rereads owner.stickers from GifApp.listGifConFiles.
+     * Adjusts the frame layout first, then rereads owner.stickers from GifApp.listLocalFiles.
      */
     public void run() {
         this.owner.adjustFrameLayout();
-        this.owner.stickers = GifApp.listGifConFiles(this.owner.getActivity());
+        this.owner.stickers = GifApp.listLocalFiles(this.owner.getActivity());
     }
 }

@@ -11,13 +11,13 @@ class ResetClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sets the crop to the full rotated size and returns at once. Any exception here is ignored.
+     * Sets the crop to the full scaled size and returns at once. Any exception here is ignored.
      */
     @Override
     public void onClick(View v) {
         owner.hideSidePanels();
         try {
-            owner.gifProject.cropRect = new RectF(0, 0, owner.gifProject.getRotatedWidth(), owner.gifProject.getRotatedHeight());
+            owner.gifProject.cropRect = new RectF(0, 0, owner.gifProject.getScaledWidth(), owner.gifProject.getScaledHeight());
             owner.returnResult("crop", null);
         } catch (Exception ex) {
             // ignore

@@ -34,8 +34,11 @@ class ResolutionApplyClick implements View.OnClickListener {
             int parseInt = Integer.parseInt(this.widthText.getText().toString());
             int parseInt2 = Integer.parseInt(this.heightText.getText().toString());
             if (parseInt > 0 && parseInt2 > 0) {
-                int e = this.activity.frameBase.getSourceWidth();
-                int f = this.activity.frameBase.getSourceHeight();
+                // The fields hold the output size; the crop is taken before the scale applies.
+                parseInt = (int) (parseInt / this.activity.scale);
+                parseInt2 = (int) (parseInt2 / this.activity.scale);
+                int e = this.activity.frameBase.getScaledWidth();
+                int f = this.activity.frameBase.getScaledHeight();
                 // With no crop yet, the whole source frame is the area to centre on.
                 if (this.activity.frameBase.cropRect == null) {
                     this.activity.frameBase.cropRect = new RectF(0.0f, 0.0f, (float) e, (float) f);
@@ -46,7 +49,7 @@ class ResolutionApplyClick implements View.OnClickListener {
                 // the crop gives a negative offset, so the rectangle reaches past the crop.
                 float height = this.activity.frameBase.cropRect.top + ((this.activity.frameBase.cropRect.height() - ((float) parseInt2)) / 2.0f);
                 this.activity.frameBase.cropRect = new RectF(width, height, width + ((float) parseInt), height + ((float) parseInt2));
-                this.activity.frameBase.scale = this.activity.scale;
+                this.activity.frameBase.rescaleFactor = this.activity.scale;
                 this.activity.refreshFrames(false);
                 this.activity.updatePreview();
                 this.activity.showFrame(this.activity.getCurrentFrame());
@@ -54,7 +57,7 @@ class ResolutionApplyClick implements View.OnClickListener {
                 this.activity.frameBase.quality = 20 - this.qualitySeekBar.getProgress();
                 this.activity.modified = true;
                 // The scale is cast to long, so a fractional scale such as 0.5 is reported as 0.
-                Analytics.trackEvent("GifFrameBase" + this.activity.frameBase.sourceType, "resolution", "aspect" + this.activity.aspectIndex, (long) this.activity.scale);
+                Analytics.trackEventWithValue("GifFrameBase" + this.activity.frameBase.mediaType, "resolution", "aspect" + this.activity.aspectIndex, (long) this.activity.scale);
             }
         } catch (Exception e2) {
             Logger.error("GifEditActivity", e2, " resolution ");

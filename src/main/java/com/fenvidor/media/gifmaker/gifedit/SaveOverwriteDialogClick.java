@@ -31,7 +31,7 @@ class SaveOverwriteDialogClick implements DialogInterface.OnClickListener {
         str = new StringBuilder(String.valueOf(str)).append("/").append(obj).append(".gif").toString();
         // Reuses the existing metadata path when there is one. A new .gmd path is derived only
         // when it is null.
-        obj = this.activity.frameBase.metadataPath;
+        obj = this.activity.frameBase.workPath;
         if (obj == null) {
             obj = PathUtil.buildPath(this.activity, str, ".gmd");
         }

@@ -25,7 +25,7 @@ class SpinnerRenameCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onSuccess(String str) {
         // A null or empty name leaves the entry and the selected index unchanged.
         if (!TextUtils.isEmpty(str)) {
             this.listener.selectedIndex = this.position;
@@ -37,11 +37,11 @@ class SpinnerRenameCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onProgress(Object... objArr) {
+    public void onUpdate(Object... objArr) {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onFailure(Throwable th) {
         // On error the spinner returns to the last confirmed selection.
         this.spinner.setSelection(this.listener.selectedIndex);
     }

@@ -38,7 +38,7 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // The last entry asks for a new folder name
         if (i == this.folders.length - 1) {
             // selectedIndex stays unchanged until the callback accepts a name.
-            ActionHelper.promptFolderName(this.activity, str, new SpinnerRenameCallback(this, i, this.folders, this.adapter, this.spinner));
+            ActionHelper.showFolderPicker(this.activity, str, new SpinnerRenameCallback(this, i, this.folders, this.adapter, this.spinner));
         } else {
             this.selectedIndex = i;
         }

@@ -14,16 +14,16 @@ class StrokeColorPickListener implements OnColorChangedListener{
 
     /**
      * Applies the picked stroke color to the model and the live view, then saves it as the next
-     * picker's default. Expects currentTextItem to be set.
+     * picker's default. Expects currentItem to be set.
      */
     @Override
     public void onColorChanged(int pickedColor) {
-        owner.owner.currentTextItem.strokeColor = pickedColor;
+        owner.owner.currentItem.strokeColor = pickedColor;
         if (owner.owner.currentItemView != null && owner.owner.currentItemView instanceof AutofitTextView){
             ((AutofitTextView) owner.owner.currentItemView).setStrokeColor(pickedColor);
         }
         ActionHelper.setDecoStrokeColor(
                 owner.owner.getActivity(),
-                owner.owner.currentTextItem.strokeColor);
+                owner.owner.currentItem.strokeColor);
     }
 }

@@ -18,9 +18,9 @@ class StrokeWidthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        owner.currentTextItem.strokeWidth = progress;
+        owner.currentItem.strokeWidth = progress;
         if (owner.currentItemView != null && owner.currentItemView instanceof AutofitTextView){
-            ((AutofitTextView) owner.currentItemView).setStrokeWidth(owner.currentTextItem.strokeWidth);
+            ((AutofitTextView) owner.currentItemView).setStrokeWidth(owner.currentItem.strokeWidth);
         }
     }
 

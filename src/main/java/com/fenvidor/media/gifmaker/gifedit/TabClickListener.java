@@ -43,7 +43,7 @@ class TabClickListener implements View.OnClickListener {
         // animation is not replayed.
         if (tag == this.tabTags[0]) {
             if (this.owner.openPanel == null || this.owner.openPanel != this.textPanel) {
-                this.owner.hideBarMenu(this.owner.barMenu);
+                this.owner.hidePanel(this.owner.menuBar);
                 this.textPanel.setVisibility(0);
                 this.textPanel.setAnimation(loadAnimation);
                 this.owner.openPanel = this.textPanel;
@@ -55,7 +55,7 @@ class TabClickListener implements View.OnClickListener {
                 // The font, color and size panels open only while the current item view is an
                 // AutofitTextView. Otherwise the click is ignored and the tab stays unchecked.
                 if (this.owner.currentItemView != null && (this.owner.currentItemView instanceof AutofitTextView)) {
-                    this.owner.hideBarMenu(this.owner.barMenu);
+                    this.owner.hidePanel(this.owner.menuBar);
                     this.fontPanel.setVisibility(0);
                     this.fontPanel.setAnimation(loadAnimation);
                     this.owner.openPanel = this.fontPanel;
@@ -68,11 +68,11 @@ class TabClickListener implements View.OnClickListener {
         } else if (tag == this.tabTags[2]) {
             if (this.owner.openPanel == null || this.owner.openPanel != this.colorPanel) {
                 if (this.owner.currentItemView != null && (this.owner.currentItemView instanceof AutofitTextView)) {
-                    this.owner.hideBarMenu(this.owner.barMenu);
-                    if (this.owner.currentTextItem != null) {
-                        // The bar shows opacity, not transparency: progress = 255 - transparency.
-                        // For example, transparency 55 gives progress 200.
-                        this.alphaBar.setProgress(255 - this.owner.currentTextItem.transparency);
+                    this.owner.hidePanel(this.owner.menuBar);
+                    if (this.owner.currentItem != null) {
+                        // The bar shows opacity, not transparency: progress = 255 - alpha.
+                        // For example, alpha 55 gives progress 200.
+                        this.alphaBar.setProgress(255 - this.owner.currentItem.alpha);
                     }
                     this.colorPanel.setVisibility(0);
                     this.colorPanel.setAnimation(loadAnimation);
@@ -86,9 +86,9 @@ class TabClickListener implements View.OnClickListener {
         } else if (tag == this.tabTags[3]) {
             if (this.owner.openPanel == null || this.owner.openPanel != this.sizePanel) {
                 if (this.owner.currentItemView != null && (this.owner.currentItemView instanceof AutofitTextView)) {
-                    this.owner.hideBarMenu(this.owner.barMenu);
-                    if (this.owner.currentTextItem != null) {
-                        this.sizeBar.setProgress(this.owner.currentTextItem.textSize);
+                    this.owner.hidePanel(this.owner.menuBar);
+                    if (this.owner.currentItem != null) {
+                        this.sizeBar.setProgress(this.owner.currentItem.strokeWidth);
                     }
                     this.sizePanel.setVisibility(0);
                     this.sizePanel.setAnimation(loadAnimation);

@@ -15,16 +15,16 @@ class TextColorPickListener implements OnColorChangedListener{
 
     /**
      * Applies the picked text color to the model and the live view, then saves it so the next
-     * picker starts from it. Expects currentTextItem to be set.
+     * picker starts from it. Expects currentItem to be set.
      */
     @Override
     public void onColorChanged(int pickedColor) {
         Logger.debug("DecorateFragment", " color %d",
                 pickedColor);
-        owner.owner.currentTextItem.textColor = pickedColor;
+        owner.owner.currentItem.textColor = pickedColor;
         if (owner.owner.currentItemView != null && owner.owner.currentItemView instanceof AutofitTextView){
             ((AutofitTextView) owner.owner.currentItemView).setTextColor(pickedColor);
         }
-        ActionHelper.setDecoTextColor(owner.owner.getActivity(), owner.owner.currentTextItem.textColor);
+        ActionHelper.setDecoTextColor(owner.owner.getActivity(), owner.owner.currentItem.textColor);
     }
 }

@@ -13,7 +13,7 @@ class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Flips direction between 1 and -1 whatever the checked state is. Any other value becomes
         // 1.
-        this.activity.frameBase.direction = this.activity.frameBase.direction == 1 ? -1 : 1;
-        this.activity.player.setDirection(this.activity.frameBase.direction);
+        this.activity.frameBase.bReverse = this.activity.frameBase.bReverse == 1 ? -1 : 1;
+        this.activity.player.setDirection(this.activity.frameBase.bReverse);
     }
 }

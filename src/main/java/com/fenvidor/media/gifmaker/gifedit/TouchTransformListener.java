@@ -7,7 +7,7 @@ import com.fenvidor.media.gifmaker.view.autofix.AutofitTextView;
 
 /**
  * Dragging a handle moves, scales and rotates the decoration view. On release the results are
- * saved into the editor settings.
+ * saved into the current item.
  */
 class TouchTransformListener implements View.OnTouchListener {
     float startX;
@@ -29,26 +29,26 @@ class TouchTransformListener implements View.OnTouchListener {
             // ACTION_DOWN stores the decoration's position and the finger's offset from the
             // handle's translation.
             case 0:
-                this.startX = this.handleLayout.editor.decoView.getTranslationX();
-                this.startY = this.handleLayout.editor.decoView.getTranslationY();
-                this.offsetX = (float) ((int) (((float) rawX) - this.handleLayout.editor.frameView.getTranslationX()));
-                this.offsetY = (float) ((int) (((float) rawY) - this.handleLayout.editor.frameView.getTranslationY()));
+                this.startX = this.handleLayout.owner.currentItemView.getTranslationX();
+                this.startY = this.handleLayout.owner.currentItemView.getTranslationY();
+                this.offsetX = (float) ((int) (((float) rawX) - this.handleLayout.owner.directorView.getTranslationX()));
+                this.offsetY = (float) ((int) (((float) rawY) - this.handleLayout.owner.directorView.getTranslationY()));
                 break;
-            // ACTION_UP and ACTION_CANCEL both commit the current transform. Without settings,
+            // ACTION_UP and ACTION_CANCEL both commit the current transform. Without a current item,
             // nothing is saved.
             case 1:
             case 3:
-                if (this.handleLayout.editor.settings != null) {
-                    if (this.handleLayout.editor.decoView instanceof AutofitTextView) {
-                        this.handleLayout.editor.decoView.setFocusableInTouchMode(false);
+                if (this.handleLayout.owner.currentItem != null) {
+                    if (this.handleLayout.owner.currentItemView instanceof AutofitTextView) {
+                        this.handleLayout.owner.currentItemView.setFocusableInTouchMode(false);
                         // Text decorations stop taking focus here, and their fitted text size is
                         // stored.
-                        this.handleLayout.editor.settings.textSize = ((AutofitTextView) this.handleLayout.editor.decoView).getTextSize();
+                        this.handleLayout.owner.currentItem.textSize = ((AutofitTextView) this.handleLayout.owner.currentItemView).getTextSize();
                     }
-                    this.handleLayout.editor.settings.translationX = this.handleLayout.editor.decoView.getTranslationX();
-                    this.handleLayout.editor.settings.translationY = this.handleLayout.editor.decoView.getTranslationY();
-                    this.handleLayout.editor.settings.scaleX = this.handleLayout.editor.decoView.getScaleX();
-                    this.handleLayout.editor.settings.rotation = this.handleLayout.editor.decoView.getRotation();
+                    this.handleLayout.owner.currentItem.translationX = this.handleLayout.owner.currentItemView.getTranslationX();
+                    this.handleLayout.owner.currentItem.translationY = this.handleLayout.owner.currentItemView.getTranslationY();
+                    this.handleLayout.owner.currentItem.scale = this.handleLayout.owner.currentItemView.getScaleX();
+                    this.handleLayout.owner.currentItem.rotation = this.handleLayout.owner.currentItemView.getRotation();
                     break;
                 }
                 break;
@@ -58,26 +58,26 @@ class TouchTransformListener implements View.OnTouchListener {
                 float moveY = ((float) rawY) - this.offsetY;
                 float dx = moveX - this.startX;
                 float dy = moveY - this.startY;
-                this.handleLayout.editor.frameView.setTranslationX(moveX);
-                this.handleLayout.editor.frameView.setTranslationY(moveY);
+                this.handleLayout.owner.directorView.setTranslationX(moveX);
+                this.handleLayout.owner.directorView.setTranslationY(moveY);
                 // The opposite handle mirrors the dragged one through the decoration's position,
                 // and the rotate handle sits at that offset turned 90 degrees. Example: start
                 // (100,100) and handle at (150,100) put the opposite handle at (50,100) and the
                 // rotate handle at (100,50).
-                this.handleLayout.editor.oppositeHandle.setTranslationX(this.startX - dx);
-                this.handleLayout.editor.oppositeHandle.setTranslationY(this.startY - dy);
-                this.handleLayout.editor.rotateHandle.setTranslationX((moveY - this.startY) + this.startX);
-                this.handleLayout.editor.rotateHandle.setTranslationY(this.startY - (moveX - this.startX));
-                // Scale is the handle distance over baseDistance: 100 over 50 gives 2. A zero
-                // baseDistance makes it infinite or NaN.
-                float scale = ((float) Math.sqrt((double) ((dx * dx) + (dy * dy)))) / this.handleLayout.baseDistance;
+                this.handleLayout.owner.removalView.setTranslationX(this.startX - dx);
+                this.handleLayout.owner.removalView.setTranslationY(this.startY - dy);
+                this.handleLayout.owner.editView.setTranslationX((moveY - this.startY) + this.startX);
+                this.handleLayout.owner.editView.setTranslationY(this.startY - (moveX - this.startX));
+                // Scale is the handle distance over diagonalLength: 100 over 50 gives 2. A zero
+                // diagonalLength makes it infinite or NaN.
+                float scale = ((float) Math.sqrt((double) ((dx * dx) + (dy * dy)))) / this.handleLayout.diagonalLength;
                 float angle = (float) Math.toDegrees(Math.atan2((double) dy, (double) dx));
-                this.handleLayout.editor.decoView.setScaleX(scale);
-                this.handleLayout.editor.decoView.setScaleY(scale);
+                this.handleLayout.owner.currentItemView.setScaleX(scale);
+                this.handleLayout.owner.currentItemView.setScaleY(scale);
                 // Rotation is snapped to 10 degree steps toward zero, so 37 becomes 30 and -37
                 // becomes -30.
-                int rotation = (int) (angle - this.handleLayout.baseAngle);
-                this.handleLayout.editor.decoView.setRotation((float) ((rotation / 10) * 10));
+                int rotation = (int) (angle - this.handleLayout.diagonalAngle);
+                this.handleLayout.owner.currentItemView.setRotation((float) ((rotation / 10) * 10));
                 break;
             default:
                 break;

@@ -96,6 +96,7 @@ public class GifMakeTask {
 		this.title = title;
 		this.listener = listener;
 		this.extras = extras;
+		tempDir = GifApp.getTempDir();
 		project = new GifInfo();
 		project.restoreFromBundle(extras);
 		cacheManager = new FrameGrabber(context, project.getScaledWidth(),
@@ -114,7 +115,7 @@ public class GifMakeTask {
 			grabberThread.start();
 			grabberHandler = new Handler(grabberThread.getLooper());
 			// The first frame seeds the filter, so a filtered project needs at least one frame.
-			Bitmap bitmap = cacheManager.getBitmap(project.gifFrames.get(0).path);
+			Bitmap bitmap = cacheManager.getBitmap(project.gifFrames.get(0).uri);
 			frameGrabber = new FontLoader(context, bitmap,
 					project.filterName, new FrameReadyListener(this));
 		}
@@ -125,8 +126,8 @@ public class GifMakeTask {
 	 * FrameReadyListener stores the result in frameBitmap and notifies.
 	 */
 	private Bitmap waitForFrame(Bitmap bitmap) {
-		grabberHandler.post(new FrameDisplayRunnable(this, bitmap));
 		synchronized (frameLock) {
+			grabberHandler.post(new FrameDisplayRunnable(this, bitmap));
 			try {
 				frameLock.wait();
 			} catch (InterruptedException e) {
@@ -249,8 +250,11 @@ public class GifMakeTask {
 		final ContentResolver resolver = context.getContentResolver();
 		File file = new File(project.gifPath);
 		
-		// A missing output file ends the task without any listener call.
+		// A missing output file is reported as an error.
 		if(!file.exists()) {
+			if (listener != null) {
+				listener.onTaskError(this, error);
+			}
 			return;
 		}
 		String title = FileNames.removeExtension(file.getName());
@@ -281,9 +285,9 @@ public class GifMakeTask {
 	}
 
 	public void cancel() {
-		// Only read in onPostExecute, so encoding runs to the end and the result is then
-		// discarded.
+		// stopped ends the encode at the next frame; cancelled discards the result.
 		cancelled = true;
+		stopped = true;
 	}
 
 	protected GifInfo createGif() throws Exception {
@@ -361,11 +365,11 @@ public class GifMakeTask {
 						// With a filter, the raw frame is filtered first and then rendered with
 						// the frame's overlays.
 						if (frameGrabber == null) {
-							bmp = gifPlayer.renderFrame(index, context);
+							bmp = gifPlayer.composeFrame(index, context);
 						} else {
-							bmp = gifPlayer.getFrame(index);
+							bmp = gifPlayer.getFrameBitmap(index);
 							bmp = waitForFrame(bmp);
-							bmp = gifPlayer.renderBitmap(bmp, frame, context);
+							bmp = gifPlayer.decorateFrame(bmp, frame, context);
 						}
 						if (bmp != null) {
 							// 计算当前frame时间是多少
@@ -388,11 +392,11 @@ public class GifMakeTask {
 							frameNumber++;
 
 							// Only the first encoded frame becomes the 128x128 thumbnail, saved
-							// beside workPath without its extension.
+							// as .thumbnail/<work name>.jpg beside workPath.
 							if (!firstFrameUpdate) {
-								String thumbPath = FileNames
-										.removeExtension(project.workPath);
-								Bitmap thumb = BitmapUtil.resize(bmp, 0, 128,
+								String thumbPath = new File(project.workPath).getParent() + "/.thumbnail/"
+										+ FileNames.getBaseName(project.workPath) + ".jpg";
+								Bitmap thumb = BitmapUtil.scaleBitmap(bmp, 0, 128,
 										128, false, true);
 								PathUtil.saveBitmap(context, thumbPath, thumb,
 										true);
@@ -421,7 +425,7 @@ public class GifMakeTask {
 				gifEncoder.finish();
 			}
 			if (gifPlayer != null) {
-				gifPlayer.release();
+				gifPlayer.releaseResources();
 			}
 			if (videoTempFile.exists()) {
 				videoTempFile.delete();
@@ -472,8 +476,8 @@ public class GifMakeTask {
 			int imageOrientation = UriUtils.getOrientation(imageUri);
 			// The background is decoded, rotated to the scaled size, optionally cropped, then
 			// resized to the GIF size.
-			Bitmap bg = BitmapUtil.decode(-1, 1048576, sourceImageUri, resolver, false);
-			bg = BitmapUtil.resize(bg, imageOrientation, project.getScaledWidth(),
+			Bitmap bg = BitmapUtil.decodeUri(-1, 1048576, sourceImageUri, resolver, false);
+			bg = BitmapUtil.scaleBitmap(bg, imageOrientation, project.getScaledWidth(),
 					project.getScaledHeight(), false, true);
 			if (cropRect != null) {
 				bg = BitmapUtil.crop(bg, colorCount, cropRect, delayScale,
@@ -481,7 +485,7 @@ public class GifMakeTask {
 			}
 			
 			// 背景截图
-			bg = BitmapUtil.resize(bg, 0, project.getGifWidth(),
+			bg = BitmapUtil.scaleBitmap(bg, 0, project.getGifWidth(),
 					project.getGifHeight(), false, true);
 			int ww = bg.getWidth();
 			int wh = bg.getHeight();
@@ -519,7 +523,7 @@ public class GifMakeTask {
 				// getBgColor is -1, opaque black otherwise.
 				bitmap = replaceColor(bitmap,
 						frames.getBgColor() == -1 ? -1 : 0xFF000000, -1);
-				bitmap = BitmapUtil.resize(bitmap, 0, w, h, true, true);
+				bitmap = BitmapUtil.scaleBitmap(bitmap, 0, w, h, true, true);
 				bitmap = BitmapUtil.rotate(bitmap, orientation, true);
 				int bw = bitmap.getWidth();
 				int bh = bitmap.getHeight();
@@ -551,8 +555,9 @@ public class GifMakeTask {
 					frameStartTime = System.currentTimeMillis();
 					onProgressUpdate((i + 1) * 100 / frameTotal, -1);
 					// 缩略图
-					String thumbPath = FileNames.removeExtension(project.workPath);
-					Bitmap thumb = BitmapUtil.resize(bg2, 0, 128, 128,
+					String thumbPath = new File(project.workPath).getParent() + "/.thumbnail/"
+							+ FileNames.getBaseName(project.workPath) + ".jpg";
+					Bitmap thumb = BitmapUtil.scaleBitmap(bg2, 0, 128, 128,
 							false, true);
 					PathUtil.saveBitmap(context, thumbPath, thumb, true);
 				} else {

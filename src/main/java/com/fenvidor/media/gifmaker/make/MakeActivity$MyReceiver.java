@@ -69,7 +69,7 @@ public class MakeActivity$MyReceiver extends BroadcastReceiver {
                 case 8: {
                     // Without an "extra" bundle on the launching intent, the service is only
                     // marked ready (type 7). With one, the bundle's gifPath is queued as a new job
-                    // (type 6).
+                    // (type 6), once: a later type 8 then only marks the service ready.
                     Bundle extra = activity.getIntent().getBundleExtra("extra");
                     if (extra == null) {
                         Intent service = new Intent("com.fenvidor.media.gifmaker.make.IMakeService");
@@ -83,6 +83,7 @@ public class MakeActivity$MyReceiver extends BroadcastReceiver {
                         service.putExtra("extra_bundle", extra);
                         service.putExtra("type", 6);
                         activity.startService(service);
+                        activity.getIntent().removeExtra("extra");
                     }
                 }
                 break;

@@ -94,9 +94,9 @@ public class MakeActivity extends BaseActivity implements WorkListener {
     public void initViews() {
         int thumbnailSize = GifApp.getThumbnailSize(this);
         // The adapter keeps this same list, so rows it adds while the screen is open are part of
-        // the list returned from onBackPressed. If the extra is absent this is null, and the
-        // adapter then reports no rows.
+        // the list returned from onBackPressed. If the extra is absent it starts empty.
         gifItems = getIntent().getParcelableArrayListExtra("madeGifPaths");
+        if (gifItems == null) gifItems = new ArrayList<Bundle>();
         overwrite = getIntent().getBooleanExtra("overwrite", false);
         gridView = (GridView) findViewById(R.id.gridView1);
         gridView.setNumColumns(1);

@@ -107,7 +107,7 @@ public class MakeAdapter extends BaseAdapter {
             // gifPath. It is written back into the bundle, which makes the row count as done and
             // skips this lookup on later binds.
             if (work.exists() && TextUtils.isEmpty(gifUri)) {
-                Uri gifUro = MediaManager.getUri(activity.getContentResolver(), null, gifPath);
+                Uri gifUro = MediaManager.findContentUri(activity.getContentResolver(), null, gifPath);
                 if (gifUro != null) {
                     gifUri = gifUro.toString();
                     bundle.putString("resultUri", gifUri);

@@ -4,11 +4,15 @@ import android.content.DialogInterface;
 
 import com.fenvidor.media.gifmaker.Analytics;
 
+import java.util.List;
+
 class AppSelectionListener implements DialogInterface.OnClickListener {
 	final ShareActivity activity;
+	private final List<ShareTarget> checkList;
 
-	AppSelectionListener(ShareActivity activity) {
+	AppSelectionListener(ShareActivity activity, List<ShareTarget> checkList) {
 		this.activity = activity;
+		this.checkList = checkList;
 	}
 
 	@Override
@@ -16,9 +20,11 @@ class AppSelectionListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		String apps = null;
 		// Checked packages are joined with ';', e.g. "a;b". With none checked, apps stays null and
-		// saveShareApps keeps the previous list.
-		for (ShareTarget target : activity.shareTargets) {
+		// saveShareApps keeps the previous list. The grid gets the checked apps before its add tile.
+		activity.shareTargets.subList(0, activity.shareTargets.size() - 1).clear();
+		for (ShareTarget target : checkList) {
 			if (target.checked) {
+				activity.shareTargets.add(activity.shareTargets.size() - 1, target);
 				if (apps == null)
 					apps = target.packageName;
 				else

@@ -69,7 +69,7 @@ public class ShareActivity extends BaseActivity implements
 
 	String resultUrl;
 
-	private SocialShareHelper socialTask; 
+	SocialShareHelper socialTask; 
 	
 	@Override
 	protected String getLogTag() {
@@ -168,7 +168,7 @@ public class ShareActivity extends BaseActivity implements
 				// With a uri, the thumbnail and saved caption are read from it. Without one, the
 				// uri is looked up from the path so onDestroy can store the caption.
 				if (mediaUri != null) {
-					Bitmap bmp = BitmapUtil.scaledBitmap(320, 196608,
+					Bitmap bmp = BitmapUtil.decodeUri(320, 196608,
 							mediaUri, getContentResolver(), false);
 					image_thumb.setImageBitmap(bmp);
 
@@ -274,7 +274,7 @@ public class ShareActivity extends BaseActivity implements
 
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		int iconSize = am.getLauncherLargeIconSize();
-		CheckableTargetAdapter itemAdapter = new CheckableTargetAdapter(this,
+		IconTargetAdapter itemAdapter = new IconTargetAdapter(this,
 				this, android.R.layout.select_dialog_multichoice,
 				android.R.id.text1, checkList, checkList, iconSize);
 
@@ -282,7 +282,7 @@ public class ShareActivity extends BaseActivity implements
 		builder.setTitle(R.string.share);
 		builder.setAdapter(itemAdapter, null);
 		builder.setPositiveButton(android.R.string.ok,
-				new AppSelectionListener(this));
+				new AppSelectionListener(this, checkList));
 		builder.setNegativeButton(android.R.string.cancel, null);
 
 		builder.show();
@@ -533,45 +533,46 @@ public class ShareActivity extends BaseActivity implements
 	private long fileSize = 0;
 
 	/**
-	 * Uploads first and keeps the returned URL. With no pending provider, only the URL is kept.
-	 * "social_facebook" posts through socialTask. A package containing "com.pinterest" uses the
-	 * pin button. Any other package gets ACTION_SEND restricted to it. On IOException,
-	 * pendingProvider stays set and the next upload uses it.
+	 * Runs off the main thread: uploads and keeps the returned URL. On IOException, pendingProvider
+	 * stays set and the next upload uses it.
 	 */
-	public void handleUploadedMedia(Uri uri, String contentType) {
-		try {
-			resultUrl = PicasaSession.getInstance(this).uploadImage(uri, contentType);
+	public void handleUploadedMedia(Uri uri, String contentType) throws IOException {
+		resultUrl = PicasaSession.getInstance(this).uploadImage(uri, contentType);
+	}
 
-			if (pendingProvider == null) return;
+	/**
+	 * Runs on the main thread after an upload. With no pending provider, only the URL is kept.
+	 * "social_facebook" posts through socialTask. A package containing "com.pinterest" uses the
+	 * pin button. Any other package gets ACTION_SEND restricted to it.
+	 */
+	public void postUploadedMedia() {
+		if (pendingProvider == null) return;
 
-			String message_text = messageEdit.getText().toString();
-			if ("social_facebook".equalsIgnoreCase(pendingProvider)) {
-				if (socialTask != null) {
-					socialTask.postText(message_text, resultUrl);
-				}
-			} else if (pendingProvider.contains("com.pinterest")) {
-				if (message_text == null) message_text = "pin";
-				postToPinterest(resultUrl, message_text); 
-			} else {
-				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setPackage(pendingProvider);
-				// This package receives the URL as plain text; the others receive it as an
-				// image/gif stream.
-				if (pendingProvider.startsWith("com.facebook.katana")) {
-					intent.setType("text/plain");
-					if (message_text != null) intent.putExtra(Intent.EXTRA_SUBJECT, message_text);
-					intent.putExtra(Intent.EXTRA_TEXT, resultUrl);
-				} else {
-					if (message_text != null) intent.putExtra(Intent.EXTRA_TEXT, message_text);
-					intent.setType("image/gif");
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(resultUrl));
-				}
-				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); 
-				startActivityForResult(intent, 14); 
+		String message_text = messageEdit.getText().toString();
+		if ("social_facebook".equalsIgnoreCase(pendingProvider)) {
+			if (socialTask != null) {
+				socialTask.postText(message_text, resultUrl);
 			}
-			pendingProvider = null;
-		} catch (IOException e) {
-			e.printStackTrace();
+		} else if (pendingProvider.contains("com.pinterest")) {
+			if (message_text == null) message_text = "pin";
+			postToPinterest(resultUrl, message_text); 
+		} else {
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setPackage(pendingProvider);
+			// This package receives the URL as plain text; the others receive it as an
+			// image/gif stream.
+			if (pendingProvider.startsWith("com.facebook.katana")) {
+				intent.setType("text/plain");
+				if (message_text != null) intent.putExtra(Intent.EXTRA_SUBJECT, message_text);
+				intent.putExtra(Intent.EXTRA_TEXT, resultUrl);
+			} else {
+				if (message_text != null) intent.putExtra(Intent.EXTRA_TEXT, message_text);
+				intent.setType("image/gif");
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(resultUrl));
+			}
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); 
+			startActivityForResult(intent, 14); 
 		}
+		pendingProvider = null;
 	}
 }

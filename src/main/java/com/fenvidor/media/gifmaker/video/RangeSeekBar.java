@@ -442,4 +442,59 @@ public class RangeSeekBar<T extends Number> extends ImageView {
   public T getSelectedMinValue() {
     return normalizedToValue(normalizedMin);
   }
+
+  /**
+   * The three thumbs: the range start, the range end and the current position.
+   */
+  public enum Thumb {
+    MIN, MAX, CURR
+  }
+
+  /**
+   * The Number class of T, so values computed as doubles can be handed back as T.
+   */
+  public enum NumberType {
+    LONG, DOUBLE, INTEGER, FLOAT, SHORT, BYTE;
+
+    public static NumberType fromNumber(Number value) {
+      if (value instanceof Long) {
+        return LONG;
+      } else if (value instanceof Double) {
+        return DOUBLE;
+      } else if (value instanceof Integer) {
+        return INTEGER;
+      } else if (value instanceof Float) {
+        return FLOAT;
+      } else if (value instanceof Short) {
+        return SHORT;
+      } else if (value instanceof Byte) {
+        return BYTE;
+      }
+      throw new IllegalArgumentException("Number class '" + value.getClass().getName() + "' is not supported");
+    }
+
+    public Number toNumber(double value) {
+      switch (this) {
+        case LONG:
+          return (long) value;
+        case DOUBLE:
+          return value;
+        case INTEGER:
+          return (int) value;
+        case FLOAT:
+          return (float) value;
+        case SHORT:
+          return (short) value;
+        default:
+          return (byte) value;
+      }
+    }
+  }
+
+  /**
+   * Told of thumb changes. Thumbs that did not move carry the value of normalized -1.
+   */
+  public interface OnRangeSeekBarChangeListener<T> {
+    void onValuesChanged(T min, T curr, T max);
+  }
 }

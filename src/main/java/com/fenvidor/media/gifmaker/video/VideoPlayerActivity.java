@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.fenvidor.media.gifmaker.Analytics;
 import com.fenvidor.media.gifmaker.BaseActivity;
-import com.fenvidor.media.gifmaker.HelpDialogs;
+import com.fenvidor.media.gifmaker.ActionHelper;
 import com.fenvidor.media.gifmaker.util.Logger;
 import com.fenvidor.media.gifmaker.util.UriUtils;
 import com.fenvidor.media.gifmakeruyqt.R;
@@ -91,7 +91,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     super.onCreate(savedInstanceState);
 
     // Show the help for the video screen
-    HelpDialogs.show(this, "help_video", R.string.help, R.string.help_video, -1);
+    ActionHelper.showOneTimeDialog(this, "help_video", R.string.help, R.string.help_video, -1);
 
     Bundle extras;
 
@@ -404,8 +404,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     }
     // Leaves only when the fragment did not consume the back press.
     if (!showingMessage) {
-      super.onBackPressed();
       finishWithResult(true);
+      super.onBackPressed();
     }
   }
 

@@ -264,6 +264,7 @@ public class GifInfo {
 		outState.putInt( "quality", quality );
 		outState.putString( "decoUri", decoUri );
 		outState.putStringArrayList("decoUris", decoUris);
+		outState.putFloat("previewScale", previewScale);
 		outState.putFloat("rescaleFactor", rescaleFactor);
 		outState.putFloat( "delayFactor", delayFactor );
 		outState.putInt( "shape", shape );
@@ -310,6 +311,7 @@ public class GifInfo {
 			quality=savedState.getInt( "quality" );
 			decoUri=savedState.getString("decoUri");
 			decoUris=savedState.getStringArrayList("decoUris");
+			previewScale = savedState.getFloat( "previewScale" );
 			rescaleFactor = savedState.getFloat( "rescaleFactor" );       
 			delayFactor = savedState.getFloat("delayFactor");
 			shape = savedState.getInt("shape");
@@ -362,7 +364,7 @@ public class GifInfo {
 				baseDir = "gif://"+videoName+"/";
 				for(int i=0;i<frameCount; i++) {
 					fileUri=UriUtils.buildFrameUri(baseDir+i, width, height, (exifRotated));
-					gifFrames.add( new GifFrame(i, fileUri, glideDecoder.getFrameDelay(i), 0, -1) ); 
+					gifFrames.add( new GifFrame(i, fileUri, glideDecoder.getDelay(i), 0, -1) ); 
 				}
 			}
 			else if( mediaType==1 ){// 视频

@@ -87,6 +87,7 @@ public class GifPlayer {
 	private boolean active = false;
 	
 	int speed = 1;         //播放速度
+	int direction = 1;     //播放方向：1 正向，-1 倒放
 
 	/**
 	 * 控制帧切换时机的任务
@@ -150,6 +151,9 @@ public class GifPlayer {
 		else {
 			imageView.setImageBitmap(bitmap);
 		}
+	}
+	public void setBitmapSink(EffectsFragment sink) {
+		this.bitmapSink = sink;
 	}
 	/**
 	 * Once created, the overlay receives the frames in place of imageView.
@@ -242,6 +246,19 @@ public class GifPlayer {
 		}
 	}
 	
+	public void setDirection(int direction) {
+		synchronized (lock) {
+			this.direction = direction;
+		}
+	}
+
+	/**
+	 * Goes back to before the first frame, so the next step shows frame 0.
+	 */
+	public void reset() {
+		currentIndex = -1;
+	}
+
 	public boolean isPlaying() {
 		return playing;
 	}
@@ -265,7 +282,7 @@ public class GifPlayer {
 		if( output != null ) {
 			setImageBitmap(output);
 			if( needRefresh ) {
-		        showTextItems(frame.tagIds);
+		        showTextItems(frame.textItemIds);
 		        showControls(false);
 			}
 		}
@@ -370,12 +387,12 @@ public class GifPlayer {
 		    textViews.add(tagView);		    
 		}
 		else if(tagItem.type == 20) {
-			if( tagItem.imagePath==null){
+			if( tagItem.picPath==null){
 				return null;
 			}
 			ImageView imageView = new ImageView(textContainer.getContext());    	
 			Bitmap bmp=BitmapUtil.decodeUri(320, 196608,
-		    		Uri.fromFile(new File(tagItem.imagePath)), context.getContentResolver(), false);
+		    		Uri.fromFile(new File(tagItem.picPath)), context.getContentResolver(), false);
 	    	if(bmp!=null){
 	    		imageView.setImageBitmap(bmp);
 	    	}
@@ -433,7 +450,7 @@ public class GifPlayer {
         		0, gifInfo.cropRect, 0);
 		GifFrame frame = gifInfo.gifFrames.get(frameIndex);
     	List<GifTextItem> decoItems=new ArrayList<GifTextItem>();
-		for(int index: frame.tagIds){
+		for(int index: frame.textItemIds){
 			decoItems.add(gifInfo.findTextItem(index));
 		}
 		output = BitmapUtil.composeDecorations(context, gifFrame, decoItems, gifInfo.picFramePath, gifInfo.viewScale);
@@ -445,7 +462,7 @@ public class GifPlayer {
 			return output;
 		}
     	List<GifTextItem> decoItems = new ArrayList<GifTextItem>();
-		for(int index: frame.tagIds){
+		for(int index: frame.textItemIds){
 			decoItems.add(gifInfo.findTextItem(index));
 		}
 		output = BitmapUtil.composeDecorations(context, gifFrame, decoItems, gifInfo.picFramePath, gifInfo.viewScale);
@@ -475,7 +492,7 @@ public class GifPlayer {
  			newDeco = funnyImage;
  		}
  		if( newDeco != null ) {
- 			output=BitmapUtil.rotateAndScale(newDeco, 0, width, height, false, funnyImage!=newDeco);
+ 			output=BitmapUtil.scaleBitmap(newDeco, 0, width, height, false, funnyImage!=newDeco);
  		}
 		return output;
 	}
@@ -497,7 +514,7 @@ public class GifPlayer {
  			newDeco = funnyImage;
  		}
  		if( newDeco != null ) {
- 			output=BitmapUtil.rotateAndScale(newDeco, 0, gifWidth, gifHeight, false, funnyImage!=newDeco);
+ 			output=BitmapUtil.scaleBitmap(newDeco, 0, gifWidth, gifHeight, false, funnyImage!=newDeco);
  		}
 		return output;
 	}
@@ -516,7 +533,7 @@ public class GifPlayer {
 				}
 			}
 		}
-     	Bitmap bitmap = BitmapUtil.rotateAndScale(funnyImage, deltaDegree, width, height, false, true);
+     	Bitmap bitmap = BitmapUtil.scaleBitmap(funnyImage, deltaDegree, width, height, false, true);
 		return bitmap;
 	}	
 	
@@ -579,7 +596,7 @@ public class GifPlayer {
 		if( this.filterOverlay != null ) {
 	    	filterOverlay.release();
 	   }
-		this.stopped = false;
+		this.stopped = true;
 		
 		if( frameLoader == null || context == null ) {
 			return;

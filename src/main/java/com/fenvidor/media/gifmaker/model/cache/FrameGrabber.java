@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.fenvidor.media.gifmaker.gifedit.worker.FrameSource;
 import com.fenvidor.media.gifmaker.util.BitmapUtil;
 import com.fenvidor.media.gifmaker.util.Logger;
-import com.fenvidor.media.gifmaker.util.PathUtil;
+import com.fenvidor.media.gifmaker.util.GifDecoderUtil;
 import com.fenvidor.media.gifmaker.util.ResultCallback;
 import com.fenvidor.media.gifmaker.util.UriUtils;
 import com.fenvidor.media.gifmakeruyqt.R;
@@ -58,6 +58,7 @@ public class FrameGrabber {
 	public FrameGrabber(Context context, int imageWidth, int imageHeight) {
 		this.context = context;
 		resources = this.context.getResources();
+		contentResolver = context.getContentResolver();
 		this.imageWidth = imageWidth;
 		this.imageHeight = imageHeight;
 
@@ -256,7 +257,7 @@ public class FrameGrabber {
 		new FrameCommandTask(this).execute(Integer.valueOf(2));
 	}
 
-	public void flushLoadingReset() {
+	public void clearDecoder() {
 		gifDecoder = null;
 	}
 	public void releaseMetadataRetriever() {
@@ -325,7 +326,7 @@ public class FrameGrabber {
 							if (size <= 1024 * 1024) {
 								size = 1024 * 1024;
 							}
-							bitmap = BitmapUtil.decodeSampledBitmap(2048, size, resolved, contentResolver, true);
+							bitmap = BitmapUtil.decodeUri(2048, size, resolved, contentResolver, true);
 							safe = false;
 						}
 					} else {
@@ -360,7 +361,7 @@ public class FrameGrabber {
 					opened = false;
 				} else {
 					String f = data.substring(6, data.lastIndexOf("/"));
-					gifDecoder = PathUtil.createFrameSource(f);
+					gifDecoder = GifDecoderUtil.decode(f);
 					opened = true;
 				}
 			} else {

@@ -14,16 +14,17 @@ class RecyclingBitmapDrawable extends BitmapDrawable {
 	/**
 	 * A weak reference, so the placeholder alone does not keep a finished or abandoned task alive.
 	 */
-	private final WeakReference<FrameLoadTask>	taskRef;
+	private final WeakReference<BackgroundTask>	taskRef;
 	
-	public RecyclingBitmapDrawable(Resources res, Bitmap bitmap, FrameLoadTask task)
+	public RecyclingBitmapDrawable(Resources res, Bitmap bitmap, BackgroundTask task)
 	{
 		super(res, bitmap);
-		taskRef = new WeakReference<FrameLoadTask>(task);
+		taskRef = new WeakReference<BackgroundTask>(task);
 	}
 	
-	public FrameLoadTask getTask()
+	@SuppressWarnings("unchecked")
+	public <T extends BackgroundTask> T getTask()
 	{
-		return taskRef.get();
+		return (T) taskRef.get();
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -23,8 +24,7 @@ import org.a.a.a.b.a.k;
 import org.a.a.a.b.a.l;
 
 /**
- * Process-wide singleton that keeps the first ShareActivity it was given; later getInstance
- * arguments are ignored.
+ * Process-wide singleton for the latest ShareActivity it was given.
  */
 public class PicasaSession {
 	ShareActivity activity;
@@ -32,16 +32,17 @@ public class PicasaSession {
 	private org.a.a.a.b.a_2 picasaService;
 	private static final v transport = new com.google.b.a.b.a.c();
 	private l feed;
+	private org.a.a.a.b.a.a_2 gifsAlbum;
 
 	private static PicasaSession instance;
 	private com.google.b.a.a.a.a.b.a.a_2 picasaClient;
 	private static final String logTag = null;
 
 	/**
-	 * Creation is not synchronized, and the instance is never replaced once set.
+	 * Creation is not synchronized; another activity gets a new instance.
 	 */
 	public static PicasaSession getInstance(ShareActivity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new PicasaSession(activity);
 		}
 		return instance;
@@ -56,6 +57,8 @@ public class PicasaSession {
 	 * it does. The stored name is null when none was saved.
 	 */
 	public void initServices() {
+		org.a.a.a.b.b.ROOT_URL = PreferenceManager.getDefaultSharedPreferences(activity)
+				.getString("picasa_url", activity.getString(R.string.picasa_url));
 		this.picasaClient = com.google.b.a.a.a.a.b.a.a_2.a(activity, Collections.singleton("https://picasaweb.google.com/data/"));
 		
 		SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
@@ -213,13 +216,13 @@ public class PicasaSession {
 
 		org.a.a.a.b.b feedUrl = org.a.a.a.b.b.c("feed/api/user/default");
 
-		// Replaces the cached feed that uploadImage reads.
+		// Replaces the cached feed and album that uploadImage reads.
 		feed = picasaService.a(feedUrl);
-
+		gifsAlbum = null;
 		if (feed.albums != null) {
 			for (org.a.a.a.b.a.a_2 album : feed.albums) {
 				if ("gifs".equals(album.title)) {
-
+					gifsAlbum = album;
 				}
 			}
 		}
@@ -228,8 +231,10 @@ public class PicasaSession {
 	}
 
 	private org.a.a.a.b.a.a_2 getOrCreateAlbum(l feed) throws IOException {
-		// A fresh album object titled "gifs" is built on every call; no existing album is looked
-		// up here.
+		// The "gifs" album found by fetchFeed, else a new one inserted.
+		if (gifsAlbum != null) {
+			return gifsAlbum;
+		}
 		org.a.a.a.b.a.a_2 album = new org.a.a.a.b.a.a_2();
 		album.access = "public";
 		album.title = "gifs";

@@ -31,6 +31,7 @@ public class UploadGifTask extends BaseUploadTask {
 	protected void onUploadFinished(Boolean result) {
 		super.onUploadFinished(result);
 		if (result) {
+			activity.postUploadedMedia();
 		}
 	};
 

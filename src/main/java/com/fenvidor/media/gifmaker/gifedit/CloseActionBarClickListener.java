@@ -1,0 +1,20 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.view.View;
+
+class CloseActionBarClickListener implements View.OnClickListener {
+
+    final DecorateFragment owner;
+
+    CloseActionBarClickListener(DecorateFragment d) {
+        owner = d;
+    }
+
+    /**
+     * Closes the paste action bar.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.hideActionBar();
+    }
+}

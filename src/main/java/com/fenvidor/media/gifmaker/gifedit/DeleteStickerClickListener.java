@@ -1,0 +1,20 @@
+package com.fenvidor.media.gifmaker.gifedit;
+
+import android.view.View;
+
+class DeleteStickerClickListener implements View.OnClickListener {
+
+    final DecorateFragment owner;
+
+    DeleteStickerClickListener(DecorateFragment d) {
+        owner = d;
+    }
+
+    /**
+     * Shows or hides the delete crosses on the sticker grid.
+     */
+    @Override
+    public void onClick(View v) {
+        owner.stickerAdapter.toggleRemovable();
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenvidor.media.gifmaker.gifedit.deco;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Dragging the icon moves it over the photo.
+ */
+class IconTouchListener implements View.OnTouchListener {
+    float startX;
+    float startY;
+    float downX;
+    float downY;
+    final PhotoDecoActivity owner;
+
+    IconTouchListener(PhotoDecoActivity a) {
+        owner = a;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            startX = view.getTranslationX();
+            startY = view.getTranslationY();
+            downX = motionEvent.getRawX();
+            downY = motionEvent.getRawY();
+        } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            view.setTranslationX(startX + motionEvent.getRawX() - downX);
+            view.setTranslationY(startY + motionEvent.getRawY() - downY);
+        }
+        return true;
+    }
+}

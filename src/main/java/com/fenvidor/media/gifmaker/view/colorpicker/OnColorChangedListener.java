@@ -1,0 +1,5 @@
+package com.fenvidor.media.gifmaker.view.colorpicker;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
+}

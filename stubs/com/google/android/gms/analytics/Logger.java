@@ -1,0 +1,7 @@
+// Stand-in for Google Analytics v4's Logger (not served here).
+package com.google.android.gms.analytics;
+
+public class Logger {
+    public void setLogLevel(int level) {
+    }
+}

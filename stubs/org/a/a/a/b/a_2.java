@@ -1,0 +1,134 @@
+// Stand-in for the Picasa Web Albums sample's PicasaClient (obfuscated name; the service is
+// retired): speaks its GData v2 Atom protocol over HTTP.
+package org.a.a.a.b;
+
+import com.google.b.a.b.w;
+import com.google.b.a.b.x;
+
+import org.a.a.a.b.a.k;
+import org.a.a.a.b.a.l;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public class a_2 {
+    static final String ATOM = "http://www.w3.org/2005/Atom";
+    static final String GPHOTO = "http://schemas.google.com/photos/2007";
+    static final String MEDIA = "http://search.yahoo.com/mrss/";
+    private final w requestFactory;
+    private String applicationName;
+
+    public a_2(w requestFactory) {
+        this.requestFactory = requestFactory;
+    }
+
+    /** Sets the application name sent in the User-Agent. */
+    public void a(String applicationName) {
+        this.applicationName = applicationName;
+    }
+
+    /** Fetches the user feed with its albums. */
+    public l a(b url) throws IOException {
+        Element root = execute("GET", url + "?kinds=album", null, null, null);
+        l feed = new l();
+        feed.postLink = link(root, "http://schemas.google.com/g/2005#post");
+        for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "entry".equals(n.getLocalName())) {
+                feed.albums.add(toAlbum((Element) n));
+            }
+        }
+        return feed;
+    }
+
+    /** Inserts an album into the user feed. */
+    public org.a.a.a.b.a.a_2 a(l feed, org.a.a.a.b.a.a_2 album) throws IOException {
+        String xml = "<entry xmlns='" + ATOM + "' xmlns:gphoto='" + GPHOTO + "'>"
+                + "<title>" + escape(album.title) + "</title><summary>" + escape(album.summary)
+                + "</summary><gphoto:access>" + escape(album.access) + "</gphoto:access>"
+                + "<category scheme='http://schemas.google.com/g/2005#kind'"
+                + " term='http://schemas.google.com/photos/2007#album'/></entry>";
+        return toAlbum(execute("POST", feed.postLink, "application/atom+xml",
+                new ByteArrayInputStream(xml.getBytes("UTF-8")), null));
+    }
+
+    /** Posts a photo to an album feed under the given file name. */
+    public k a(b url, x content, String slug) throws IOException {
+        Element entry = execute("POST", url.toString(), content.type, content.stream, slug);
+        Element media = (Element) entry.getElementsByTagNameNS(MEDIA, "content").item(0);
+        k photo = new k();
+        photo.mediaGroup.content.url = media.getAttribute("url");
+        photo.mediaGroup.content.type = media.getAttribute("type");
+        return photo;
+    }
+
+    private Element execute(String method, String url, String type, InputStream body, String slug)
+            throws IOException {
+        HttpURLConnection request = requestFactory.a(method, url);
+        request.setRequestProperty("GData-Version", "2");
+        request.setRequestProperty("User-Agent", applicationName + " GData-Java");
+        if (slug != null) {
+            request.setRequestProperty("Slug", URLEncoder.encode(slug, "UTF-8"));
+        }
+        if (body != null) {
+            request.setDoOutput(true);
+            request.setRequestProperty("Content-Type", type);
+            OutputStream out = request.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = body.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            body.close();
+        }
+        int status = request.getResponseCode();
+        if (status / 100 != 2) {
+            throw new IOException(method + " " + url + ": HTTP " + status);
+        }
+        InputStream in = request.getInputStream();
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            return factory.newDocumentBuilder().parse(in).getDocumentElement();
+        } catch (Exception e) {
+            throw new IOException(e);
+        } finally {
+            in.close();
+        }
+    }
+
+    private static org.a.a.a.b.a.a_2 toAlbum(Element entry) {
+        org.a.a.a.b.a.a_2 album = new org.a.a.a.b.a.a_2();
+        album.title = text(entry, ATOM, "title");
+        album.summary = text(entry, ATOM, "summary");
+        album.access = text(entry, GPHOTO, "access");
+        album.feedLink = link(entry, "http://schemas.google.com/g/2005#feed");
+        return album;
+    }
+
+    private static String text(Element parent, String ns, String name) {
+        Node node = parent.getElementsByTagNameNS(ns, name).item(0);
+        return node == null ? null : node.getTextContent();
+    }
+
+    private static String link(Element parent, String rel) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "link".equals(n.getLocalName())
+                    && rel.equals(((Element) n).getAttribute("rel"))) {
+                return ((Element) n).getAttribute("href");
+            }
+        }
+        return null;
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
