@@ -39,7 +39,6 @@ public class CropOverlay {
             round = from.round;
             maintainAspect = from.maintainAspect;
             aspect = from.aspect;
-            hidden = from.hidden;
         } else {
             cropRect = new RectF(imageWidth / 4F, imageHeight / 4F, imageWidth * 3 / 4F, imageHeight * 3 / 4F);
         }

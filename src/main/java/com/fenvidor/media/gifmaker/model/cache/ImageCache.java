@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.fenvidor.media.gifmaker.util.UriUtils;
+import com.fenvidor.media.gifmaker.view.ScaledBitmapDrawable;
 import com.fenvidor.media.gifmakeruyqt.R;
 
 /**
@@ -48,7 +49,8 @@ public class ImageCache {
 	public void load(String key, boolean cropped, ImageView imageView) {
 		BitmapDrawable drawable = mediaCache == null ? null : mediaCache.getDrawable(key);
 		if (drawable != null) {
-			imageView.setImageDrawable(drawable);
+			imageView.setImageDrawable(new ScaledBitmapDrawable(context, drawable.getBitmap(),
+					UriUtils.getOrientation(Uri.parse(key))));
 			return;
 		}
 		ImageCacheTask running = getBitmapWorkerTask(imageView);

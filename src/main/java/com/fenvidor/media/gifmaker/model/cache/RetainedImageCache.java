@@ -60,9 +60,9 @@ public class RetainedImageCache {
 		if (key == null) {
 			return null;
 		}
-		Bitmap bitmap = memoryCache.get(key);
-		if (bitmap != null && !bitmap.isRecycled()) {
-			return bitmap.copy(bitmap.getConfig(), true);
+		Bitmap bitmap = getMemoryBitmap(key);
+		if (bitmap != null) {
+			return bitmap;
 		}
 		File file = getDiskFile(key);
 		if (file != null && file.exists()) {
@@ -74,9 +74,17 @@ public class RetainedImageCache {
 		return bitmap;
 	}
 
+	/**
+	 * Memory only, so it is quick enough for the main thread.
+	 */
 	public BitmapDrawable getDrawable(String key) {
-		Bitmap bitmap = getCachedBitmap(key);
+		Bitmap bitmap = getMemoryBitmap(key);
 		return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
+	}
+
+	private Bitmap getMemoryBitmap(String key) {
+		Bitmap bitmap = key == null ? null : memoryCache.get(key);
+		return bitmap == null || bitmap.isRecycled() ? null : bitmap.copy(bitmap.getConfig(), true);
 	}
 
 	public void put(String key, BitmapDrawable drawable) {
