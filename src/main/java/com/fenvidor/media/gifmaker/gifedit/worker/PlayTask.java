@@ -13,7 +13,6 @@ class PlayTask implements Runnable {
 
 	@Override
 	public void run() {
-		System.out.println("DBG playtask " + player.playing + " " + player.stopped + " " + player.frameCount + " dir=" + player.direction + " idx=" + player.getCurrentIndex());
 		if (!player.playing || player.stopped || player.frameCount == 0) {
 			return;
 		}
