@@ -486,7 +486,7 @@ public class GifFrameFragment extends FragmentBase {
                 long nowMillis = newDate.getTime();
                 ContentResolver cr = activity.getContentResolver();
                 MediaManager.insertImage(cr, fileName, nowMillis, null, destFolder,
-                        fileName+ ".jpg", "image/jpg", bitmap, null, new int[]{camRotation});
+                        fileName+ ".jpg", "image/jpeg", bitmap, null, new int[]{camRotation});
 
                 // Recycling comes only after insertImage has used the bitmap.
                 if (!bitmap.isRecycled()) {
