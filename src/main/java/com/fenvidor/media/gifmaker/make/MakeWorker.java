@@ -82,7 +82,6 @@ public class MakeWorker extends Thread implements GifMakeListener {
     }
 
     public synchronized void cancelWork(String gifPath) {
-        System.out.println("DBG cancel " + gifPath + " task=" + taskPath);
         works.remove(gifPath);
         cancelTask(gifPath);
     }
@@ -171,7 +170,6 @@ public class MakeWorker extends Thread implements GifMakeListener {
 
     @Override
     public void onTaskSaved(GifMakeTask task) {
-        System.out.println("DBG saved " + task.getTitle());
         Intent intent = newIntent(1, task.getTitle());
         intent.putExtra("resultUri", task.getResultUri());
         service.sendBroadcast(intent);
@@ -179,7 +177,6 @@ public class MakeWorker extends Thread implements GifMakeListener {
 
     @Override
     public synchronized void onTaskError(GifMakeTask task, Throwable error) {
-        System.out.println("DBG error " + task.getTitle());
         // a paused job waits in the queue instead of failing
         if (!paused.contains(task.getTitle())) {
             broadcast(9, task.getTitle());

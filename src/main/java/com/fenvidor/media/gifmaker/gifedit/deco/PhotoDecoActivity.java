@@ -32,7 +32,6 @@ import java.util.List;
  */
 public class PhotoDecoActivity extends BaseActivity {
 
-    static final String TAG = "PhotoDecoActivity";
     ImageView photoView, iconView;
     SeekBar seekSize, seekRotation;
     Bitmap photo;
