@@ -48,7 +48,7 @@ public abstract class FragmentBase extends Fragment {
 			ab.setDisplayHomeAsUpEnabled(false);
 			ab.setDisplayShowCustomEnabled(true);
 			ab.setCustomView(R.layout.bar_title);
-			((View) view.findViewById(R.id.image_left))
+			ab.getCustomView().findViewById(R.id.image_left)
 					.setOnClickListener(new ActionBarLeftClickListener(this));
 			ab.setBackgroundDrawable(colorDrawable);
 		} else {
