@@ -82,7 +82,6 @@ public class MakeWorker extends Thread implements GifMakeListener {
     }
 
     public synchronized void cancelWork(String gifPath) {
-        System.out.println("DBG cancel " + System.currentTimeMillis() + " task=" + taskPath);
         works.remove(gifPath);
         cancelTask(gifPath);
     }
@@ -163,7 +162,6 @@ public class MakeWorker extends Thread implements GifMakeListener {
 
     @Override
     public void onTaskProgress(GifMakeTask task) {
-        System.out.println("DBG progress " + System.currentTimeMillis() + " " + task.getStatus());
         Intent intent = newIntent(0, task.getTitle());
         intent.putExtra("process_progress", task.getStatus());
         intent.putExtra("extra_time", task.getResultProgress());
@@ -172,7 +170,6 @@ public class MakeWorker extends Thread implements GifMakeListener {
 
     @Override
     public void onTaskSaved(GifMakeTask task) {
-        System.out.println("DBG saved " + System.currentTimeMillis() + task.getTitle());
         Intent intent = newIntent(1, task.getTitle());
         intent.putExtra("resultUri", task.getResultUri());
         service.sendBroadcast(intent);
@@ -180,7 +177,6 @@ public class MakeWorker extends Thread implements GifMakeListener {
 
     @Override
     public synchronized void onTaskError(GifMakeTask task, Throwable error) {
-        System.out.println("DBG error " + System.currentTimeMillis() + task.getTitle());
         // a paused job waits in the queue instead of failing
         if (!paused.contains(task.getTitle())) {
             broadcast(9, task.getTitle());
