@@ -1,3 +1,6 @@
+// Stand-in for support-v13's obfuscated FragmentStatePagerAdapter (not served): pages are
+// android.app.Fragments added to the pager and removed when they leave it. a(int) = getItem,
+// b() = getCount, c(int) = getPageTitle, a(Object) = getItemPosition.
 package android.support.v13.app;
 
 import android.app.Fragment;
@@ -7,11 +10,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for support-v13's obfuscated FragmentStatePagerAdapter (not served): pages are
- * android.app.Fragments added to the pager and removed when they leave it. a(int) = getItem,
- * b() = getCount, c(int) = getPageTitle, a(Object) = getItemPosition.
- */
 public abstract class h extends PagerAdapter {
 	private final FragmentManager fm;
 	private FragmentTransaction transaction;

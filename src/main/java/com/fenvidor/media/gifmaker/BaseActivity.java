@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvidor.media.gifmaker.ads.AdControl;
-import com.fenvidor.media.gifmaker.util.Logger;
 import com.fenvidor.media.gifmakeruyqt.R;
 
 /**
@@ -54,7 +53,6 @@ public abstract class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		((GifApp) getApplication()).updateLocale(null);
 		super.onCreate(savedInstanceState);
-		Logger.debug(getScreenName(), " onCreate ");
 		initLayout();
 		if (GifApp.enableDebug) {
 			AdControl.getInstance().init(this);

@@ -169,6 +169,9 @@ public class MainActivity extends BaseActivity {
     private boolean handleIncomingIntent(Intent intent) {
         if (intent != null) {
             Uri uri = intent.getData();
+            if (uri == null && Intent.ACTION_SEND.equals(intent.getAction())) {
+                uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            }
             if (uri != null) {
                 Intent newIntent = new Intent();
                 newIntent.setData(uri);
@@ -178,7 +181,7 @@ public class MainActivity extends BaseActivity {
                     startActivityForResult(newIntent, 13);
                     return true;
                 } else {
-                    String type = UriUtils.getMimeType(uri);
+                    String type = UriUtils.getMimeType(UriUtils.resolveUri(this, uri));
                     if (type != null) {
                         if (type.startsWith("video")) { // video
                             newIntent.setClass(this,

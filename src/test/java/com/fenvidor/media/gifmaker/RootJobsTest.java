@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,10 +16,14 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.fenvidor.media.gifmaker.album.FakeMediaStore;
 import com.fenvidor.media.gifmaker.album.GifAlbumActivity;
 import com.fenvidor.media.gifmaker.album.WorkAlbumActivity;
 import com.fenvidor.media.gifmaker.gifedit.GifEditActivity;
@@ -167,6 +172,31 @@ public class RootJobsTest {
     }
 
     @Test
+    public void appStartStoresTheSafeMemorySizeFromTheMaximumMemory() throws Exception {
+        for (int i = 0; i < 100 && ActionHelper.getSafelySize(app) == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals((int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE) / 5,
+                ActionHelper.getSafelySize(app));
+    }
+
+    @Test
+    public void saveFolderIsPickedFromTheFolderList() {
+        File mine = new File(GifApp.getRootDir(), "mine");
+        mine.mkdirs();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.text_save_folder).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.path_list);
+        @SuppressWarnings("unchecked") int position = ((ArrayAdapter<String>) list.getAdapter()).getPosition("mine");
+        list.performItemClick(null, position, position);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(mine.getPath(), SettingActivity.getDefaultFolder(app));
+        assertEquals(mine.getPath(), ((TextView) setting.findViewById(R.id.text_save_folder)).getText().toString());
+    }
+
+    @Test
     public void renameDialogRenamesFileAndMediaRow() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File file = new File(GifApp.getTempDir(), "clip.gif");
@@ -262,10 +292,18 @@ public class RootJobsTest {
         shadowOf(mime).addExtensionMimeTypeMapping("mp4", "video/mp4");
         shadowOf(mime).addExtensionMimeTypeMapping("gif", "image/gif");
         shadowOf(mime).addExtensionMimeTypeMapping("png", "image/png");
-        String[] uris = {"file:///sdcard/a.mp4", "file:///sdcard/a.gif", "file:///sdcard/a.png"};
-        Class<?>[] targets = {VideoPlayerActivity.class, GifViewerActivity.class, PhotoDecoActivity.class};
+        FakeMediaStore store = FakeMediaStore.install();
+        Uri sharedGif = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                store.add("/sdcard/b.gif", 0, "image/gif"));
+        Uri sharedPhoto = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                store.add("/sdcard/b.jpg", 0, "image/jpeg"));
+        String[] uris = {"file:///sdcard/a.mp4", "file:///sdcard/a.gif", "file:///sdcard/a.png",
+                sharedPhoto.toString(), sharedGif.toString()};
+        Class<?>[] targets = {VideoPlayerActivity.class, GifViewerActivity.class, PhotoDecoActivity.class,
+                PhotoDecoActivity.class, GifViewerActivity.class};
         for (int i = 0; i < uris.length; i++) {
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uris[i]));
+            Intent view = i < 4 ? new Intent(Intent.ACTION_VIEW, Uri.parse(uris[i]))
+                    : new Intent(Intent.ACTION_SEND).setType("image/gif").putExtra(Intent.EXTRA_STREAM, sharedGif);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
             ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(targets[i].getName(), opened.intent.getComponent().getClassName());

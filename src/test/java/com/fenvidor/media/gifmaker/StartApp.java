@@ -14,8 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.fenvidor.media.gifmaker.download.AssetPacksTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,10 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of a start, not a test (its name keeps it out of the test run): launches the
  * manifest's launcher activity under Robolectric, follows each activity that one starts, saves each
- * screen as target/screens/N-Name.png and prints the activities' names.
+ * screen as target/screens/N-Name.png and prints the activities' names. The asset-pack setting
+ * points at the local pack server (stubs/localserver) on 127.0.0.1.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AssetPacksTest.LocalPacksApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -70,7 +70,7 @@ class TabClickListener implements View.OnClickListener {
                 if (this.owner.currentItemView != null && (this.owner.currentItemView instanceof AutofitTextView)) {
                     this.owner.hidePanel(this.owner.menuBar);
                     if (this.owner.currentItem != null) {
-                        // The bar shows opacity, not transparency: progress = 255 - alpha.
+                        // The bar shows transparency, not opacity: progress = 255 - alpha.
                         // For example, alpha 55 gives progress 200.
                         this.alphaBar.setProgress(255 - this.owner.currentItem.alpha);
                     }

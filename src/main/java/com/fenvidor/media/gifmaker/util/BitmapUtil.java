@@ -19,19 +19,11 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Bitmap decoding, scaling, cropping and composing shared by the editor, the cache and the maker.
  */
 public class BitmapUtil {
-
-	/**
-	 * A pseudo-random int in [min, min(max, bound)) from the given seed.
-	 */
-	public static int randomInt(int min, int max, int bound, long seed) {
-		return min + new Random(seed).nextInt(Math.min(max, bound) - min);
-	}
 
 	public static void closeQuietly(Closeable c) {
 		if (c != null) {

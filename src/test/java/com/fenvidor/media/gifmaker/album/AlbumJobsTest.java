@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.gifedit.GifEditActivity;
 import com.fenvidor.media.gifmaker.gifedit.GifViewerActivity;
 import com.fenvidor.media.gifmaker.share.ShareActivity;
@@ -79,9 +80,12 @@ public class AlbumJobsTest {
     }
 
     static GifAlbumActivity open(String type, String action) {
+        return open(new Intent().putExtra("media_type", type).setAction(action));
+    }
+
+    static GifAlbumActivity open(Intent intent) {
         // the selection is shared by all album screens; an earlier test's screen was never closed
         new AlbumFragment().setSelectMode(false);
-        Intent intent = new Intent().putExtra("media_type", type).setAction(action);
         GifAlbumActivity activity = Robolectric.buildActivity(GifAlbumActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -89,7 +93,7 @@ public class AlbumJobsTest {
 
     @Test
     public void browseShowsOnePagePerFolderNewestFirst() {
-        GifAlbumActivity activity = open("photos", null);
+        GifAlbumActivity activity = open(AppStart.press(R.id.button_photos));
         assertEquals(2, activity.pager.getAdapter().getCount());
         assertEquals("b", activity.pager.getAdapter().getPageTitle(0));
         assertEquals("a", activity.pager.getAdapter().getPageTitle(1));

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.MainActivity;
 import com.fenvidor.media.gifmaker.model.cache.CacheService;
@@ -47,7 +48,7 @@ public class CacheServiceTest {
         out.close();
         store.add(photo.getAbsolutePath(), 1000L, "image/png");
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AppStart.main();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(CacheService.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getIntExtra("thumb_size", 0) > 0);

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase db;
 
-    static FakeMediaStore install() {
+    public static FakeMediaStore install() {
         return Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
@@ -30,7 +30,7 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     /** Adds an image (or video when the mime says so) row and returns its id. */
-    long add(String path, long dateTaken, String mime) {
+    public long add(String path, long dateTaken, String mime) {
         ContentValues values = new ContentValues();
         values.put("_data", path);
         values.put("title", path.substring(path.lastIndexOf('/') + 1));

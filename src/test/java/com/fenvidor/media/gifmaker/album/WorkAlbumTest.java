@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.gifedit.GifEditActivity;
 import com.fenvidor.media.gifmaker.gifedit.deco.PhotoDecoActivity;
@@ -67,7 +68,8 @@ public class WorkAlbumTest {
     }
 
     static WorkAlbumActivity open() {
-        WorkAlbumActivity activity = Robolectric.buildActivity(WorkAlbumActivity.class).setup().get();
+        WorkAlbumActivity activity = Robolectric.buildActivity(WorkAlbumActivity.class,
+                AppStart.press(R.id.button_mywork)).setup().get();
         idle();
         return activity;
     }

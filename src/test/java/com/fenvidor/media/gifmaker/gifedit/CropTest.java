@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmakeruyqt.R;
 
 import org.junit.Before;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The crop screen as the editor opens it: an 80 x 60 GIF (left half red, right half blue), the
@@ -54,23 +55,22 @@ public class CropTest {
 
     @Before
     public void openCrop() throws Exception {
-        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.gif");
         Bitmap frame = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         canvas.drawColor(Color.BLUE);
         canvas.clipRect(0, 0, 40, 60);
         canvas.drawColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(gif);
-        GifEncoder encoder = new GifEncoder();
-        encoder.start(out);
-        encoder.setRepeat(0);
-        encoder.setDelay(100);
-        encoder.addFrame(frame);
-        encoder.addFrame(frame);
-        encoder.finish();
-        out.close();
-        editor = Robolectric.buildActivity(GifEditActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(gif))).setup().get();
+        ArrayList<Uri> images = new ArrayList<Uri>();
+        for (int i = 0; i < 2; i++) {
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop" + i + ".png");
+            FileOutputStream out = new FileOutputStream(png);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            images.add(Uri.fromFile(png));
+        }
+        // two photos shared to the app open the editor
+        editor = Robolectric.buildActivity(GifEditActivity.class, AppStart.receive(new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images))).setup().get();
         idle();
         editor.findViewById(R.id.text_crop).performClick();
         idle();

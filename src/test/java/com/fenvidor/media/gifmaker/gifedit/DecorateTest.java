@@ -18,12 +18,14 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.fenvidor.media.gifmaker.ActionHelper;
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.gifedit.deco.PhotoDecoActivity;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
@@ -87,14 +89,14 @@ public class DecorateTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Opens the editor on a number of photos and taps the decorate button. */
+    /** Shares some photos (two or more) to the app, which opens the editor, and taps the decorate button. */
     DecorateFragment open(int frames) throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < frames; i++) {
             uris.add(Uri.fromFile(png(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".png", Color.GRAY)));
         }
-        editor = Robolectric.buildActivity(GifEditActivity.class,
-                new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)).setup().get();
+        editor = Robolectric.buildActivity(GifEditActivity.class, AppStart.receive(new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris))).setup().get();
         idle();
         editor.findViewById(R.id.text_deco).performClick();
         editor.getFragmentManager().executePendingTransactions();
@@ -187,7 +189,7 @@ public class DecorateTest {
     public void fontColorAndStroke() throws Exception {
         font("Rosemary.ttf");
         String roboto = font("Roboto-Regular.ttf").getPath();
-        open(1);
+        open(2);
         assertEquals(Arrays.asList("Roboto Regular", "Rosemary"), Arrays.asList(deco.fontItems.get(1).name,
                 deco.fontItems.get(2).name));
         assertEquals(4, deco.fontItems.size());
@@ -297,8 +299,9 @@ public class DecorateTest {
         }
         encoder.finish();
 
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         PhotoDecoActivity activity = Robolectric.buildActivity(PhotoDecoActivity.class,
-                new Intent().setData(Uri.fromFile(photo))).setup().get();
+                AppStart.receive(new Intent(Intent.ACTION_VIEW, Uri.fromFile(photo)))).setup().get();
         idle();
         ((AdapterView<?>) activity.findViewById(R.id.grid_gifcon)).performItemClick(null, 0, 0);
         activity.getActionBar().getCustomView().findViewById(R.id.text_right).performClick();
@@ -364,6 +367,49 @@ public class DecorateTest {
         Set<Integer> ids = new HashSet<>();
         for (GifTextItem item : deco.textItems) {
             assertTrue(ids.add(item.id));
+        }
+    }
+
+    @Test
+    public void decorationsAreDrawnIntoTheMadeGif() throws Exception {
+        // a picture frame: a brown border around a clear middle
+        File frameFile = new File(GifApp.getFrameDir(), "border.png");
+        frameFile.getParentFile().mkdirs();
+        Bitmap border = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        border.eraseColor(Color.TRANSPARENT);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(Color.rgb(120, 60, 0));
+        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        paint.setStrokeWidth(8);
+        new android.graphics.Canvas(border).drawRect(0, 0, 40, 30, paint);
+        try (FileOutputStream out = new FileOutputStream(frameFile)) {
+            border.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        open(2);
+        caption("Hi").textColor = Color.WHITE;
+        click(R.id.header_pic_frame);
+        itemClick(R.id.grid_pic_frame, 1);
+        editor.onBackPressed();
+        positive();
+
+        GifInfo info = editor.getWorkInfo();
+        info.gifPath = new File(GifApp.getTempDir(), "decorated.gif").getPath();
+        info.workPath = new File(GifApp.getTempDir(), "decorated.gmd").getPath();
+        Robolectric.setupContentProvider(com.fenvidor.media.gifmaker.album.FakeMediaStore.class, "media");
+        new com.fenvidor.media.gifmaker.make.GifMakeTask(editor, info.gifPath, info.toBundle(), null).start();
+        com.fenvidor.media.gifmaker.gifedit.worker.FrameSource gif = new com.fenvidor.media.gifmaker.gifedit.worker.FrameSource();
+        assertEquals(0, gif.readBytes(Files.readAllBytes(new File(info.gifPath).toPath())));
+        // the frame over both frames; the white caption (small: the preview is larger) only on the first
+        for (int i = 0; i < 2; i++) {
+            Bitmap made = gif.getFrame(i);
+            assertEquals(Color.rgb(120, 60, 0), made.getPixel(1, 1));
+            int light = 0;
+            for (int x = 0; x < made.getWidth(); x++) {
+                for (int y = 0; y < made.getHeight(); y++) {
+                    light += Color.red(made.getPixel(x, y)) > Color.red(Color.GRAY) ? 1 : 0;
+                }
+            }
+            assertEquals(i == 0, light > 0);
         }
     }
 }

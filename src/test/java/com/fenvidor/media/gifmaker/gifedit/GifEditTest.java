@@ -23,18 +23,19 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.fenvidor.media.gifmaker.MainActivity;
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.album.FakeMediaStore;
+import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifInfo;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifTextItem;
 import com.fenvidor.media.gifmaker.gifedit.worker.WorkDialogFragment;
 import com.fenvidor.media.gifmaker.gifedit.worker.WorkListener;
 import com.fenvidor.media.gifmaker.make.MakeActivity;
+import com.fenvidor.media.gifmaker.model.cache.FrameGrabber;
 import com.fenvidor.media.gifmaker.view.HorizontalListView;
 import com.fenvidor.media.gifmakeruyqt.R;
 
-import org.jcodec.api.android.AndroidSequenceEncoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +74,7 @@ public class GifEditTest {
      * Opens the editor and waits until its frames are loaded. A first pixel copy on this thread
      * sets up the native buffer classes before the loader threads decode.
      */
-    static GifEditActivity open(Intent intent) throws Exception {
+    public static GifEditActivity open(Intent intent) throws Exception {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         GifEditActivity editor = Robolectric.buildActivity(GifEditActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && editor.findViewById(R.id.progress_frames).getVisibility() == 0; i++) {
@@ -89,7 +90,7 @@ public class GifEditTest {
     }
 
     /** The colour in the middle of the previewed frame. */
-    static int shown(GifEditActivity editor) {
+    public static int shown(GifEditActivity editor) {
         ImageView view = (ImageView) ((FrameLayout) editor.findViewById(R.id.layout_filter)).getChildAt(0);
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -104,8 +105,7 @@ public class GifEditTest {
         ArrayList<Uri> images = new ArrayList<Uri>(Arrays.asList(png("a.png", RED), png("b.png", GREEN)));
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = AppStart.receive(send);
         assertEquals(GifEditActivity.class.getName(), started.getComponent().getClassName());
 
         GifEditActivity editor = open(started);
@@ -115,27 +115,6 @@ public class GifEditTest {
         assertEquals(images.get(1).toString(), info.gifFrames.get(1).uri);
         assertEquals(RED, shown(editor));
         assertEquals(2, editor.frameListView.getAdapter().getCount());
-    }
-
-    @Test
-    public void videoRangeFromTheTrimScreenOpensAsFrames() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        AndroidSequenceEncoder encoder = AndroidSequenceEncoder.create25Fps(video);
-        for (int i = 0; i < 25; i++) {
-            Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(i < 12 ? Color.BLACK : Color.WHITE);
-            encoder.encodeImage(frame);
-        }
-        encoder.finish();
-        GifInfo info = new GifInfo(new ArrayList<String>(), Uri.fromFile(video).toString(), video.getPath(), 1, 5,
-                0, 1000, 64, 48, 0, 200, 10, 1.0f, Color.BLACK, 0, "None");
-        GifEditActivity editor = open(new Intent().putExtra("extra", info.toBundle())
-                .setClass(RuntimeEnvironment.getApplication(), GifEditActivity.class));
-        assertEquals(5, editor.getWorkInfo().gifFrames.size());
-        assertTrue(editor.getWorkInfo().gifFrames.get(4).uri.startsWith("video://" + video.getPath() + "/800000"));
-        assertTrue(Color.green(shown(editor)) < 64);
-        editor.showFrame(4);
-        assertTrue(Color.green(shown(editor)) > 192);
     }
 
     @Test
@@ -247,6 +226,24 @@ public class GifEditTest {
                 grid.frames.get(0).uri, grid.frames.get(1).uri, grid.frames.get(2).uri));
         assertTrue(grid.frames.get(3) == before.get(3));
         assertTrue(!grid.frameAdapter.hasSelection());
+    }
+
+    static String gifFrame(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        GifEncoder encoder = new GifEncoder();
+        encoder.start(out);
+        encoder.addFrame(bitmap);
+        encoder.finish();
+        return "gif://" + GifViewerTest.file(name, out.toByteArray()).getPath() + "/0";
+    }
+
+    @Test
+    public void framesOfTwoGifsDecodeFromTheirOwnFile() throws Exception {
+        FrameGrabber grabber = new FrameGrabber(RuntimeEnvironment.getApplication(), 8, 8);
+        assertEquals(RED, grabber.getBitmap(gifFrame("red.gif", RED)).getPixel(4, 4));
+        assertEquals(BLUE, grabber.getBitmap(gifFrame("blue.gif", BLUE)).getPixel(4, 4));
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
-import com.fenvidor.media.gifmaker.MainActivity;
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmakeruyqt.R;
 
@@ -75,8 +75,7 @@ public class GifViewerTest {
     @Test
     public void gifFromMainActivityPlaysAtEachFrameDelay() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, file("anim.gif", gif()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = AppStart.receive(view);
         assertEquals(GifViewerActivity.class.getName(), started.getComponent().getClassName());
 
         GifViewerActivity viewer = Robolectric.buildActivity(GifViewerActivity.class, started).setup().get();

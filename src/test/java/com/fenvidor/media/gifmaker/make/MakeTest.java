@@ -15,11 +15,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.fenvidor.media.gifmaker.ActionHelper;
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.album.FakeMediaStore;
+import com.fenvidor.media.gifmaker.gifedit.GifEditActivity;
+import com.fenvidor.media.gifmaker.gifedit.GifEditTest;
 import com.fenvidor.media.gifmaker.gifedit.worker.FrameSource;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifInfo;
@@ -41,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,6 +102,10 @@ public class MakeTest {
         Intent intent = new Intent(app, MakeActivity.class);
         intent.putExtra("extra", info.toBundle());
         intent.putParcelableArrayListExtra("madeGifPaths", new ArrayList<Bundle>());
+        return open(intent);
+    }
+
+    MakeActivity open(Intent intent) {
         MakeActivity activity = Robolectric.buildActivity(MakeActivity.class, intent).setup().get();
         service = Robolectric.buildService(MakeService.class).create().get();
         return activity;
@@ -122,18 +132,29 @@ public class MakeTest {
 
     @Test
     public void queuedProjectBecomesGif() throws Exception {
-        // red, blue, red with the first hidden and the order reversed: red, blue
-        GifInfo info = imageProject("queued", 3, 40, 30);
-        info.gifFrames.get(0).state = 1;
-        info.bReverse = -1;
-        MakeActivity activity = open(info);
+        // red, blue, red shared to the app; the editor hides the first, reverses and saves: red, blue
+        Uri red = Uri.fromFile(png("q0.png", 0xFFFF0000, 40, 30));
+        ArrayList<Uri> images = new ArrayList<Uri>(Arrays.asList(red, Uri.fromFile(png("q1.png", 0xFF0000FF, 40, 30)), red));
+        GifEditActivity editor = GifEditTest.open(AppStart.receive(new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images)));
+        editor.getWorkInfo().gifFrames.get(0).state = 1;
+        ((CheckBox) editor.findViewById(R.id.check_reverse)).setChecked(true);
+        editor.findViewById(R.id.text_save).performClick();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.edit_file_name)).setText("queued");
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent make = shadowOf(editor).getNextStartedActivity();
+        GifInfo info = new GifInfo();
+        info.restoreFromBundle(make.getBundleExtra("extra"));
+        MakeActivity activity = open(make);
         await(() -> state(activity, 0) != null && !state(activity, 0).isEmpty());
 
         assertTrue(state(activity, 0).startsWith("content://"));
         FrameSource gif = new FrameSource();
         assertEquals(0, gif.readBytes(Files.readAllBytes(new File(info.gifPath).toPath())));
         assertEquals(2, gif.getFrameCount());
-        assertEquals(20, gif.getDelay(0));
+        assertEquals(Math.round(info.gifFrames.get(1).delay * info.delayFactor), gif.getDelay(0));
         assertEquals(info.getGifWidth(), gif.getFrame(1).getWidth());
         assertEquals(0xFFFF0000, gif.getFrame(0).getPixel(5, 5));
         assertEquals(0xFF0000FF, gif.getFrame(1).getPixel(5, 5));

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,10 +23,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.album.FakeMediaStore;
+import com.fenvidor.media.gifmaker.album.GifAlbumActivity;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmaker.model.MediaManager;
 import com.fenvidor.media.gifmaker.share.picasa.PicasaSession;
@@ -43,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +56,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import picasaweb.LocalPhotoServer;
@@ -65,10 +71,11 @@ public class ShareTest {
     final Application app = RuntimeEnvironment.getApplication();
     LocalPhotoServer server;
     File gif;
+    FakeMediaStore store;
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        store = FakeMediaStore.install();
         server = new LocalPhotoServer(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("picasa_url", server.getBaseUrl()).commit();
         gif = new File(GifApp.getRootDir(), "share.gif");
@@ -118,11 +125,16 @@ public class ShareTest {
 
     @Test
     public void shareScreen() throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, gif.getAbsolutePath());
-        Uri media = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        Uri media = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                store.add(gif.getAbsolutePath(), 1000L, "image/gif"));
+        // the GIF album's item menu shares it
+        Activity album = Robolectric.buildActivity(GifAlbumActivity.class, AppStart.press(R.id.button_gif)).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ((GridView) album.findViewById(R.id.gridView1)).getChildAt(0).findViewById(R.id.textName).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
         ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class,
-                new Intent(app, ShareActivity.class).putExtra("path", gif.getAbsolutePath())).setup();
+                shadowOf(album).getNextStartedActivity()).setup();
         ShareActivity activity = screen.get();
         assertEquals(FileNames.formatSize(gif.length()),
                 ((TextView) activity.findViewById(R.id.text_file_size)).getText().toString());

@@ -2,13 +2,21 @@ package com.fenvidor.media.gifmaker.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import android.widget.GridView;
+
+import com.fenvidor.media.gifmaker.AppStart;
+import com.fenvidor.media.gifmaker.album.FakeMediaStore;
+import com.fenvidor.media.gifmaker.album.GifAlbumActivity;
 import com.fenvidor.media.gifmaker.gifedit.GifEditActivity;
+import com.fenvidor.media.gifmaker.gifedit.GifEditTest;
+import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifInfo;
 import com.fenvidor.media.gifmakeruyqt.R;
 
@@ -16,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -30,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * return.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoFragmentTest {
 
   private static void drag(RangeSeekBar<?> bar, float from, float to) {
@@ -42,8 +55,14 @@ public class VideoFragmentTest {
   @Test
   public void trimmedRangeOpensEditorAndPlayerRestarts() throws Exception {
     File video = VideoPlayerActivityTest.makeVideo();
+    FakeMediaStore.install().add(video.getPath(), 1000L, "video/mp4");
+    GifAlbumActivity album = Robolectric.buildActivity(GifAlbumActivity.class,
+        AppStart.press(R.id.button_video)).setup().get();
+    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    GridView grid = (GridView) album.findViewById(R.id.gridView1);
+    grid.performItemClick(grid.getChildAt(0), 0, 0);
     VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-        new Intent(Intent.ACTION_VIEW, Uri.fromFile(video))).setup().get();
+        shadowOf(album).getNextStartedActivity()).setup().get();
     ForcedVideoView view = VideoPlayerActivityTest.videoView(player);
     MediaPlayer mediaPlayer = new MediaPlayer();
     shadowOf(view).getOnPreparedListener().onPrepared(mediaPlayer);
@@ -67,6 +86,12 @@ public class VideoFragmentTest {
     assertEquals(800, info.endTime, 5);
     assertEquals(10, info.extractFps);
     assertEquals(video.getPath(), info.sourcePath);
+    // the editor shows the range's frames, decoded from the file: black before 0.5 s, white after
+    GifEditActivity edit = GifEditTest.open(editor.intent);
+    List<GifFrame> frames = edit.getWorkInfo().gifFrames;
+    assertTrue(Color.green(GifEditTest.shown(edit)) < 64);
+    edit.showFrame(frames.size() - 1);
+    assertTrue(Color.green(GifEditTest.shown(edit)) > 192);
 
     MediaPlayer.OnPreparedListener first = shadowOf(view).getOnPreparedListener();
     shadowOf(player).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());

@@ -10,8 +10,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import com.fenvidor.media.gifmaker.AppStart;
 import com.fenvidor.media.gifmakeruyqt.R;
 
 import org.jcodec.api.android.AndroidSequenceEncoder;
@@ -56,8 +58,9 @@ public class VideoPlayerActivityTest {
   @Test
   public void playsVideoFromIntentData() throws Exception {
     File video = makeVideo();
-    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-        new Intent(Intent.ACTION_VIEW, Uri.fromFile(video))).setup().get();
+    shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+    Intent opened = AppStart.receive(new Intent(Intent.ACTION_VIEW, Uri.fromFile(video)));
+    VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, opened).setup().get();
 
     AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(help.isShowing());

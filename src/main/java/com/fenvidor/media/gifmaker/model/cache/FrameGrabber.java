@@ -52,6 +52,7 @@ public class FrameGrabber {
 	protected int reqHeight;
 	protected ContentResolver contentResolver = null;
 	private FrameSource gifDecoder = null;
+	private String gifSource;
 	private FFmpegMediaMetadataRetriever mediaMetadataRetriever = null;
 	private CacheConfig activityCacheParams;
 	
@@ -107,7 +108,7 @@ public class FrameGrabber {
 						// on to this bitmap object.
 						Bitmap bitmap = BitmapUtil.scaleBitmap(value, 0, reqWidth, reqHeight, false, true);
 						activityCache.put(data, bitmap);
-						if (bitmap != null && !bitmap.isRecycled()) {
+						if (bitmap != null && bitmap != value && !bitmap.isRecycled()) {
 							bitmap.recycle();
 						}
 					}
@@ -283,7 +284,7 @@ public class FrameGrabber {
 				final String scheme = Uri.parse(data).getScheme().toLowerCase(Locale.getDefault());
 				if ("gif".startsWith(scheme)) {
 					safe = true;
-					if (gifDecoder == null) {
+					if (gifDecoder == null || !data.startsWith(gifSource)) {
 						initDataSource(data);
 					}
 					String f = uri.getPath();
@@ -348,20 +349,22 @@ public class FrameGrabber {
 	}
 
 	/**
-	 * Opens the decoder for the URI's scheme only if none is open yet. Any other scheme just takes
-	 * the content resolver. It returns whether a source is ready.
+	 * Opens the decoder for the URI's scheme unless one is open for the same source (a GIF's
+	 * decoder is opened again for another file). Any other scheme just takes the content
+	 * resolver. It returns whether a source is ready.
 	 */
 	protected boolean initDataSource(String data) {
 		boolean opened = false;
 		Uri uri = Uri.parse(data);
 		final String scheme = uri.getScheme().toLowerCase(Locale.getDefault());
 		if ("gif".startsWith(scheme)) {
-			if (gifDecoder == null) {
+			if (gifDecoder == null || !data.startsWith(gifSource)) {
 				if (TextUtils.isEmpty(data)) {
 					opened = false;
 				} else {
 					String f = data.substring(6, data.lastIndexOf("/"));
 					gifDecoder = GifDecoderUtil.decode(f);
+					gifSource = data.substring(0, data.lastIndexOf("/") + 1);
 					opened = true;
 				}
 			} else {
