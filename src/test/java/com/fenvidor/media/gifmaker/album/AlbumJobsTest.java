@@ -112,6 +112,13 @@ public class AlbumJobsTest {
         idle();
     }
 
+    /** Main's button opens its album; a tap on the first page's item at position returns what it starts. */
+    public static Intent tapFromMain(int buttonId, int position) {
+        GifAlbumActivity activity = open(AppStart.press(buttonId));
+        tap(activity.fragments.get(0).gridView, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     static String label(GridView grid, int position) {
         CheckedTextView view = (CheckedTextView) grid.getChildAt(position).findViewById(R.id.selected);
         return view.isChecked() ? view.getText().toString() : null;

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.fenvidor.media.gifmaker.AppStart;
+import com.fenvidor.media.gifmaker.album.AlbumJobsTest;
 import com.fenvidor.media.gifmaker.album.FakeMediaStore;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
@@ -101,7 +103,7 @@ public class GifEditTest {
     }
 
     @Test
-    public void imagesSharedToMainOpenTheEditorOneFrameEach() throws Exception {
+    public void imagesSharedOrTappedInPhotosOpenTheEditorByType() throws Exception {
         ArrayList<Uri> images = new ArrayList<Uri>(Arrays.asList(png("a.png", RED), png("b.png", GREEN)));
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
@@ -115,6 +117,23 @@ public class GifEditTest {
         assertEquals(images.get(1).toString(), info.gifFrames.get(1).uri);
         assertEquals(RED, shown(editor));
         assertEquals(2, editor.frameListView.getAdapter().getCount());
+
+        // Main → Photos, newest first: a GIF opens with all its frames, a PNG and a JPEG with one frame each
+        FakeMediaStore store = FakeMediaStore.install();
+        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        blue.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        String[] paths = { GifViewerTest.file("c.jpg", jpeg.toByteArray()).getPath(),
+                png("d.png", GREEN).getPath(), GifViewerTest.file("e.gif", GifViewerTest.gif()).getPath() };
+        store.add(paths[0], 1000L, "image/jpeg");
+        store.add(paths[1], 2000L, "image/png");
+        store.add(paths[2], 3000L, "image/gif");
+        for (int i = 0; i < 3; i++) {
+            GifEditActivity tapped = open(AlbumJobsTest.tapFromMain(R.id.button_photos, i));
+            assertEquals(i == 0 ? 3 : 1, tapped.getWorkInfo().gifFrames.size());
+            assertEquals(BitmapFactory.decodeFile(paths[2 - i]).getPixel(4, 4), shown(tapped));
+        }
     }
 
     @Test
@@ -326,6 +345,9 @@ public class GifEditTest {
         assertNotNull(menu.findItem(R.id.sepia));
         editor.onOptionsItemSelected(menu.findItem(R.id.sepia));
         assertTrue(editor.effectsFragment.isAdded());
+        Bundle state = new Bundle();
+        editor.effectsFragment.onSaveInstanceState(state);
+        assertEquals(R.id.sepia, state.getInt("current_effect"));
         editor.onBackPressed();
         editor.getFragmentManager().executePendingTransactions();
         assertNull(editor.effectsFragment);
