@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.jcodec.api.FrameGrab;
-import org.jcodec.common.AndroidUtil;
 import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.io.FileChannelWrapper;
 import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rect;
+import org.jcodec.scale.ColorUtil;
 
 import java.io.File;
 import java.util.Map;
@@ -52,7 +55,25 @@ public class FFmpegMediaMetadataRetriever {
     /** The frame at timeUs (decoded from the key frame before it), or null. */
     public Bitmap getFrameAtTime(long timeUs, int option) {
         try {
-            return AndroidUtil.toBitmap(grab.seekToSecondPrecise(timeUs / 1000000d).getNativeFrame());
+            Picture frame = grab.seekToSecondPrecise(timeUs / 1000000d).getNativeFrame();
+            Picture rgb = Picture.create(frame.getWidth(), frame.getHeight(), ColorSpace.RGB);
+            ColorUtil.getTransform(frame.getColor(), ColorSpace.RGB).transform(frame, rgb);
+            Rect crop = frame.getCrop();
+            int left = crop == null ? 0 : crop.getX(), top = crop == null ? 0 : crop.getY();
+            int width = frame.getCroppedWidth(), height = frame.getCroppedHeight();
+            // JCodec keeps each sample less 128, in R, G, B order
+            byte[] data = rgb.getPlaneData(0);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int i = ((top + y) * frame.getWidth() + left + x) * 3;
+                    pixels[y * width + x] = 0xFF000000 | (data[i] + 128) << 16 | (data[i + 1] + 128) << 8
+                            | (data[i + 2] + 128);
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            return bitmap;
         } catch (Exception e) {
             return null;
         }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.fenvidor.media.gifmaker.gifedit.worker.FrameSource;
 import com.fenvidor.media.gifmaker.util.Logger;
+import com.fenvidor.media.gifmaker.util.UriUtils;
 import com.fenvidor.media.gifmakeruyqt.R;
 
 import java.io.InputStream;
@@ -37,7 +38,7 @@ public class GifViewerActivity extends Activity {
         FrameSource source = new FrameSource();
         int status = FrameSource.STATUS_OPEN_ERROR;
         try {
-            InputStream is = getContentResolver().openInputStream(getIntent().getData());
+            InputStream is = getContentResolver().openInputStream(UriUtils.resolve(getIntent().getData()));
             status = source.readStream(is, 0);
             is.close();
         } catch (Exception e) {

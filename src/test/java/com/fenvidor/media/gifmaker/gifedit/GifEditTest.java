@@ -91,10 +91,15 @@ public class GifEditTest {
                 .setClass(RuntimeEnvironment.getApplication(), GifEditActivity.class));
     }
 
+    /** The previewed frame. */
+    public static Bitmap preview(GifEditActivity editor) {
+        ImageView view = (ImageView) ((FrameLayout) editor.findViewById(R.id.layout_filter)).getChildAt(0);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     /** The colour in the middle of the previewed frame. */
     public static int shown(GifEditActivity editor) {
-        ImageView view = (ImageView) ((FrameLayout) editor.findViewById(R.id.layout_filter)).getChildAt(0);
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap bitmap = preview(editor);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 

@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import com.fenvidor.media.gifmaker.AppStart;
+import com.fenvidor.media.gifmaker.album.AlbumJobsTest;
+import com.fenvidor.media.gifmaker.album.FakeMediaStore;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmakeruyqt.R;
 
@@ -93,6 +95,14 @@ public class GifViewerTest {
         assertShows(viewer, "3/3", BLUE);
         idle(1);
         assertShows(viewer, "1/3", RED);
+
+        // Main → GIF: a GIF tapped in the album opens from the album's media URI
+        FakeMediaStore.install().add(file("album.gif", gif()).getPath(), 1000L, "image/gif");
+        Intent tapped = AlbumJobsTest.tapFromMain(R.id.button_gif, 0);
+        GifViewerActivity fromAlbum = Robolectric.buildActivity(GifViewerActivity.class, tapped).setup().get();
+        assertShows(fromAlbum, "1/3", RED);
+        idle(100);
+        assertShows(fromAlbum, "2/3", GREEN);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.fenvidor.media.gifmaker.video;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -86,12 +85,12 @@ public class VideoFragmentTest {
     assertEquals(800, info.endTime, 5);
     assertEquals(10, info.extractFps);
     assertEquals(video.getPath(), info.sourcePath);
-    // the editor shows the range's frames, decoded from the file: black before 0.5 s, white after
+    // the editor shows the range's frames, decoded from the file in their own colours
     GifEditActivity edit = GifEditTest.open(editor.intent);
     List<GifFrame> frames = edit.getWorkInfo().gifFrames;
-    assertTrue(Color.green(GifEditTest.shown(edit)) < 64);
+    VideoPlayerActivityTest.assertQuarters(GifEditTest.preview(edit), VideoPlayerActivityTest.QUARTERS[0]);
     edit.showFrame(frames.size() - 1);
-    assertTrue(Color.green(GifEditTest.shown(edit)) > 192);
+    VideoPlayerActivityTest.assertQuarters(GifEditTest.preview(edit), VideoPlayerActivityTest.QUARTERS[1]);
 
     MediaPlayer.OnPreparedListener first = shadowOf(view).getOnPreparedListener();
     shadowOf(player).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -38,17 +41,40 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
-  /** A one-second 25 fps MP4, 64x48: black for its first half, white after. */
+  /** The quarters' colours (top left, top right, bottom left, bottom right) before and after 0.5 s. */
+  static final int[][] QUARTERS = { { Color.RED, Color.GREEN, Color.BLUE, Color.WHITE },
+      { Color.WHITE, Color.BLUE, Color.GREEN, Color.RED } };
+
+  /** A one-second 25 fps MP4, 64x48, in quarters of QUARTERS[0] for its first half, QUARTERS[1] after. */
   static File makeVideo() throws Exception {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
     AndroidSequenceEncoder encoder = AndroidSequenceEncoder.create25Fps(file);
     for (int i = 0; i < 25; i++) {
       Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-      frame.eraseColor(i < 12 ? Color.BLACK : Color.WHITE);
+      for (int q = 0; q < 4; q++) {
+        new Canvas(frame).drawRect(new Rect(q % 2 * 32, q / 2 * 24, q % 2 * 32 + 32, q / 2 * 24 + 24),
+            paint(QUARTERS[i < 12 ? 0 : 1][q]));
+      }
       encoder.encodeImage(frame);
     }
     encoder.finish();
     return file;
+  }
+
+  static Paint paint(int color) {
+    Paint paint = new Paint();
+    paint.setColor(color);
+    return paint;
+  }
+
+  /** Each quarter of the frame shows its colour, within what the video's compression changes. */
+  static void assertQuarters(Bitmap frame, int[] colors) {
+    for (int q = 0; q < 4; q++) {
+      int shown = frame.getPixel(frame.getWidth() * (1 + q % 2 * 2) / 4, frame.getHeight() * (1 + q / 2 * 2) / 4);
+      for (int shift = 0; shift < 24; shift += 8) {
+        assertEquals("quarter " + q, colors[q] >> shift & 0xFF, shown >> shift & 0xFF, 40);
+      }
+    }
   }
 
   static ForcedVideoView videoView(Activity activity) {
