@@ -50,6 +50,7 @@ public abstract class FragmentBase extends Fragment {
 			ab.setCustomView(R.layout.bar_title);
 			ab.getCustomView().findViewById(R.id.image_left)
 					.setOnClickListener(new ActionBarLeftClickListener(this));
+			ab.getCustomView().findViewById(R.id.image_right).setVisibility(View.GONE);
 			ab.setBackgroundDrawable(colorDrawable);
 		} else {
 			// Without an action bar and without a title_bar view, no bar is styled and no button

@@ -186,6 +186,8 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitleRes(R.string.crop_gif);
+        setLeftMode(true);
+        setRightMode(true);
     }
 
     /**

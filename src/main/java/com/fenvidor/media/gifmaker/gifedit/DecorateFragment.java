@@ -211,6 +211,8 @@ public class DecorateFragment extends FragmentBase {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitleRes(R.string.deco_photo);
+        setLeftMode(true);
+        setRightMode(true);
 
         stickers = new ArrayList<>();
         picFrames = new ArrayList<>();
@@ -532,7 +534,7 @@ public class DecorateFragment extends FragmentBase {
             imgView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
             imgView.setSelected(true);
             imgView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            imgView.setOnItemClickListener(new StickerGridClickListener(this));
+            imgView.setOnItemClickListener(new StickerGridClickListener(this, item));
             TextView addSticker = (TextView) headerPanel.findViewById(R.id.text_add_sticker);
             addSticker.setOnClickListener(new AddStickerClickListener(this));
             TextView deleteSticker = (TextView) headerPanel.findViewById(R.id.text_delete_sticker);

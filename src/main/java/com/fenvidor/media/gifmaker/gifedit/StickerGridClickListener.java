@@ -8,18 +8,21 @@ import com.fenvidor.media.gifmaker.gifedit.worker.GifTextItem;
 class StickerGridClickListener implements AdapterView.OnItemClickListener {
 
     final DecorateFragment owner;
+    private final GifTextItem item;
 
-    StickerGridClickListener(DecorateFragment d) {
+    StickerGridClickListener(DecorateFragment d, GifTextItem i) {
         owner = d;
+        item = i;
     }
 
     /**
-     * The current sticker takes the tapped picture. Without one, a preview sticker (id -1) is
-     * made; ConfirmStickerClickListener adds it to the frames.
+     * The sticker being edited (item), or the preview sticker (id -1), takes the tapped picture.
+     * Otherwise a new preview sticker is made; ConfirmStickerClickListener adds it to the frames.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (owner.currentItem == null || owner.currentItem.type != 20) {
+        GifTextItem current = owner.currentItem;
+        if (current == null || current.type != 20 || (current.id != -1 && current != item)) {
             GifTextItem sticker = new GifTextItem();
             sticker.type = 20;
             sticker.id = -1;

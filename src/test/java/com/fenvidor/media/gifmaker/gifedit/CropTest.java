@@ -28,6 +28,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvidor.media.gifmaker.AppStart;
+import com.fenvidor.media.gifmaker.gifedit.worker.FrameSource;
+import com.fenvidor.media.gifmaker.make.GifMakeTask;
 import com.fenvidor.media.gifmakeruyqt.R;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -121,7 +124,7 @@ public class CropTest {
     }
 
     @Test
-    public void shapesRotationPreviewAndReset() {
+    public void shapesRotationPreviewAndReset() throws Exception {
         assertEquals(40, crop.cropWidth);
         assertEquals(30, crop.cropHeight);
         assertEquals(new Rect(20, 15, 60, 45), crop.cropOverlay.getCropRect());
@@ -150,23 +153,33 @@ public class CropTest {
         assertEquals(new Rect(20, 10, 60, 50), crop.cropOverlay.getCropRect());
         click(R.id.text_extra);
         assertEquals(View.VISIBLE, find(R.id.bar_radius).getVisibility());
-        ((EditText) find(R.id.edit_radius)).setText("10");
+        ((EditText) find(R.id.edit_radius)).setText("12");
         click(R.id.text_apply_radius);
-        assertEquals(new Rect(30, 20, 50, 40), crop.cropOverlay.getCropRect());
+        assertEquals(new Rect(28, 18, 52, 42), crop.cropOverlay.getCropRect());
 
         click(R.id.text_extra);
         Bitmap round = preview();
-        assertEquals(20, round.getWidth());
-        assertEquals(Color.RED, round.getPixel(5, 10));
-        assertEquals(Color.BLUE, round.getPixel(15, 10));
+        assertEquals(24, round.getWidth());
+        assertEquals(Color.RED, round.getPixel(5, 12));
+        assertEquals(Color.BLUE, round.getPixel(18, 12));
         assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
         click(R.id.text_preview_calcel);
 
-        // Reset is off until the project holds a crop; it then restores the full scaled frame.
+        // Reset is off until the project holds a crop. The panel's Apply (the action bar shows no
+        // other right control) hands the crop to the editor, and the made GIF has its size.
         assertFalse(find(R.id.text_reset).isEnabled());
-        crop.applyChanges();
-        idle();
-        assertEquals(new RectF(30, 20, 50, 40), editor.frameBase.cropRect);
+        assertEquals(View.GONE, editor.getActionBar().getCustomView().findViewById(R.id.image_right).getVisibility());
+        click(R.id.text_right);
+        assertEquals(new RectF(28, 18, 52, 42), editor.frameBase.cropRect);
+        File made = new File(RuntimeEnvironment.getApplication().getCacheDir(), "round.gif");
+        editor.frameBase.gifPath = made.getPath();
+        editor.frameBase.workPath = new File(made.getParent(), "round.gmd").getPath();
+        Robolectric.setupContentProvider(com.fenvidor.media.gifmaker.album.FakeMediaStore.class, "media");
+        new GifMakeTask(editor, made.getPath(), editor.frameBase.toBundle(), null).start();
+        FrameSource gif = new FrameSource();
+        assertEquals(0, gif.readBytes(Files.readAllBytes(made.toPath())));
+        assertEquals(24, gif.getFrame(0).getWidth());
+        assertEquals(24, gif.getFrame(0).getHeight());
         editor.findViewById(R.id.text_crop).performClick();
         idle();
         crop = (CropGifFragment) editor.currentFragment;
@@ -278,9 +291,20 @@ public class CropTest {
     }
 
     @Test
-    public void backWithoutChangesLeaves() {
+    public void backWithoutChangesOrCancelLeaves() {
         editor.onBackPressed();
         idle();
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertNull(editor.currentFragment);
+        assertNull(editor.frameBase.cropRect);
+
+        // the panel's Cancel leaves without the crop, even after a drag
+        editor.findViewById(R.id.text_crop).performClick();
+        idle();
+        crop = (CropGifFragment) editor.currentFragment;
+        RectF r = onScreen();
+        drag(r.centerX(), r.centerY(), r.centerX() - r.width() / 4, r.centerY());
+        click(R.id.text_left);
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertNull(editor.currentFragment);
         assertNull(editor.frameBase.cropRect);

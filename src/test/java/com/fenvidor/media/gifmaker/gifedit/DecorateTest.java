@@ -238,15 +238,24 @@ public class DecorateTest {
     public void stickersAddAndDelete() throws Exception {
         File stickers = new File(GifApp.getStickersDir());
         File star = png(stickers, "star.png", Color.YELLOW);
+        File moon = png(stickers, "moon.png", Color.WHITE);
         open(2);
         click(R.id.header_stricker);
         assertEquals(View.VISIBLE, view(R.id.panel_sticker).getVisibility());
-        itemClick(R.id.grid_sticker, 0);
+        itemClick(R.id.grid_sticker, deco.stickers.indexOf(star.getPath()));
         click(R.id.text_confirm_s);
         GifTextItem sticker = deco.currentItem;
         assertEquals(20, sticker.type);
         assertEquals(star.getPath(), sticker.picPath);
         assertEquals(Collections.singletonList(sticker.id), deco.frames.get(0).textItemIds);
+
+        // a second sticker picked after that confirm is a second item with its own picture
+        click(R.id.header_stricker);
+        itemClick(R.id.grid_sticker, deco.stickers.indexOf(moon.getPath()));
+        click(R.id.text_confirm_s);
+        assertEquals(Arrays.asList(sticker.id, deco.currentItem.id), deco.frames.get(0).textItemIds);
+        assertEquals(star.getPath(), sticker.picPath);
+        assertEquals(moon.getPath(), deco.currentItem.picPath);
 
         click(R.id.header_stricker);
         click(R.id.text_add_sticker);
@@ -263,7 +272,7 @@ public class DecorateTest {
         cell.findViewById(R.id.removeView).performClick();
         positive();
         assertFalse(copied.exists());
-        assertEquals(Collections.singletonList(star.getPath()), deco.stickers);
+        assertEquals(new HashSet<>(Arrays.asList(star.getPath(), moon.getPath())), new HashSet<>(deco.stickers));
     }
 
     @Test
@@ -283,6 +292,19 @@ public class DecorateTest {
         editor.getFragmentManager().executePendingTransactions();
         assertNull(editor.currentFragment);
         assertTrue(editor.getWorkInfo().textItems.contains(item));
+
+        // the panel's Cancel leaves without the new caption; its Apply hands it to the editor
+        for (int button : new int[] { R.id.text_left, R.id.text_right }) {
+            editor.findViewById(R.id.text_deco).performClick();
+            editor.getFragmentManager().executePendingTransactions();
+            deco = (DecorateFragment) editor.currentFragment;
+            assertEquals(View.GONE, view(R.id.image_right).getVisibility());
+            click(R.id.header_text);
+            GifTextItem added = caption("Yo");
+            click(button);
+            assertNull(editor.currentFragment);
+            assertEquals(button == R.id.text_right, editor.getWorkInfo().textItems.contains(added));
+        }
     }
 
     @Test
