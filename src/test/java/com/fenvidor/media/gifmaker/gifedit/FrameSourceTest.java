@@ -3,15 +3,27 @@ package com.fenvidor.media.gifmaker.gifedit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.fenvidor.media.gifmaker.gifedit.worker.FrameSource;
+import com.fenvidor.media.gifmaker.model.cache.CacheConfig;
+import com.fenvidor.media.gifmaker.model.cache.FrameGrabber;
+import com.fenvidor.media.gifmakeruyqt.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -97,5 +109,32 @@ public class FrameSourceTest {
         assertNotEquals(0, source.readBytes("PNG, not a GIF".getBytes()));
         byte[] gif = gif();
         assertNotEquals(0, source.readBytes(Arrays.copyOf(gif, gif.length - 5)));
+    }
+
+    /** Waits for the grabber's threads until the view shows a loaded frame or a toast appears. */
+    static Drawable settle(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 200 && !(view.getDrawable() instanceof TransitionDrawable)
+                && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getDrawable();
+    }
+
+    @Test
+    public void grabberDecodesUncachedFramesAndReportsAVideoThatWillNotOpen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FrameGrabber grabber = new FrameGrabber(app, 8, 8);
+        grabber.setImageSize(8, 8);
+        grabber.initCache(new CacheConfig(app, "frames"));
+        ImageView view = new ImageView(app);
+        grabber.loadImage(GifEditTest.png("f.png", RED).toString(), view);
+        Drawable shown = ((TransitionDrawable) settle(view)).getDrawable(1);
+        assertEquals(RED, ((BitmapDrawable) shown).getBitmap().getPixel(4, 4));
+
+        view = new ImageView(app);
+        grabber.loadImage("video://" + app.getCacheDir() + "/none.mp4/0", view);
+        settle(view);
+        assertEquals(app.getString(R.string.ERROR_GIF_OPEN), ShadowToast.getTextOfLatestToast());
     }
 }

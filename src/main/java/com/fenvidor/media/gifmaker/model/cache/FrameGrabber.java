@@ -5,11 +5,14 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -199,7 +202,7 @@ public class FrameGrabber {
 	void setImageWithTransition(ImageView imageView, Drawable drawable) {
 		if (fadeIn) {
 			// The image fades in from transparent over 200 ms.
-			final TransitionDrawable td = new TransitionDrawable(new Drawable[] { new ColorDrawable(android.R.color.transparent), drawable });
+			final TransitionDrawable td = new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), drawable });
 			imageView.setImageDrawable(new BitmapDrawable(resources, loadingBitmap));
 			imageView.setImageDrawable(td);
 			td.startTransition(200);
@@ -383,7 +386,14 @@ public class FrameGrabber {
 					opened = true;
 				} catch (Exception e) {
 					opened = false;
-					Toast.makeText(context, R.string.ERROR_GIF_OPEN, Toast.LENGTH_LONG).show();
+					releaseMetadataRetriever();
+					// Frames decode on the executor's threads, so the toast is shown from the main thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, R.string.ERROR_GIF_OPEN, Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			} else {
 				opened = true;
@@ -404,6 +414,7 @@ public class FrameGrabber {
 					opened = true;
 				} catch (Exception e) {
 					opened = false;
+					releaseMetadataRetriever();
 				}
 			} else {
 				opened = true;

@@ -50,10 +50,11 @@ class FrameLoadTask extends BackgroundTask<String, Void, BitmapDrawable> {
 		// Every step re-checks that the view is still bound to this task, so a recycled view skips
 		// the work.
 		if (bitmap== null && !isCancelled() && getAttachedImageView() != null && !grabber.exitTasksEarly) {
-			Bitmap bm;
+			Bitmap bm = null;
 			if (grabber.cache != null) {
 				bm = grabber.cache.getCachedBitmap(str);
-			} else {
+			}
+			if (bm == null) {
 				bm = grabber.decodeBitmap(str);
 			}
 			if(bm!= null){
