@@ -201,6 +201,10 @@ public class GifMakeTask {
 			Logger.logException("MakeTask", e, " Create Error ");
 			// The real exception is only logged; listeners receive a generic localized message.
 			error = new Exception(context.getString( R.string.ERROR_GIF_CREATE));
+		} finally {
+			if (grabberThread != null) {
+				grabberThread.quit();
+			}
 		}
 		return result;
 	}
@@ -368,7 +372,9 @@ public class GifMakeTask {
 							bmp = gifPlayer.composeFrame(index, context);
 						} else {
 							bmp = gifPlayer.getFrameBitmap(index);
-							bmp = waitForFrame(bmp);
+							if (bmp != null) {
+								bmp = waitForFrame(bmp);
+							}
 							bmp = gifPlayer.decorateFrame(bmp, frame, context);
 						}
 						if (bmp != null) {
@@ -437,7 +443,7 @@ public class GifMakeTask {
 	int colorCount;
 	RectF cropRect;
 	// 以图片方式制作gif
-	protected GifInfo createGifFromImages() {
+	protected GifInfo createGifFromImages() throws Exception {
 		// Without decoUri, nothing is encoded and the project is returned unchanged.
 		if (project.decoUri == null) {
 			return project;
@@ -587,6 +593,7 @@ public class GifMakeTask {
 			}
 		} catch (Exception e) {
 			Logger.logException("MakeTask", e, "  Error :  ");
+			throw e;
 		} finally {
 			gifEncoder.finish();
 		}

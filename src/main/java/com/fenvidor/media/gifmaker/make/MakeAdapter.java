@@ -187,9 +187,14 @@ public class MakeAdapter extends BaseAdapter {
         ActionClickListener listener = new ActionClickListener(this, position);
         if (state == 0) { // creating
             holder.textAbort.setVisibility(View.VISIBLE);
+            holder.textShow.setVisibility(View.GONE);
+            holder.textDelete.setVisibility(View.GONE);
+            holder.textShare.setVisibility(View.GONE);
         } else if (state == 1) { // error
             holder.textAbort.setVisibility(View.GONE);
+            holder.textShow.setVisibility(View.GONE);
             holder.textDelete.setVisibility(View.VISIBLE);
+            holder.textShare.setVisibility(View.GONE);
         } else { // complete
             holder.textAbort.setVisibility(View.GONE);
             holder.textShow.setVisibility(View.VISIBLE);

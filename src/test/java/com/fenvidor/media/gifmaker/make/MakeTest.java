@@ -274,6 +274,66 @@ public class MakeTest {
         assertFalse(new File(cancelled.gifPath).exists());
     }
 
+    @Test
+    public void recycledRowsShowOnlyTheirOwnActions() throws Exception {
+        MakeActivity activity = open(imageProject("recycled", 2, 40, 30));
+        MakeAdapter adapter = activity.adapter;
+        int done = adapter.getCount();
+        adapter.addItem("/done.gif", "/done.gmd", "content://media/1");
+        adapter.addItem("/failed.gif", "/failed.gmd", "error");
+        adapter.addItem("/making.gif", "/making.gmd", null);
+        View row = adapter.getView(done, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textShare).getVisibility());
+        adapter.getView(done + 1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.textShow).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.textShare).getVisibility());
+        adapter.getView(done + 2, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.textDelete).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textAbort).getVisibility());
+    }
+
+    @Test
+    public void decoProjectWithoutItsBackgroundFails() throws Exception {
+        File icon = new File(GifApp.getTempDir(), "icon1.gif");
+        GifEncoder encoder = new GifEncoder();
+        encoder.start(new FileOutputStream(icon));
+        encoder.addFrame(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        encoder.finish();
+        GifInfo info = new GifInfo(new ArrayList<String>(), null, null, 3, 1, 0, 0, 40, 30, 0, 100, 10,
+                1.0f, 0xFF000000, 0, "None");
+        info.sourceUri = Uri.fromFile(new File(GifApp.getTempDir(), "deleted.png")).toString();
+        info.decoUri = Uri.fromFile(icon).toString();
+        info.gifPath = new File(GifApp.getRootDir(), "nobackground.gif").getAbsolutePath();
+        info.workPath = PathUtil.buildPath(null, info.gifPath, ".gmd");
+        MakeActivity activity = open(info);
+        await(() -> state(activity, 0) != null);
+        assertEquals("error", state(activity, 0));
+        assertFalse(new File(info.gifPath).exists());
+    }
+
+    @Test
+    public void filteredProjectEndsItsFilterThread() throws Exception {
+        GifInfo info = imageProject("filtered", 2, 40, 30);
+        info.filterName = "Grayscale";
+        MakeActivity activity = open(info);
+        await(() -> state(activity, 0) != null && !state(activity, 0).isEmpty());
+        assertTrue(state(activity, 0).startsWith("content://"));
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "FrameGrabber".equals(t.getName())));
+    }
+
+    @Test
+    public void filteredProjectSkipsADeletedPhoto() throws Exception {
+        // as without a filter: the missing frame is left out
+        GifInfo info = imageProject("gone", 3, 40, 30);
+        info.filterName = "Grayscale";
+        new File(GifApp.getTempDir(), "gone1.png").delete();
+        MakeActivity activity = open(info);
+        await(() -> state(activity, 0) != null && !state(activity, 0).isEmpty());
+        FrameSource gif = new FrameSource();
+        assertEquals(0, gif.readBytes(Files.readAllBytes(new File(info.gifPath).toPath())));
+        assertEquals(2, gif.getFrameCount());
+    }
+
     static android.os.Parcel parcel(String path) {
         android.os.Parcel data = android.os.Parcel.obtain();
         data.writeInterfaceToken("com.fenvidor.media.gifmaker.make.IMakeService");
