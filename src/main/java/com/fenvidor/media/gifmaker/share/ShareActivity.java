@@ -412,7 +412,7 @@ public class ShareActivity extends BaseActivity implements
 		String[] shareAppIds = { "com.facebook.katana", "com.twitter.android",
 				"com.tumblr", "com.kakao.talk", "com.kakao.story",
 				"com.pinterest" };
-		Intent shareIntent = new Intent();
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/gif");
 
 		String ret = null;

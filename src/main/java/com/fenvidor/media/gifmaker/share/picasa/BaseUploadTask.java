@@ -33,8 +33,8 @@ abstract class BaseUploadTask extends AsyncTask<Void, Void, Boolean> {
 
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// Runs on the UI thread; onUploadFinished takes the count back down, and only the task
-		// that brings it to zero dismisses its dialog.
+		// Runs on the UI thread; onUploadFinished takes the count back down and dismisses this
+		// task's dialog.
 		activity.shareCount++;
 	}
 
@@ -66,11 +66,9 @@ abstract class BaseUploadTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onUploadFinished(Boolean result) {
 		super.onPostExecute(result);
 		activity.shareCount--;
-		if (activity.shareCount == 0) {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 		if (result) {
 		}

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.b.a.b.v;
 import com.google.b.a.b.x;
@@ -83,15 +84,14 @@ public class PicasaSession {
 	}
 
 	/**
-	 * Returns false only for user-recoverable errors, after showing their dialog; any other
-	 * status, success included, returns true.
+	 * Returns true only for success; a user-recoverable error first shows its dialog.
 	 */
 	public boolean checkPlayServices() {
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 		if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
 			showPlayServicesError(status);
 		} else {
-			return true;
+			return status == ConnectionResult.SUCCESS;
 		}
 		return false;
 	}
