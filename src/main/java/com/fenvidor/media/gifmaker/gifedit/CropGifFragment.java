@@ -163,6 +163,10 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             aspectPos = args.getInt("aspectPos", 0);
 
         }
+        // A recreated fragment takes back the shape saved in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+        }
     }
 
     @Override
@@ -352,8 +356,13 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
 
             @Override
             public void onClick(View arg0) {
-                // Empty or non-numeric text makes parseInt throw here.
-                int n = Integer.parseInt(radiusEdit.getText().toString());
+                // Empty or non-numeric text leaves the radius as it is.
+                int n;
+                try {
+                    n = Integer.parseInt(radiusEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 radius = n;
                 if (cropOverlay != null) {
@@ -553,11 +562,12 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     }
 
     /**
-     * In landscape only the header bar is hidden and panelShown is left as it is. In portrait
-     * panelShown is cleared and all three panels are hidden.
+     * panelShown is cleared. In landscape only the header bar is hidden. In portrait all three
+     * panels are hidden.
      */
     protected void hideSidePanels() {
         if (isLandscape()) {
+            panelShown = false;
             ViewGroup p = (ViewGroup) rootView2.findViewById(R.id.bar_header);
             p.setVisibility(View.GONE);
         } else {

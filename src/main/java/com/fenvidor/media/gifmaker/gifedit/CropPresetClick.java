@@ -39,9 +39,8 @@ class CropPresetClick implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (this.savedCropRect != null) {
-                // The saved rect is copied into the existing cropRect, which must be non-null
-                // here. Otherwise the exception is swallowed and none of the later steps run.
-                this.activity.frameBase.cropRect.set(this.savedCropRect);
+                // A copy of the saved rect becomes the crop, also when there is no crop now.
+                this.activity.frameBase.cropRect = new RectF(this.savedCropRect);
             } else {
                 // A null saved rect means no crop.
                 this.activity.frameBase.cropRect = null;

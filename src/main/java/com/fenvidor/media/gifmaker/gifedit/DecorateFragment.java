@@ -640,11 +640,12 @@ public class DecorateFragment extends FragmentBase {
 
     public void showTextItems(int currentFrameIndex, List<Integer> textItemIds) {
         int currItemId;
-        // Views left over from the previously shown frame are taken off the item frame before this
-        // frame's items are added.
+        // Views left over from the previously shown frame are taken off the item frame and out of
+        // itemViews before this frame's items are added.
         for (final View view : itemViews) {
             itemFrame.removeView(view);
         }
+        itemViews.clear();
         currentItemView = null;
 
         directorView.setVisibility(View.GONE);

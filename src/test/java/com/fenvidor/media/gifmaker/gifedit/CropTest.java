@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -156,6 +157,10 @@ public class CropTest {
         ((EditText) find(R.id.edit_radius)).setText("12");
         click(R.id.text_apply_radius);
         assertEquals(new Rect(28, 18, 52, 42), crop.cropOverlay.getCropRect());
+        // an emptied field keeps the radius
+        ((EditText) find(R.id.edit_radius)).setText("");
+        click(R.id.text_apply_radius);
+        assertEquals(12, crop.radius);
 
         click(R.id.text_extra);
         Bitmap round = preview();
@@ -288,6 +293,19 @@ public class CropTest {
         idle();
         assertEquals(new RectF(34, 36, 134, 96), editor.frameBase.cropRect);
         assertEquals(0, editor.aspectIndex);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void backInLandscapeClosesThePanelThenLeaves() {
+        click(R.id.text_option);
+        assertTrue(crop.panelShown);
+        editor.onBackPressed();
+        idle();
+        assertFalse(crop.panelShown);
+        editor.onBackPressed();
+        idle();
+        assertNull(editor.currentFragment);
     }
 
     @Test

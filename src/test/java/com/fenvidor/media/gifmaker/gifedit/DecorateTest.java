@@ -176,6 +176,8 @@ public class DecorateTest {
         deco.removalView.performClick();
         assertTrue(deco.frames.get(4).textItemIds.isEmpty());
         itemClick(R.id.gif_frames, 0);
+        // only the shown frame's views are kept
+        assertEquals(1, deco.itemViews.size());
         deco.itemViews.get(deco.itemViews.size() - 1).performClick();
         idle();
         deco.removalView.performLongClick();

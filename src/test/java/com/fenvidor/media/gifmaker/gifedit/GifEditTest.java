@@ -1,6 +1,7 @@
 package com.fenvidor.media.gifmaker.gifedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -324,6 +326,14 @@ public class GifEditTest {
         assertEquals(8f, info.cropRect.width(), 0f);
         assertEquals(4, info.getGifWidth());
         assertEquals(15, info.quality);
+
+        // Cancel puts back the crop the panel opened with, also over no crop
+        editor.findViewById(R.id.text_resolution).performClick();
+        RectF opened = new RectF(info.cropRect);
+        info.cropRect = null;
+        editor.findViewById(R.id.text_cancel).performClick();
+        assertEquals(opened, info.cropRect);
+        assertFalse(editor.closePanels());
     }
 
     @Test
