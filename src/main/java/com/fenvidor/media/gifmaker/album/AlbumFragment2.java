@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.gifedit.GifEditActivity;
@@ -187,6 +188,7 @@ public class AlbumFragment2 extends Fragment implements WorkListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.WARNING_INVALID, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -3,11 +3,13 @@ package com.fenvidor.media.gifmaker.album;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import com.fenvidor.media.gifmaker.ActionHelper;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifInfo;
 import com.fenvidor.media.gifmaker.model.MediaManager;
 import com.fenvidor.media.gifmaker.util.FileNames;
+import com.fenvidor.media.gifmakeruyqt.R;
 
 /**
  * Handles a popup menu choice for the row that was at position when the menu was built.
@@ -68,7 +70,7 @@ class MenuItemClickListener
 	  {
 	    String gifJson = FileNames.readText(this.adapter.fragment.getActivity(), workPath, null);
 	    GifInfo info = GifInfo.fromJson(gifJson);
-	    // If info is null this throws and the catch below swallows it. Sharing happens only when
+	    // If info is null this throws and the catch below reports it. Sharing happens only when
 	    // the media store has a content URI for the GIF path.
 	    Uri mediaUri = MediaManager.findContentUri(this.adapter.fragment.getActivity().getContentResolver(), (String) null, info.gifPath);
 	    if (mediaUri != null) {
@@ -78,6 +80,7 @@ class MenuItemClickListener
 	  catch (Exception e)
 	  {
 	    e.printStackTrace();
+	    Toast.makeText(this.adapter.fragment.getActivity(), R.string.WARNING_INVALID, Toast.LENGTH_SHORT).show();
 	  }
 	}
 	return true;

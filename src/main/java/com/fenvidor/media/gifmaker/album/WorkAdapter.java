@@ -64,7 +64,7 @@ public class WorkAdapter extends BaseAdapter
 
     public boolean hasStableIds()
     {
-        return true;
+        return false;
     }
 
     public View getView(int paramInt, View paramView, ViewGroup paramGroup)

@@ -137,6 +137,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     }
 
     if ( videoPath == null) {
+      Toast.makeText(this, getString(R.string.ERROR_NO_PATH), Toast.LENGTH_SHORT).show();
       finish();
       return;
     }
