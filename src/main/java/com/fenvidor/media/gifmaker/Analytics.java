@@ -73,7 +73,9 @@ public class Analytics {
 	 */
 	public static void installExceptionReporter(Context context) {
 		// ExceptionReporter receives the handler that was installed before it and chains to it.
-		// The tracker must already exist. Each call adds another reporter on top of the chain.
+		// The tracker must already exist. Each call adds another reporter on top of the chain. The
+		// tracker's own reporter is turned off first, so a crash is reported once.
+		tracker.enableExceptionReporting(false);
 		StandardExceptionParser exceptionParser = new LoggingExceptionParser(
 				context, null);
 		ExceptionReporter exceptionReporter = new ExceptionReporter(tracker,

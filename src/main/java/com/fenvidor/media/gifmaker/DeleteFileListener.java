@@ -32,10 +32,11 @@ class DeleteFileListener implements DialogInterface.OnClickListener {
             callback.onFailure(null);
         } else {
             File f = new File(filePath);
-            if( f != null && f.exists()) {
-                f.delete();
+            // A file that is there but can not be removed is reported as a failure.
+            if( f != null && f.exists() && !f.delete()) {
+                callback.onFailure(null);
+                return;
             }
-            // Success is reported whatever the file delete returns.
             callback.onSuccess("");
         }
     }

@@ -327,10 +327,12 @@ public class GifApp extends Application {
         super.onCreate();
         GifApp.started = false;
 
-        // Storage detection runs only while no external path has been saved.
+        // Storage detection runs only while no external path has been saved; a saved path is used.
         String external = GifApp.getExternalSetting(this);
         if (external == null) {
             prepareStoragePath(this);
+        } else {
+            setStoragePath(external);
         }
 
         BackgroundDownloader bgd = new BackgroundDownloader(this);

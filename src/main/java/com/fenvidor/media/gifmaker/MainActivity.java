@@ -481,6 +481,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // Leaving for the camera: the request-1 media query starts from this moment.
+        startDate = new Date().getTime();
     }
 
     @Override

@@ -113,7 +113,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			activity.overridePendingTransition(R.anim.slide_in_rignt,
 					R.anim.slide_out_left);
 			Analytics.trackEvent("MainActivity", Analytics.actionBegin,
-					"video");
+					"mywork");
 		} else if (v.getId() == R.id.image_logo) {
 			// The logo exits the app instead of opening a screen.
 			activity.exitApp();

@@ -182,8 +182,10 @@ public class PrefsBackupAgent extends BackupAgentHelper {
 
         Map<String, ?> map;
         ObjectInputStream bos = null;
+        FileInputStream fis = null;
         try {
-            bos = openBackupStream(new FileInputStream(backupFile));
+            fis = new FileInputStream(backupFile);
+            bos = openBackupStream(fis);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor prefEdit = prefs.edit();
@@ -248,6 +250,12 @@ public class PrefsBackupAgent extends BackupAgentHelper {
             if (bos != null) {
                 try {
                     bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

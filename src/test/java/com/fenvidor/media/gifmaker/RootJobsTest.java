@@ -30,6 +30,7 @@ import com.fenvidor.media.gifmaker.gifedit.GifEditActivity;
 import com.fenvidor.media.gifmaker.gifedit.GifViewerActivity;
 import com.fenvidor.media.gifmaker.gifedit.deco.PhotoDecoActivity;
 import com.fenvidor.media.gifmaker.setting.SettingActivity;
+import com.fenvidor.media.gifmaker.util.FileNames;
 import com.fenvidor.media.gifmaker.util.PremiumChecker;
 import com.fenvidor.media.gifmaker.util.ResultCallback;
 import com.fenvidor.media.gifmaker.video.VideoPlayerActivity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -178,6 +181,34 @@ public class RootJobsTest {
         }
         assertEquals((int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE) / 5,
                 ActionHelper.getSafelySize(app));
+    }
+
+    /** The app, started after an earlier start saved the storage card's path. */
+    public static class SavedCardApp extends GifApp {
+        @Override
+        public void onCreate() {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("exteranl", "/storage/sdcard1").commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = SavedCardApp.class)
+    public void savedStorageCardIsOfferedAtTheFolderRoot() {
+        ArrayAdapter<String> folders = new ArrayAdapter<String>(app, 0);
+        ActionHelper.fillFolderList(null, folders, FileNames.getRootFolder());
+        assertEquals(1, folders.getPosition("sdcard1"));
+    }
+
+    @Test
+    public void cameraReturnSendsOnlyThePhotosTakenSinceLeaving() {
+        FakeMediaStore store = FakeMediaStore.install();
+        store.add("/sdcard/DCIM/old.jpg", 1000L, "image/jpeg");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        store.add("/sdcard/DCIM/new.jpg", new Date().getTime(), "image/jpeg");
+        main.get().onActivityResult(1, Activity.RESULT_OK, null);
+        Intent edit = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(1, edit.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test

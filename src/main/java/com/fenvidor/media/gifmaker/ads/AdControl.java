@@ -108,12 +108,14 @@ public class AdControl {
 
     /**
      * Setting the Adam count to 5 sends the next banners in Korea to AdMob until five have been
-     * shown. The source argument is not read.
+     * shown. The source argument is not read. AdMob becomes the network pauseAds and resumeAds
+     * act on.
      */
     public void resetAndResumeAds(int source) {
         adamShownCount = 5;
         admobShownCount = 0;
         AdmobControl.getInstance().resume();
+        useAdam = true;
     }
 
     public void resumeAds() {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.fenvidor.media.gifmaker.Analytics;
 import com.fenvidor.media.gifmaker.util.Logger;
 
@@ -21,6 +22,9 @@ class AdmobListener extends AdListener {
 	/** The tag. */
 	private final String tag;
 
+	/** The banner this listener was made for, the control's newest one at construction. */
+	private final AdView adView;
+
 	/**
 	 * Instantiates a new admob listener.
 	 *
@@ -32,6 +36,7 @@ class AdmobListener extends AdListener {
 		this.admobControl = admobControl;
 		this.view = view;
 		this.tag = tag;
+		this.adView = admobControl.adView;
 	}
 	
 	@Override
@@ -51,9 +56,8 @@ class AdmobListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-    	// Reads the control's current view, which is the most recently created banner, not
-    	// necessarily the one this listener was made for.
-    	String adapterString = admobControl.adView.getMediationAdapterClassName();
+    	// Reads the banner this listener was made for, not the control's most recent one.
+    	String adapterString = adView.getMediationAdapterClassName();
 		Analytics.trackEvent(Analytics.categoryAdview, Analytics.prefixAdmob+tag, adapterString);
     	Logger.info("AdmobControl", "onAdOpened admob "+tag);
     }

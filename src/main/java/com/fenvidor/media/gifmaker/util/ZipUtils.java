@@ -14,7 +14,8 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
 	/**
-	 * Extracts every entry of the archive into dir, creating the folders it needs.
+	 * Extracts every entry of the archive into dir, creating the folders it needs. An entry whose
+	 * name leads outside dir stops the extraction with an IOException.
 	 */
 	public static void unzip(InputStream in, String dir) throws IOException {
 		File target = new File(dir);
@@ -24,6 +25,9 @@ public class ZipUtils {
 		ZipEntry entry;
 		while ((entry = zin.getNextEntry()) != null) {
 			File file = new File(target, entry.getName());
+			if (!file.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
+				throw new IOException("Zip entry outside the target folder: " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				file.mkdirs();
 				continue;

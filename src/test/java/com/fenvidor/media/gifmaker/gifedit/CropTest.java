@@ -326,5 +326,12 @@ public class CropTest {
         assertNull(ShadowAlertDialog.getLatestDialog());
         assertNull(editor.currentFragment);
         assertNull(editor.frameBase.cropRect);
+
+        // and so does the action bar's back icon
+        editor.findViewById(R.id.text_crop).performClick();
+        idle();
+        editor.getActionBar().getCustomView().findViewById(R.id.image_left).performClick();
+        idle();
+        assertNull(editor.currentFragment);
     }
 }

@@ -149,6 +149,9 @@ public class ShareTest {
         assertEquals("hello", MediaManager.getMediaText(app.getContentResolver(), media));
 
         ShareActivity again = open();
+        // the bar's menu icon leaves the screen open
+        again.getActionBar().getCustomView().findViewById(R.id.image_right).performClick();
+        assertTrue(!again.isFinishing());
         again.findViewById(R.id.text_rename).performClick();
         ViewGroup renameView = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ((EditText) renameView.getChildAt(renameView.getChildCount() - 1)).setText("renamed");
