@@ -120,15 +120,21 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
 
     public void setSourceBitmap(Bitmap bitmap){
         // A null bitmap is ignored and the previous source stays. The request moves the upload
-        // onto the render thread.
+        // onto the render thread; before the view exists the first draw uploads it.
         if (bitmap != null) {
             sourceBitmap = bitmap;
-            surfaceView.requestRender();
+            if (surfaceView != null)
+                surfaceView.requestRender();
         }
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        // Each call brings a new GL context, as after a pause, and what the old one held is gone,
+        // so the next draw makes the effect context, helper, textures and effect again.
+        contextReady = false;
+        sourceUploaded = false;
+        currentEffect = null;
     }
 
     @Override
@@ -147,7 +153,8 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
     @Override
     public void onDrawFrame(GL10 gl) {
         // EffectContext.createWithCurrentGlContext needs a GL context that is current, and that
-        // holds only on the render thread. The flag limits this setup to the first draw.
+        // holds only on the render thread. The flag limits this setup to the first draw in each
+        // GL context.
         if (!contextReady) {
             effectContext = EffectContext.createWithCurrentGlContext();
             helper.init();
@@ -178,8 +185,9 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
 
     private void uploadSourceTexture() {
         if (sourceBitmap != null) {
-            // Upload texture
-            GLES20.glGenTextures(2, textures, 0);
+            // Upload texture. The two textures are made once per GL context and reused.
+            if (!sourceUploaded)
+                GLES20.glGenTextures(2, textures, 0);
             sourceUploaded = true;
             Bitmap bitmap = sourceBitmap;
             // The size is kept for applyEffect and the helper, so the output matches the source.
@@ -197,7 +205,13 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
 
     private void selectEffect(int id) {
         effectId = id;
-        createEffect();
+        // Effects belong to the GL context, so they are built on the render thread.
+        surfaceView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                createEffect();
+            }
+        });
     }
 
     private void createEffect() {

@@ -132,7 +132,9 @@ class FrameDragListener implements View.OnDragListener {
                     // toggle selection of the dragged frame
                     result = true;
                     try {
-                        int pos = Integer.parseInt(dragEvent.getClipData().getItemAt(0).getText().toString());
+                        // Exit events carry no clip data, only its description, whose label is the
+                        // same position text.
+                        int pos = Integer.parseInt(dragEvent.getClipDescription().getLabel().toString());
                         fragment.frameAdapter.toggleSelection(pos);
                     } catch (Exception e) {
                         // malformed drag data

@@ -235,19 +235,20 @@ public class GifFrameFragment extends FragmentBase {
         } else {
             // Move drops every selected frame except the target, then looks up the target's index
             // again, because removals before it shift it left. E.g. [A,B,C,D], select A,B, target
-            // D: [C,D], D at 1, giving [C,A',B',D].
+            // D: [C,D], D at 1, giving [C,A',B',D]. With no target (a negative position) every
+            // selected frame goes and the copies are appended.
             int index = -1;
             GifFrame frame = null;
             if (position >= 0) {
                 frame = (GifFrame) frames.get(position);
+            }
 
-                index = selectedFrames.size();
-                while (index > 0) {
-                    index--;
-                    GifFrame select = selectedFrames.get(index);
-                    if (select != frame) {
-                        frames.remove(select);
-                    }
+            index = selectedFrames.size();
+            while (index > 0) {
+                index--;
+                GifFrame select = selectedFrames.get(index);
+                if (select != frame) {
+                    frames.remove(select);
                 }
             }
 

@@ -31,7 +31,8 @@ class HeightFocusChangeListener implements View.OnFocusChangeListener {
         } else {
             String s = heightInput.getText().toString();
             // An empty entry restores the saved text and carries on. Parsing the empty string
-            // throws, so h comes from the saved text.
+            // throws, so h comes from the saved text; with none saved, the empty text comes back
+            // and nothing else changes.
             if (s == null || "".equals(s)) {
                 heightInput.setText(lastText);
             }
@@ -39,8 +40,14 @@ class HeightFocusChangeListener implements View.OnFocusChangeListener {
             try {
                 h = Integer.parseInt(s) / 2 * 2;
             } catch (Exception ex) {
+                if ("".equals(lastText)) {
+                    heightInput.setText(lastText);
+                    return;
+                }
                 h = Integer.parseInt(lastText);
             }
+            // Written back, so the text saved on the next focus is a number.
+            heightInput.setText(String.valueOf(h));
             if (owner.aspectPos != 0) {
                 // Evaluated left to right in integers: height 90 at 16:9 gives 90 * 16 / 9 = 160.
                 int w = h * widths[owner.aspectPos] / heights[owner.aspectPos] / 2 * 2;

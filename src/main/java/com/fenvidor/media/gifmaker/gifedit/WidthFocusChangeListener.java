@@ -35,12 +35,17 @@ class WidthFocusChangeListener implements View.OnFocusChangeListener {
             if (s != null && !"".equals(s)) {
                 int w;
                 try {
-                    // Unparsable text falls back to the saved text, and that parse throws too if
-                    // the saved text was not a number.
+                    // Unparsable text falls back to the saved text. With no saved text the field
+                    // is restored as for an empty entry.
                     w = Integer.parseInt(s) / 2 * 2;
                 } catch (Exception ex) {
+                    if ("".equals(lastText)) {
+                        widthInput.setText(lastText);
+                        return;
+                    }
                     w = Integer.parseInt(lastText);
                 }
+                widthInput.setText(String.valueOf(w));
                 if (owner.aspectPos != 0) {
                     // The height also applies scale. Width 200 at scale 0.5 and 16:9 gives 56.25,
                     // so the field shows 56.

@@ -194,6 +194,30 @@ public class CropTest {
         assertNull(editor.currentFragment);
     }
 
+    static void enter(EditText field, String text) {
+        View.OnFocusChangeListener focus = field.getOnFocusChangeListener();
+        focus.onFocusChange(field, true);
+        field.setText(text);
+        focus.onFocusChange(field, false);
+    }
+
+    @Test
+    public void sizeFieldsLeftWithANumberTooLargeForAnInt() {
+        click(R.id.text_option);
+        EditText width = (EditText) find(R.id.edit_width), height = (EditText) find(R.id.edit_height);
+        // A field empty when it took focus gets its empty text back.
+        width.setText("");
+        enter(width, "99999999999");
+        assertEquals("", width.getText().toString());
+        // Entered twice, the height keeps the last good one.
+        enter(height, "99999999999");
+        enter(height, "99999999999");
+        assertEquals("30", height.getText().toString());
+        height.setText("");
+        enter(height, "99999999999");
+        assertEquals("", height.getText().toString());
+    }
+
     @Test
     public void sizePanel() {
         click(R.id.text_option);

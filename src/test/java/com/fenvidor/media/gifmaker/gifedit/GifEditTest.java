@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipDescription;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -32,6 +34,7 @@ import com.fenvidor.media.gifmaker.album.FakeMediaStore;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifInfo;
+import com.fenvidor.media.gifmaker.gifedit.worker.GifPlayer;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifTextItem;
 import com.fenvidor.media.gifmaker.gifedit.worker.WorkDialogFragment;
 import com.fenvidor.media.gifmaker.gifedit.worker.WorkListener;
@@ -48,12 +51,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,6 +189,23 @@ public class GifEditTest {
     }
 
     @Test
+    public void steppingFramesKeepsOneOverlayPerCaption() throws Exception {
+        GifEditActivity editor = openGif();
+        GifTextItem caption = new GifTextItem();
+        caption.id = 7;
+        editor.getWorkInfo().textItems.add(caption);
+        for (GifFrame frame : editor.getWorkInfo().gifFrames) {
+            frame.textItemIds.add(7);
+        }
+        for (int i = 0; i < 4; i++) {
+            editor.findViewById(R.id.image_next).performClick();
+        }
+        Field overlays = GifPlayer.class.getDeclaredField("textViews");
+        overlays.setAccessible(true);
+        assertEquals(1, ((List<?>) overlays.get(editor.getPreviewer())).size());
+    }
+
+    @Test
     public void stripTapShowsFrameAndSelectionModeToggles() throws Exception {
         GifEditActivity editor = openGif();
         HorizontalListView strip = editor.frameListView;
@@ -252,6 +275,25 @@ public class GifEditTest {
                 grid.frames.get(0).uri, grid.frames.get(1).uri, grid.frames.get(2).uri));
         assertTrue(grid.frames.get(3) == before.get(3));
         assertTrue(!grid.frameAdapter.hasSelection());
+    }
+
+    static void drag(GifFrameFragment grid, int action, String position) {
+        GridView view = (GridView) grid.rootView.findViewById(R.id.grid_frames);
+        new FrameDragListener(grid, view).onDrag(view, DragEventBuilder.newBuilder().setAction(action).setY(10000)
+                .setClipDescription(new ClipDescription(position, new String[] {ClipDescription.MIMETYPE_TEXT_PLAIN})).build());
+    }
+
+    @Test
+    public void dragOutTogglesTheFrameAndDropBelowTheCellsMovesTheSelectionToTheEnd() throws Exception {
+        GifFrameFragment grid = openGrid(openGif());
+        List<GifFrame> before = new ArrayList<GifFrame>(grid.frames);
+        drag(grid, DragEvent.ACTION_DRAG_EXITED, "0");
+        assertTrue(grid.frameAdapter.isSelected(0));
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
+        drag(grid, DragEvent.ACTION_DROP, "0");
+        assertEquals(Arrays.asList(before.get(1), before.get(2)), grid.frames.subList(0, 2));
+        assertEquals(3, grid.frames.size());
+        assertEquals(before.get(0).uri, grid.frames.get(2).uri);
     }
 
     static String gifFrame(String name, int color) throws Exception {
@@ -355,6 +397,9 @@ public class GifEditTest {
     @Test
     public void effectsMenuOpensTheEffectsPanelAndBackClosesIt() throws Exception {
         GifEditActivity editor = openGif();
+        EffectsFragment unshown = new EffectsFragment();
+        unshown.setSourceBitmap(preview(editor));
+        assertNotNull(unshown.sourceBitmap);
         RoboMenu menu = new RoboMenu(editor);
         editor.onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.sepia));

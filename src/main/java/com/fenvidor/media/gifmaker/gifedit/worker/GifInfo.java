@@ -212,7 +212,7 @@ public class GifInfo {
 	 */
 	public long getEstimatedSize(){
 		float ratio=2.0f+(quality-10)/10.0f;
-		return (long)(getGifWidth() * getGifHeight() * countActiveFrames() / ratio);
+		return (long)((long)getGifWidth() * getGifHeight() * countActiveFrames() / ratio);
 	}
 	public void setGifDelay(int gifDelay) {
 		this.gifDelay=gifDelay;

@@ -421,6 +421,7 @@ public class GifPlayer {
 			return;
 		}
 		textContainer.removeAllViews();
+		textViews.clear();
 
 		for(int index: tags){
 			addTagView(gifInfo.findTextItem(index));
