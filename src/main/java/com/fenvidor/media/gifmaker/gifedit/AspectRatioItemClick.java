@@ -61,7 +61,7 @@ class AspectRatioItemClick implements AdapterView.OnItemClickListener {
                 targetWidth = ratio * ((float) height);
             }
             if (targetWidth > ((float) width) && targetHeight > ((float) height)) {
-                Toast.makeText(this.activity, R.string.WARNING_INVALID, 0).show();
+                Toast.makeText(this.activity, R.string.WARNING_INVALID, Toast.LENGTH_SHORT).show();
             } else {
                 int outWidth;
                 int outHeight;

@@ -560,7 +560,7 @@ public class DecorateFragment extends FragmentBase {
 
     final void pickUserSticker() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         intent.setClass(getActivity(), GifAlbumActivity.class);
         intent.putExtra("media_type", "photo");
         intent.putExtra("is_vedio", false);
@@ -593,8 +593,8 @@ public class DecorateFragment extends FragmentBase {
                 }
 
             }
-        } else if (requestCode == 41 && resultCode == 0) {
-            // Request 41 coming back with RESULT_CANCELED (0) rebuilds the font list.
+        } else if (requestCode == 41 && resultCode == Activity.RESULT_CANCELED) {
+            // Request 41 coming back with RESULT_CANCELED rebuilds the font list.
             Logger.debug(TAG, " font %d   ", resultCode);
             loadFonts();
             fontAdapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ class DelayPanelClick implements View.OnClickListener {
         if (!this.activity.closePanels()) {
             ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(R.id.panel_delay_gif);
             viewGroup.setAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.slide_in_down));
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             this.activity.openPanel = viewGroup;
             ((SeekBar) viewGroup.findViewById(R.id.seek_delay)).setProgress(toSeekProgress(this.activity.frameBase.gifDelay / 1000.0f * this.activity.frameBase.delayFactor));
             this.activity.onDelayPanelShown();

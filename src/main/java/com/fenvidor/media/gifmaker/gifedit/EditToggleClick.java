@@ -25,10 +25,10 @@ class EditToggleClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.closePanels();
-        // 0 is View.VISIBLE. Hiding uses 4, INVISIBLE, so the list keeps its layout space.
-        if (this.filterListView.getVisibility() == 0) {
+        // Hiding uses INVISIBLE, so the list keeps its layout space.
+        if (this.filterListView.getVisibility() == View.VISIBLE) {
             this.titleText.setText(R.string.edit);
-            this.filterListView.setVisibility(4);
+            this.filterListView.setVisibility(View.INVISIBLE);
             return;
         }
         // Playback is stopped before the editing fragment is added over it.

@@ -1,6 +1,7 @@
 package com.fenvidor.media.gifmaker.gifedit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class FilterAdapter extends BaseAdapter {
 
     public FilterAdapter(Activity context, int itemSize) {
         this.filters = new ArrayList();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.filters = new FontLoader(context).getFilterNames();
         this.itemSize = itemSize;
         this.originalSize = itemSize;

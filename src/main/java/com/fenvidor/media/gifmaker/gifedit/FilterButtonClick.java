@@ -20,10 +20,10 @@ class FilterButtonClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Shows the filter list (0 is View.VISIBLE) under the sheets title. EditToggleClick hides
+        // Shows the filter list under the sheets title. EditToggleClick hides
         // it again on its next tap.
         this.titleText.setText(R.string.sheets);
-        this.filterListView.setVisibility(0);
+        this.filterListView.setVisibility(View.VISIBLE);
         Analytics.trackEvent("GifFrameBase" + this.activity.frameBase.mediaType, "filter", "frame_edit");
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvidor.media.gifmaker.gifedit;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
         // loading bar. This can happen more than once.
         if (this.initialFrame != null && this.initialFrame.contains(objArr[0].toString())) {
             this.activity.showFrame(0);
-            this.loadingProgress.setVisibility(8);
+            this.loadingProgress.setVisibility(View.GONE);
         }
         // Only while progress is below 10 is the adapter invalidated. Later frames appear when the
         // result arrives.
@@ -78,7 +79,7 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
                 }
             }
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Player and adapter both get the list after removal.
         this.activity.player.setFrames(this.activity.frameBase.gifFrames);
         this.activity.frameAdapter.setFrames(this.activity.frameBase.gifFrames);
@@ -91,6 +92,6 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
     @Override
     public void onFailure(Throwable th) {
         // Only shows a message. The progress bar stays visible and no frames are removed.
-        Toast.makeText(this.activity, R.string.ERROR_GRAB_FRAMES, 1).show();
+        Toast.makeText(this.activity, R.string.ERROR_GRAB_FRAMES, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.fenvidor.media.gifmaker.gifedit;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class FontAdapter extends BaseAdapter {
     public FontAdapter(DecorateFragment decorateFragment, Context context, List<FontItem> items, boolean useTypeface, int itemSize) {
         this.owner = decorateFragment;
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.useTypeface = useTypeface;
         this.itemSize = itemSize;
@@ -61,8 +62,7 @@ public class FontAdapter extends BaseAdapter {
         if (convertView == null) {
             cv = new CheckedTextView(this.context);
             cv.setLayoutParams(new ViewGroup.LayoutParams(this.itemSize, this.itemSize));
-            // 17 is Gravity.CENTER.
-            cv.setGravity(17);
+            cv.setGravity(Gravity.CENTER);
         } else {
             cv = (CheckedTextView) convertView;
         }
@@ -76,7 +76,7 @@ public class FontAdapter extends BaseAdapter {
             }
             fontName = ((FontItem) this.owner.fontItems.get(position)).name;
         } else {
-            cv.setGravity(17);
+            cv.setGravity(Gravity.CENTER);
         }
         cv.setLines(2);
         cv.setKeepScreenOn(true);

@@ -31,7 +31,7 @@ public class FrameAdapter extends BaseAdapter {
 
     public FrameAdapter(DecorateFragment decorateFragment, Context context, List<String> items, boolean showLabels, int itemSize) {
         this.owner = decorateFragment;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.items = items;
         this.showLabels = showLabels;
@@ -72,7 +72,7 @@ public class FrameAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FrameViewHolder viewHolder;
         if (convertView == null) {
-            // A new cell is forced to itemSize in both directions. Its label stays GONE (8)
+            // A new cell is forced to itemSize in both directions. Its label stays GONE
             // whatever showLabels holds.
             convertView = this.inflater.inflate(R.layout.item_edit_frame, parent, false);
             convertView.getLayoutParams().width = itemSize;
@@ -83,7 +83,7 @@ public class FrameAdapter extends BaseAdapter {
             viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             viewHolder.removeButton = (ImageView) convertView.findViewById(R.id.removeView);
             viewHolder.label = (TextView) convertView.findViewById(R.id.textView);
-            viewHolder.label.setVisibility(8);
+            viewHolder.label.setVisibility(View.GONE);
             viewHolder.checkBox = (CheckedTextView) convertView.findViewById(R.id.checked_text);
             convertView.setTag(viewHolder);
         } else {
@@ -99,9 +99,9 @@ public class FrameAdapter extends BaseAdapter {
         }
         viewHolder.image.setBackgroundResource(this.selectedIndex == position ? R.drawable.shape_border : R.color.transparent);
         if (this.removable) {
-            viewHolder.removeButton.setVisibility(0);
+            viewHolder.removeButton.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.removeButton.setVisibility(8);
+            viewHolder.removeButton.setVisibility(View.GONE);
         }
         // The path travels in the remove button's tag. RemoveFrameClickListener reads it back, so
         // the listener needs no position.

@@ -1,5 +1,7 @@
 package com.fenvidor.media.gifmaker.gifedit;
 
+import android.view.View;
+
 import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifTextItem;
 
@@ -56,7 +58,7 @@ class HandleLayoutRunnable implements Runnable {
                     this.owner.frameAdapter.setMarkedPosition(this.owner.lastPos);
                     this.owner.frameAdapter.notifyDataSetChanged();
                 }
-                this.owner.currentItemView.setVisibility(0);
+                this.owner.currentItemView.setVisibility(View.VISIBLE);
                 float translationX = this.owner.currentItemView.getTranslationX();
                 float translationY = this.owner.currentItemView.getTranslationY();
                 float rotation = this.owner.currentItemView.getRotation();
@@ -72,9 +74,9 @@ class HandleLayoutRunnable implements Runnable {
                 // This is the corner offset after rotation. With rotation 0 and scale 1 the
                 // example gives (100, 50), the lower-right corner, since Y grows downward. scaleX
                 // scales both axes.
-                f = (float) (this.diagonalLength * scaleX * Math.cos((this.diagonalAngle + rotation) * 3.141592653589793 / 180.0));
+                f = (float) (this.diagonalLength * scaleX * Math.cos((this.diagonalAngle + rotation) * Math.PI / 180.0));
                 double scaledLength = scaleX * this.diagonalLength;
-                f2 = (float) (Math.sin((rotation + this.diagonalAngle) * 3.141592653589793 / 180.0) * scaledLength);
+                f2 = (float) (Math.sin((rotation + this.diagonalAngle) * Math.PI / 180.0) * scaledLength);
                 // The director handle sits at (+f, +f2), removal at the opposite corner (-f, -f2),
                 // and edit at (+f, -f2).
                 this.owner.directorView.setTranslationX(translationX + f);
@@ -83,9 +85,9 @@ class HandleLayoutRunnable implements Runnable {
                 this.owner.removalView.setTranslationY(translationY - f2);
                 this.owner.editView.setTranslationX(translationX + f);
                 this.owner.editView.setTranslationY(translationY - f2);
-                this.owner.directorView.setVisibility(0);
-                this.owner.removalView.setVisibility(0);
-                this.owner.editView.setVisibility(0);
+                this.owner.directorView.setVisibility(View.VISIBLE);
+                this.owner.removalView.setVisibility(View.VISIBLE);
+                this.owner.editView.setVisibility(View.VISIBLE);
                 // The handles are raised after being shown so they draw above the item view.
                 this.owner.directorView.bringToFront();
                 this.owner.removalView.bringToFront();

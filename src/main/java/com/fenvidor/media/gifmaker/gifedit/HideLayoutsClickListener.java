@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Toggles the headerPicFrame check and unchecks the text and sticker headers. 8 is View.GONE, so
- * the first two panels vanish at once; the third is toggled by owner.showPicFramePanel.
+ * Toggles the headerPicFrame check and unchecks the text and sticker headers. The first two
+ * panels are GONE at once; the third is toggled by owner.showPicFramePanel.
  */
 class HideLayoutsClickListener implements View.OnClickListener {
     final DecorateFragment owner;
@@ -24,8 +24,8 @@ class HideLayoutsClickListener implements View.OnClickListener {
         this.owner.headerText.setChecked(false);
         this.owner.headerSticker.setChecked(false);
         this.owner.headerPicFrame.setChecked(this.owner.headerPicFrame.isChecked() ? false : true);
-        this.firstPanel.setVisibility(8);
-        this.secondPanel.setVisibility(8);
+        this.firstPanel.setVisibility(View.GONE);
+        this.secondPanel.setVisibility(View.GONE);
         this.owner.showPicFramePanel(this.thirdPanel);
     }
 }

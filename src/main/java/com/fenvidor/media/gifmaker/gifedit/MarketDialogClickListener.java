@@ -13,6 +13,6 @@ class MarketDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.owner.startActivityForResult(new Intent("android.intent.action.VIEW").setData(Uri.parse("market://search?q=font")), 41);
+        this.owner.owner.startActivityForResult(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=font")), 41);
     }
 }

@@ -20,7 +20,7 @@ class ResolutionPanelClick implements View.OnClickListener {
         if (!this.activity.closePanels()) {
             ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(R.id.panel_resolution);
             viewGroup.setAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.slide_in_down));
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             this.activity.openPanel = viewGroup;
             viewGroup.bringToFront();
             this.activity.onResolutionPanelShown();

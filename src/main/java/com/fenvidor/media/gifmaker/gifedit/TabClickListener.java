@@ -44,7 +44,7 @@ class TabClickListener implements View.OnClickListener {
         if (tag == this.tabTags[0]) {
             if (this.owner.openPanel == null || this.owner.openPanel != this.textPanel) {
                 this.owner.hidePanel(this.owner.menuBar);
-                this.textPanel.setVisibility(0);
+                this.textPanel.setVisibility(View.VISIBLE);
                 this.textPanel.setAnimation(loadAnimation);
                 this.owner.openPanel = this.textPanel;
             } else {
@@ -56,7 +56,7 @@ class TabClickListener implements View.OnClickListener {
                 // AutofitTextView. Otherwise the click is ignored and the tab stays unchecked.
                 if (this.owner.currentItemView != null && (this.owner.currentItemView instanceof AutofitTextView)) {
                     this.owner.hidePanel(this.owner.menuBar);
-                    this.fontPanel.setVisibility(0);
+                    this.fontPanel.setVisibility(View.VISIBLE);
                     this.fontPanel.setAnimation(loadAnimation);
                     this.owner.openPanel = this.fontPanel;
                 } else {
@@ -74,7 +74,7 @@ class TabClickListener implements View.OnClickListener {
                         // For example, alpha 55 gives progress 200.
                         this.alphaBar.setProgress(255 - this.owner.currentItem.alpha);
                     }
-                    this.colorPanel.setVisibility(0);
+                    this.colorPanel.setVisibility(View.VISIBLE);
                     this.colorPanel.setAnimation(loadAnimation);
                     this.owner.openPanel = this.colorPanel;
                 } else {
@@ -90,7 +90,7 @@ class TabClickListener implements View.OnClickListener {
                     if (this.owner.currentItem != null) {
                         this.sizeBar.setProgress(this.owner.currentItem.strokeWidth);
                     }
-                    this.sizePanel.setVisibility(0);
+                    this.sizePanel.setVisibility(View.VISIBLE);
                     this.sizePanel.setAnimation(loadAnimation);
                     this.owner.openPanel = this.sizePanel;
                 } else {

@@ -28,7 +28,7 @@ class TouchTransformListener implements View.OnTouchListener {
         switch (motionEvent.getActionMasked()) {
             // ACTION_DOWN stores the decoration's position and the finger's offset from the
             // handle's translation.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startX = this.handleLayout.owner.currentItemView.getTranslationX();
                 this.startY = this.handleLayout.owner.currentItemView.getTranslationY();
                 this.offsetX = (float) ((int) (((float) rawX) - this.handleLayout.owner.directorView.getTranslationX()));
@@ -36,8 +36,8 @@ class TouchTransformListener implements View.OnTouchListener {
                 break;
             // ACTION_UP and ACTION_CANCEL both commit the current transform. Without a current item,
             // nothing is saved.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.handleLayout.owner.currentItem != null) {
                     if (this.handleLayout.owner.currentItemView instanceof AutofitTextView) {
                         this.handleLayout.owner.currentItemView.setFocusableInTouchMode(false);
@@ -52,7 +52,7 @@ class TouchTransformListener implements View.OnTouchListener {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Scale and rotation follow the handle's offset from the decoration's position
                 float moveX = ((float) rawX) - this.offsetX;
                 float moveY = ((float) rawY) - this.offsetY;
