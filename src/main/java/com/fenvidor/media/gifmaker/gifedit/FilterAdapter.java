@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over filter names from FontLoader. Entry 0 always shows the bundled preview. Other
+ * Adapter over filter names from FilterEngine. Entry 0 always shows the bundled preview. Other
  * entries load "<name>.png" from GifApp.getFiltersDir().
  */
 public class FilterAdapter extends BaseAdapter {
@@ -32,7 +32,7 @@ public class FilterAdapter extends BaseAdapter {
     public FilterAdapter(Activity context, int itemSize) {
         this.filters = new ArrayList();
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.filters = new FontLoader(context).getFilterNames();
+        this.filters = new FilterEngine(context).getFilterNames();
         this.itemSize = itemSize;
         this.originalSize = itemSize;
     }

@@ -13,7 +13,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.fenvidor.media.gifmaker.GifApp;
-import com.fenvidor.media.gifmaker.gifedit.FontLoader;
+import com.fenvidor.media.gifmaker.gifedit.FilterEngine;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifEncoder;
 import com.fenvidor.media.gifmaker.gifedit.worker.FrameSource;
 import com.fenvidor.media.gifmaker.gifedit.worker.GifFrame;
@@ -70,7 +70,7 @@ public class GifMakeTask {
 	// 用于滤镜处理
 	private HandlerThread grabberThread = null;
 	private Handler grabberHandler = null;
-	FontLoader frameGrabber;
+	FilterEngine frameGrabber;
 	Object frameLock = new Object();
 	Bitmap frameBitmap = null;
 
@@ -116,7 +116,7 @@ public class GifMakeTask {
 			grabberHandler = new Handler(grabberThread.getLooper());
 			// The first frame seeds the filter, so a filtered project needs at least one frame.
 			Bitmap bitmap = cacheManager.getBitmap(project.gifFrames.get(0).uri);
-			frameGrabber = new FontLoader(context, bitmap,
+			frameGrabber = new FilterEngine(context, bitmap,
 					project.filterName, new FrameReadyListener(this));
 		}
 	}

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.fenvidor.media.gifmaker.ActionHelper;
 import com.fenvidor.media.gifmaker.gifedit.EffectsFragment;
-import com.fenvidor.media.gifmaker.gifedit.FontLoader;
+import com.fenvidor.media.gifmaker.gifedit.FilterEngine;
 import com.fenvidor.media.gifmaker.make.MakeService;
 import com.fenvidor.media.gifmaker.model.cache.FrameGrabber;
 import com.fenvidor.media.gifmaker.util.BitmapUtil;
@@ -55,7 +55,7 @@ public class GifPlayer {
 	protected FrameLayout textContainer;
 	private ViewGroup controlsContainer;
 	TextView currentCountText;
-	private FontLoader filterOverlay;
+	private FilterEngine filterOverlay;
 	
 	GifInfo gifInfo;
 
@@ -160,7 +160,7 @@ public class GifPlayer {
 	 */
 	public void setupFilterOverlay(FrameLayout container, Bitmap bitmap){
 		FontItemListener listener = new FontItemListener(this);
-		filterOverlay = new FontLoader( container, bitmap, gifInfo.filterName, listener );
+		filterOverlay = new FilterEngine( container, bitmap, gifInfo.filterName, listener );
 	}
 	public void selectFilter(int index) {
 		if( this.filterOverlay != null ) {

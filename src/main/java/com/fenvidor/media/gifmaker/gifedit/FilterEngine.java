@@ -21,7 +21,7 @@ import project.android.imageprocessing.d.b;
  * in its own view inside the given container; off screen process hands the result to the
  * listener.
  */
-public class FontLoader {
+public class FilterEngine {
 	private static final List<String> NAMES = Arrays.asList("None", "Grayscale", "Sepia", "Negative",
 			"Vintage", "Cool", "Warm", "Bright", "Contrast", "Saturate");
 
@@ -30,10 +30,10 @@ public class FontLoader {
 	private Bitmap bitmap;
 	private b listener;
 
-	public FontLoader(Context context) {
+	public FilterEngine(Context context) {
 	}
 
-	public FontLoader(FrameLayout container, Bitmap bitmap, String filter, b listener) {
+	public FilterEngine(FrameLayout container, Bitmap bitmap, String filter, b listener) {
 		this.view = new ImageView(container.getContext());
 		container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
@@ -42,7 +42,7 @@ public class FontLoader {
 		setBitmap(bitmap);
 	}
 
-	public FontLoader(Context context, Bitmap bitmap, String filter, b listener) {
+	public FilterEngine(Context context, Bitmap bitmap, String filter, b listener) {
 		this.bitmap = bitmap;
 		this.listener = listener;
 		setFilter(filter);
