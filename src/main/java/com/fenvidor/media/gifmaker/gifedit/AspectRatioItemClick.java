@@ -23,26 +23,26 @@ class AspectRatioItemClick implements AdapterView.OnItemClickListener {
     private final EditText widthText;
     private final EditText heightText;
 
-    AspectRatioItemClick(GifEditActivity gifEditActivity, GridView gridView, float[] fArr, SeekBar seekBar, int[] iArr, int[] iArr2, EditText editText, EditText editText2) {
+    AspectRatioItemClick(GifEditActivity gifEditActivity, GridView gridView, float[] scales, SeekBar scaleSeekBar, int[] aspectWidths, int[] aspectHeights, EditText widthText, EditText heightText) {
         this.activity = gifEditActivity;
         this.gridView = gridView;
-        this.scales = fArr;
-        this.scaleSeekBar = seekBar;
-        this.aspectWidths = iArr;
-        this.aspectHeights = iArr2;
-        this.widthText = editText;
-        this.heightText = editText2;
+        this.scales = scales;
+        this.scaleSeekBar = scaleSeekBar;
+        this.aspectWidths = aspectWidths;
+        this.aspectHeights = aspectHeights;
+        this.widthText = widthText;
+        this.heightText = heightText;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         float targetWidth;
         float targetHeight;
         // Any exception, such as an index outside scales or the aspect arrays, is swallowed; steps
         // already done stay applied.
         try {
-            this.gridView.setSelection(i);
-            this.activity.scale = this.scales[i];
+            this.gridView.setSelection(position);
+            this.activity.scale = this.scales[position];
             // The seek bar shows the scale as a fraction of its max: scale 0.5 with max 100 gives
             // progress 50.
             this.scaleSeekBar.setProgress((int) (this.activity.scale * ((float) this.scaleSeekBar.getMax())));

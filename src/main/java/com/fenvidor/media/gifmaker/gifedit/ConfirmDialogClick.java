@@ -10,7 +10,7 @@ class ConfirmDialogClick implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The dialog is dismissed before the activity acts on the confirmation.
         this.activity.onConfirmed();

@@ -22,17 +22,17 @@ class CropPresetClick implements View.OnClickListener {
     private final EditText heightText;
     private final int savedHeight;
 
-    CropPresetClick(GifEditActivity gifEditActivity, RectF rectF, int i, Spinner spinner, float f, SeekBar seekBar, EditText editText, int i2, EditText editText2, int i3) {
+    CropPresetClick(GifEditActivity gifEditActivity, RectF savedCropRect, int savedAspectIndex, Spinner aspectSpinner, float savedScale, SeekBar scaleSeekBar, EditText widthText, int savedWidth, EditText heightText, int savedHeight) {
         this.activity = gifEditActivity;
-        this.savedCropRect = rectF;
-        this.savedAspectIndex = i;
-        this.aspectSpinner = spinner;
-        this.savedScale = f;
-        this.scaleSeekBar = seekBar;
-        this.widthText = editText;
-        this.savedWidth = i2;
-        this.heightText = editText2;
-        this.savedHeight = i3;
+        this.savedCropRect = savedCropRect;
+        this.savedAspectIndex = savedAspectIndex;
+        this.aspectSpinner = aspectSpinner;
+        this.savedScale = savedScale;
+        this.scaleSeekBar = scaleSeekBar;
+        this.widthText = widthText;
+        this.savedWidth = savedWidth;
+        this.heightText = heightText;
+        this.savedHeight = savedHeight;
     }
 
     @Override

@@ -27,20 +27,20 @@ class DelayPanelClick implements View.OnClickListener {
     }
 
     // Maps a delay in seconds onto the seek bar's piecewise scale (5..120)
-    private int toSeekProgress(float f) {
-        if (f <= 0.05) {
+    private int toSeekProgress(float seconds) {
+        if (seconds <= 0.05) {
             return 5;
         }
-        if (f <= 1.0f) {
-            return (int) (100.0f * f);
+        if (seconds <= 1.0f) {
+            return (int) (100.0f * seconds);
         }
         // The scale gets coarser as the delay grows. Examples: 1.5 s gives 105, 4 s gives 114, and
         // anything above 7 s gives 120.
-        if (f <= 2.0f) {
-            return (int) (((f - 1.0f) * 10.0f) + 100.0f);
+        if (seconds <= 2.0f) {
+            return (int) (((seconds - 1.0f) * 10.0f) + 100.0f);
         }
-        if (f <= 7.0f) {
-            return (int) ((2.0f * (f - 2.0f)) + 110.0f);
+        if (seconds <= 7.0f) {
+            return (int) ((2.0f * (seconds - 2.0f)) + 110.0f);
         }
         return 120;
     }

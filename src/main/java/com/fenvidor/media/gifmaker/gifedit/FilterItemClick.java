@@ -11,10 +11,10 @@ class FilterItemClick implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The grid position is used as the filter index. Any pick marks the edit modified, even
         // picking the same filter again.
-        this.activity.player.selectFilter(i);
+        this.activity.player.selectFilter(position);
         this.activity.modified = true;
     }
 }

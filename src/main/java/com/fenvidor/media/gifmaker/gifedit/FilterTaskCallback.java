@@ -25,21 +25,21 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
     private final String initialFrame;
     private final ProgressBar loadingProgress;
 
-    FilterTaskCallback(GifEditActivity gifEditActivity, List list, ProgressBar progressBar, TextView textView, int i, String str, ProgressBar progressBar2) {
+    FilterTaskCallback(GifEditActivity gifEditActivity, List failedFrames, ProgressBar progressBar, TextView progressText, int total, String initialFrame, ProgressBar loadingProgress) {
         this.activity = gifEditActivity;
-        this.failedFrames = list;
+        this.failedFrames = failedFrames;
         this.progressBar = progressBar;
-        this.progressText = textView;
-        this.total = i;
-        this.initialFrame = str;
-        this.loadingProgress = progressBar2;
+        this.progressText = progressText;
+        this.total = total;
+        this.initialFrame = initialFrame;
+        this.loadingProgress = loadingProgress;
     }
 
     @Override
-    public void onUpdate(Object... objArr) {
+    public void onUpdate(Object... values) {
         // A missing result marks a frame that could not be processed
-        if (objArr[1] == null) {
-            this.failedFrames.add(objArr[0].toString());
+        if (values[1] == null) {
+            this.failedFrames.add(values[0].toString());
         }
         // Progress counts every frame, failed ones included, so the text ends at the total.
         // Example: "7/30".
@@ -48,10 +48,10 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
         if (this.progressText != null) {
             this.progressText.setText(new StringBuilder(String.valueOf(progress)).append("/").append(this.total).toString());
         }
-        Logger.debug("GifEditActivity", " filter params[0] " + objArr[0].toString());
+        Logger.debug("GifEditActivity", " filter params[0] " + values[0].toString());
         // Any progress whose frame string appears inside initialFrame shows frame 0 and hides the
         // loading bar. This can happen more than once.
-        if (this.initialFrame != null && this.initialFrame.contains(objArr[0].toString())) {
+        if (this.initialFrame != null && this.initialFrame.contains(values[0].toString())) {
             this.activity.showFrame(0);
             this.loadingProgress.setVisibility(View.GONE);
         }
@@ -68,10 +68,10 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
         // For each failed path, only the last frame with that path is removed. A path listed twice
         // removes two frames.
         if (this.failedFrames.size() > 0) {
-            for (String str : (List<String>) this.failedFrames) {
+            for (String failedPath : (List<String>) this.failedFrames) {
                 int size = this.activity.frameBase.gifFrames.size();
                 while (size > 0) {
-                    if (this.activity.frameBase.gifFrames.get(size - 1).uri.equals(str)) {
+                    if (this.activity.frameBase.gifFrames.get(size - 1).uri.equals(failedPath)) {
                         this.activity.frameBase.gifFrames.remove(size - 1);
                         break;
                     }
@@ -90,7 +90,7 @@ class FilterTaskCallback implements ResultCallback<GifInfo> {
     }
 
     @Override
-    public void onFailure(Throwable th) {
+    public void onFailure(Throwable error) {
         // Only shows a message. The progress bar stays visible and no frames are removed.
         Toast.makeText(this.activity, R.string.ERROR_GRAB_FRAMES, Toast.LENGTH_LONG).show();
     }

@@ -11,9 +11,9 @@ class FrameEditClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int t = this.activity.getCurrentFrame();
+        int frameIndex = this.activity.getCurrentFrame();
         // When the current index is out of range, frame id -1 is passed alongside that index.
-        int i = (t < 0 || t >= this.activity.frameBase.gifFrames.size()) ? -1 : this.activity.frameBase.gifFrames.get(t).id;
-        GifEditActivity.editFrame(this.activity, t, i);
+        int frameId = (frameIndex < 0 || frameIndex >= this.activity.frameBase.gifFrames.size()) ? -1 : this.activity.frameBase.gifFrames.get(frameIndex).id;
+        GifEditActivity.editFrame(this.activity, frameIndex, frameId);
     }
 }

@@ -11,15 +11,15 @@ class FrameItemClick implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // While the frame list view is in its selected state, a tap toggles that item in the
         // adapter. Otherwise the tapped frame is shown.
         if (this.activity.frameListView.isSelected()) {
-            this.activity.frameAdapter.toggleSelection(i);
-            this.activity.frameListView.setSelection(i);
+            this.activity.frameAdapter.toggleSelection(position);
+            this.activity.frameListView.setSelection(position);
             this.activity.frameListView.invalidate();
         } else {
-            this.activity.showFrame(i);
+            this.activity.showFrame(position);
         }
     }
 }

@@ -10,7 +10,7 @@ class SaveDialogCancelClick implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Reports the save dialog as closed with false after dismissing it.
         this.activity.onSaveDialogClosed(false);

@@ -23,24 +23,24 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     private final Spinner spinner;
     private final ArrayAdapter adapter;
 
-    SpinnerSelectListener(GifEditActivity gifEditActivity, String str, String[] strArr, Spinner spinner, ArrayAdapter arrayAdapter) {
+    SpinnerSelectListener(GifEditActivity gifEditActivity, String defaultFolder, String[] folders, Spinner spinner, ArrayAdapter adapter) {
         this.activity = gifEditActivity;
-        this.defaultFolder = str;
-        this.folders = strArr;
+        this.defaultFolder = defaultFolder;
+        this.folders = folders;
         this.spinner = spinner;
-        this.adapter = arrayAdapter;
+        this.adapter = adapter;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The prompt is prefilled from the previous selection, not the clicked entry.
-        String str = this.selectedIndex == 0 ? this.defaultFolder : this.folders[this.selectedIndex];
+        String currentFolder = this.selectedIndex == 0 ? this.defaultFolder : this.folders[this.selectedIndex];
         // The last entry asks for a new folder name
-        if (i == this.folders.length - 1) {
+        if (position == this.folders.length - 1) {
             // selectedIndex stays unchanged until the callback accepts a name.
-            ActionHelper.showFolderPicker(this.activity, str, new SpinnerRenameCallback(this, i, this.folders, this.adapter, this.spinner));
+            ActionHelper.showFolderPicker(this.activity, currentFolder, new SpinnerRenameCallback(this, position, this.folders, this.adapter, this.spinner));
         } else {
-            this.selectedIndex = i;
+            this.selectedIndex = position;
         }
     }
 

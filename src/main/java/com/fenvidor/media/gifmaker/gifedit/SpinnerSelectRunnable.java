@@ -10,10 +10,10 @@ class SpinnerSelectRunnable implements Runnable {
     private final Spinner spinner;
     private final int position;
 
-    SpinnerSelectRunnable(GifEditActivity gifEditActivity, Spinner spinner, int i) {
+    SpinnerSelectRunnable(GifEditActivity gifEditActivity, Spinner spinner, int position) {
         this.activity = gifEditActivity;
         this.spinner = spinner;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,7 +10,7 @@ class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Flips direction between 1 and -1 whatever the checked state is. Any other value becomes
         // 1.
         this.activity.frameBase.bReverse = this.activity.frameBase.bReverse == 1 ? -1 : 1;
