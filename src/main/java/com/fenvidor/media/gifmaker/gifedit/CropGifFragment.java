@@ -292,11 +292,11 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                     } else if (cropMode == 1) {
                         panelRadius.setVisibility(View.GONE);
                         round.setVisibility(View.VISIBLE);
-                        float f = rotation + 90;
-                        if (f > 360F) {
-                            f = f - 360F;
+                        float nextRotation = rotation + 90;
+                        if (nextRotation > 360F) {
+                            nextRotation = nextRotation - 360F;
                         }
-                        rotation = (int) f;
+                        rotation = (int) nextRotation;
                         // Keeps the rotation bar in step, e.g. rotation 90 on a bar with max 100
                         // gives progress 25.
                         roundSeekBar.setProgress(Math.round(rotation / 360F
@@ -320,11 +320,11 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                             panelRadius.setVisibility(View.GONE);
                             round.setVisibility(View.VISIBLE);
 
-                            float f = rotation + 90;
-                            if (f > 360F) {
-                                f = f - 360F;
+                            float nextRotation = rotation + 90;
+                            if (nextRotation > 360F) {
+                                nextRotation = nextRotation - 360F;
                             }
-                            rotation = (int) f;
+                            rotation = (int) nextRotation;
                             roundSeekBar.setProgress(Math.round(rotation / 360F
                                     * roundSeekBar.getMax()));
                             applyCropSettings(null);

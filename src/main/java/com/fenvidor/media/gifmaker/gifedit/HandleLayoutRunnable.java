@@ -64,27 +64,27 @@ class HandleLayoutRunnable implements Runnable {
                 float rotation = this.owner.currentItemView.getRotation();
                 float scaleX = this.owner.currentItemView.getScaleX();
                 // These are half-extents of the unscaled view; scaleX is applied below.
-                float f = ((float) this.owner.currentItemView.getWidth()) / 2.0f;
-                float f2 = ((float) this.owner.currentItemView.getHeight()) / 2.0f;
+                float cornerX = this.owner.currentItemView.getWidth() / 2.0f;
+                float cornerY = this.owner.currentItemView.getHeight() / 2.0f;
                 // Place the handles at the corners of the rotated and scaled view
-                this.diagonalLength = (float) Math.sqrt((double) ((f * f) + (f2 * f2)));
+                this.diagonalLength = (float) Math.sqrt((cornerX * cornerX) + (cornerY * cornerY));
                 // For example, a 200x100 view gives half-extents 100 and 50, a diagonal of
                 // sqrt(12500) ≈ 111.8, and an angle of atan2(50, 100) ≈ 26.57 degrees.
-                this.diagonalAngle = (float) Math.toDegrees(Math.atan2((double) f2, (double) f));
+                this.diagonalAngle = (float) Math.toDegrees(Math.atan2(cornerY, cornerX));
                 // This is the corner offset after rotation. With rotation 0 and scale 1 the
                 // example gives (100, 50), the lower-right corner, since Y grows downward. scaleX
                 // scales both axes.
-                f = (float) (this.diagonalLength * scaleX * Math.cos((this.diagonalAngle + rotation) * Math.PI / 180.0));
+                cornerX = (float) (this.diagonalLength * scaleX * Math.cos((this.diagonalAngle + rotation) * Math.PI / 180.0));
                 double scaledLength = scaleX * this.diagonalLength;
-                f2 = (float) (Math.sin((rotation + this.diagonalAngle) * Math.PI / 180.0) * scaledLength);
-                // The director handle sits at (+f, +f2), removal at the opposite corner (-f, -f2),
-                // and edit at (+f, -f2).
-                this.owner.directorView.setTranslationX(translationX + f);
-                this.owner.directorView.setTranslationY(translationY + f2);
-                this.owner.removalView.setTranslationX(translationX - f);
-                this.owner.removalView.setTranslationY(translationY - f2);
-                this.owner.editView.setTranslationX(translationX + f);
-                this.owner.editView.setTranslationY(translationY - f2);
+                cornerY = (float) (Math.sin((rotation + this.diagonalAngle) * Math.PI / 180.0) * scaledLength);
+                // The director handle sits at (+cornerX, +cornerY), removal at the opposite corner
+                // (-cornerX, -cornerY), and edit at (+cornerX, -cornerY).
+                this.owner.directorView.setTranslationX(translationX + cornerX);
+                this.owner.directorView.setTranslationY(translationY + cornerY);
+                this.owner.removalView.setTranslationX(translationX - cornerX);
+                this.owner.removalView.setTranslationY(translationY - cornerY);
+                this.owner.editView.setTranslationX(translationX + cornerX);
+                this.owner.editView.setTranslationY(translationY - cornerY);
                 this.owner.directorView.setVisibility(View.VISIBLE);
                 this.owner.removalView.setVisibility(View.VISIBLE);
                 this.owner.editView.setVisibility(View.VISIBLE);

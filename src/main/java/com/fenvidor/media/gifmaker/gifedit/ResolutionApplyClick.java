@@ -18,11 +18,11 @@ class ResolutionApplyClick implements View.OnClickListener {
     private final EditText heightText;
     private final SeekBar qualitySeekBar;
 
-    ResolutionApplyClick(GifEditActivity gifEditActivity, EditText editText, EditText editText2, SeekBar seekBar) {
+    ResolutionApplyClick(GifEditActivity gifEditActivity, EditText widthText, EditText heightText, SeekBar qualitySeekBar) {
         this.activity = gifEditActivity;
-        this.widthText = editText;
-        this.heightText = editText2;
-        this.qualitySeekBar = seekBar;
+        this.widthText = widthText;
+        this.heightText = heightText;
+        this.qualitySeekBar = qualitySeekBar;
     }
 
     @Override
@@ -31,24 +31,24 @@ class ResolutionApplyClick implements View.OnClickListener {
         try {
             // Non-numeric text throws and is only logged below. Zero or negative sizes are ignored
             // without a message.
-            int parseInt = Integer.parseInt(this.widthText.getText().toString());
-            int parseInt2 = Integer.parseInt(this.heightText.getText().toString());
-            if (parseInt > 0 && parseInt2 > 0) {
+            int width = Integer.parseInt(this.widthText.getText().toString());
+            int height = Integer.parseInt(this.heightText.getText().toString());
+            if (width > 0 && height > 0) {
                 // The fields hold the output size; the crop is taken before the scale applies.
-                parseInt = (int) (parseInt / this.activity.scale);
-                parseInt2 = (int) (parseInt2 / this.activity.scale);
-                int e = this.activity.frameBase.getScaledWidth();
-                int f = this.activity.frameBase.getScaledHeight();
+                width = (int) (width / this.activity.scale);
+                height = (int) (height / this.activity.scale);
+                int scaledWidth = this.activity.frameBase.getScaledWidth();
+                int scaledHeight = this.activity.frameBase.getScaledHeight();
                 // With no crop yet, the whole source frame is the area to centre on.
                 if (this.activity.frameBase.cropRect == null) {
-                    this.activity.frameBase.cropRect = new RectF(0.0f, 0.0f, (float) e, (float) f);
+                    this.activity.frameBase.cropRect = new RectF(0.0f, 0.0f, scaledWidth, scaledHeight);
                 }
                 // Keep the new size centred on the current crop area
-                float width = this.activity.frameBase.cropRect.left + ((this.activity.frameBase.cropRect.width() - ((float) parseInt)) / 2.0f);
+                float left = this.activity.frameBase.cropRect.left + ((this.activity.frameBase.cropRect.width() - width) / 2.0f);
                 // A 360-high crop at top 0 with 240 typed gives top 60. A typed size larger than
                 // the crop gives a negative offset, so the rectangle reaches past the crop.
-                float height = this.activity.frameBase.cropRect.top + ((this.activity.frameBase.cropRect.height() - ((float) parseInt2)) / 2.0f);
-                this.activity.frameBase.cropRect = new RectF(width, height, width + ((float) parseInt), height + ((float) parseInt2));
+                float top = this.activity.frameBase.cropRect.top + ((this.activity.frameBase.cropRect.height() - height) / 2.0f);
+                this.activity.frameBase.cropRect = new RectF(left, top, left + width, top + height);
                 this.activity.frameBase.rescaleFactor = this.activity.scale;
                 this.activity.refreshFrames(false);
                 this.activity.updatePreview();
@@ -59,8 +59,8 @@ class ResolutionApplyClick implements View.OnClickListener {
                 // The scale is cast to long, so a fractional scale such as 0.5 is reported as 0.
                 Analytics.trackEventWithValue("GifFrameBase" + this.activity.frameBase.mediaType, "resolution", "aspect" + this.activity.aspectIndex, (long) this.activity.scale);
             }
-        } catch (Exception e2) {
-            Logger.error("GifEditActivity", e2, " resolution ");
+        } catch (Exception e) {
+            Logger.error("GifEditActivity", e, " resolution ");
         }
     }
 }

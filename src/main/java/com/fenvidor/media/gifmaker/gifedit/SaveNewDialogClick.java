@@ -13,26 +13,26 @@ class SaveNewDialogClick implements DialogInterface.OnClickListener {
     private final String defaultFolder;
     private final EditText nameText;
 
-    SaveNewDialogClick(GifEditActivity gifEditActivity, Spinner spinner, String str, EditText editText) {
+    SaveNewDialogClick(GifEditActivity gifEditActivity, Spinner folderSpinner, String defaultFolder, EditText nameText) {
         this.activity = gifEditActivity;
-        this.folderSpinner = spinner;
-        this.defaultFolder = str;
-        this.nameText = editText;
+        this.folderSpinner = folderSpinner;
+        this.defaultFolder = defaultFolder;
+        this.nameText = nameText;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String str = (String) this.folderSpinner.getSelectedItem();
+        String folder = (String) this.folderSpinner.getSelectedItem();
         // Position 0 is the default entry, replaced by the real default folder path.
         if (this.folderSpinner.getSelectedItemPosition() == 0) {
-            str = this.defaultFolder;
+            folder = this.defaultFolder;
         }
-        String obj = this.nameText.getText().toString();
+        String name = this.nameText.getText().toString();
         // uniqueName gets the folder, the typed name and the extension. ".gif" is appended again
         // afterwards, and the .gmd metadata path is built from the full gif path.
-        obj = new StringBuilder(String.valueOf(str)).append("/").append(FileNames.uniqueName(str, obj, ".gif")).append(".gif").toString();
+        String gifPath = folder + "/" + FileNames.uniqueName(folder, name, ".gif") + ".gif";
         // Passes false. SaveOverwriteDialogClick passes true.
-        this.activity.saveGif(obj, PathUtil.buildPath(this.activity, obj, ".gmd"), false);
+        this.activity.saveGif(gifPath, PathUtil.buildPath(this.activity, gifPath, ".gmd"), false);
     }
 }

@@ -12,29 +12,29 @@ class SaveOverwriteDialogClick implements DialogInterface.OnClickListener {
     private final String defaultFolder;
     private final EditText nameText;
 
-    SaveOverwriteDialogClick(GifEditActivity gifEditActivity, Spinner spinner, String str, EditText editText) {
+    SaveOverwriteDialogClick(GifEditActivity gifEditActivity, Spinner folderSpinner, String defaultFolder, EditText nameText) {
         this.activity = gifEditActivity;
-        this.folderSpinner = spinner;
-        this.defaultFolder = str;
-        this.nameText = editText;
+        this.folderSpinner = folderSpinner;
+        this.defaultFolder = defaultFolder;
+        this.nameText = nameText;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String str = (String) this.folderSpinner.getSelectedItem();
+        String folder = (String) this.folderSpinner.getSelectedItem();
         if (this.folderSpinner.getSelectedItemPosition() == 0) {
-            str = this.defaultFolder;
+            folder = this.defaultFolder;
         }
-        String obj = this.nameText.getText().toString();
+        String name = this.nameText.getText().toString();
         // The typed name is used as is, so an existing file with that name is the target.
-        str = new StringBuilder(String.valueOf(str)).append("/").append(obj).append(".gif").toString();
+        String gifPath = folder + "/" + name + ".gif";
         // Reuses the existing metadata path when there is one. A new .gmd path is derived only
         // when it is null.
-        obj = this.activity.frameBase.workPath;
-        if (obj == null) {
-            obj = PathUtil.buildPath(this.activity, str, ".gmd");
+        String workPath = this.activity.frameBase.workPath;
+        if (workPath == null) {
+            workPath = PathUtil.buildPath(this.activity, gifPath, ".gmd");
         }
-        this.activity.saveGif(str, obj, true);
+        this.activity.saveGif(gifPath, workPath, true);
     }
 }
