@@ -21,8 +21,8 @@ class ApplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Non-numeric text throws and is only logged; zero or negative sizes are ignored.
-            int w = Integer.parseInt(((EditText) owner.rootView2.findViewById(R.id.edit_width)).getText().toString()) / 2 * 2;
-            int h = Integer.parseInt(((EditText) owner.rootView2.findViewById(R.id.edit_height)).getText().toString()) / 2 * 2;
+            int w = Integer.parseInt(((EditText) owner.contentView.findViewById(R.id.edit_width)).getText().toString()) / 2 * 2;
+            int h = Integer.parseInt(((EditText) owner.contentView.findViewById(R.id.edit_height)).getText().toString()) / 2 * 2;
             if (w > 0 && h > 0) {
                 owner.cropWidth = w;
                 owner.cropHeight = h;

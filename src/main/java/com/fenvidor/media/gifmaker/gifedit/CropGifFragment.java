@@ -50,7 +50,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     protected TextView extraText;
     protected CropImageView cropView;
     Activity activity;
-    View rootView2;
+    View contentView;
     protected TouchImageView previewImage;
     protected GifInfo gifProject;
     protected GifPlayer frameSource;
@@ -104,19 +104,19 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
      * A width or height of zero or less makes onCreate fall back to half the GIF size. aspectPos
      * is an index into the aspect list built in initScaleControls.
      */
-    public static CropGifFragment newInstance(int frameIndex, int w, int h, int aspectPos) {
-        CropGifFragment f = new CropGifFragment();
+    public static CropGifFragment newInstance(int frameIndex, int width, int height, int aspectPos) {
+        CropGifFragment fragment = new CropGifFragment();
 
         Bundle args = new Bundle();
         args.putInt("currIndex", frameIndex);
 
-        args.putInt("width", w);
-        args.putInt("height", h);
+        args.putInt("width", width);
+        args.putInt("height", height);
 
         args.putInt("aspectPos", aspectPos);
 
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @TargetApi(11)
@@ -141,7 +141,6 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
         Bundle args = getArguments();
         if (args != null) {
 
-            //currIndex
             int currIndex = args.getInt("currIndex", 0);
             frameIndex = currIndex;
 
@@ -172,18 +171,18 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.frag_gif_crop, null);
-        rootView2.setBackgroundColor(Color.DKGRAY);
+        contentView = inflater.inflate(R.layout.frag_gif_crop, null);
+        contentView.setBackgroundColor(Color.DKGRAY);
 
-        cropView = (CropImageView) rootView2.findViewById(R.id.crop_image);
+        cropView = (CropImageView) contentView.findViewById(R.id.crop_image);
         cropView.setCropActionListener(this);
-        previewImage = (TouchImageView) rootView2.findViewById(R.id.gif_image);
+        previewImage = (TouchImageView) contentView.findViewById(R.id.gif_image);
 
         initViews();
         // Uses the current mode field, which is MODE_RECT (0) on a fresh instance.
         applyMode(this.mode, cropWidth, cropHeight);
 
-        return rootView2;
+        return contentView;
     }
 
     @Override
@@ -196,24 +195,24 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
 
     /**
      * Wires the shape spinner, the size and extra toggles, the radius and rotation controls, and
-     * the preview and reset buttons. rootView2 and gifProject must already be set.
+     * the preview and reset buttons. contentView and gifProject must already be set.
      */
     public void initViews() {
 
-        shapeSpinner = (Spinner) rootView2.findViewById(R.id.spinner_shape);
+        shapeSpinner = (Spinner) contentView.findViewById(R.id.spinner_shape);
 
-        optionText = (TextView) rootView2.findViewById(R.id.text_option);
-        extraText = (TextView) rootView2.findViewById(R.id.text_extra);
+        optionText = (TextView) contentView.findViewById(R.id.text_option);
+        extraText = (TextView) contentView.findViewById(R.id.text_extra);
 
-        final ViewGroup panelRadius = (ViewGroup) rootView2.findViewById(R.id.bar_radius);
-        final ViewGroup round = (ViewGroup) rootView2.findViewById(R.id.bar_round);
-        final EditText radiusEdit = (EditText) rootView2.findViewById(R.id.edit_radius);
+        final ViewGroup panelRadius = (ViewGroup) contentView.findViewById(R.id.bar_radius);
+        final ViewGroup round = (ViewGroup) contentView.findViewById(R.id.bar_round);
+        final EditText radiusEdit = (EditText) contentView.findViewById(R.id.edit_radius);
 
-        final SeekBar roundSeekBar = (SeekBar) rootView2.findViewById(R.id.seek_round);
+        final SeekBar roundSeekBar = (SeekBar) contentView.findViewById(R.id.seek_round);
         shapeSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 cropMode = pos;
                 // Round mode starts with a radius of half the crop width, so a 240 px wide crop
                 // gives radius 120 and the circle spans the width.
@@ -226,7 +225,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -240,20 +239,20 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
 
         optionText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // In landscape the panel's current visibility decides the toggle, in portrait the
                 // panelShown flag does. Either way, showing the resolution panel hides the radius
                 // and rotation bars.
                 if (isLandscape()) {
                     panelShown = !panelShown;
-                    ViewGroup view = (ViewGroup) rootView2.findViewById(R.id.panel_resolution);
+                    ViewGroup view = (ViewGroup) contentView.findViewById(R.id.panel_resolution);
                     if (view.getVisibility() != View.VISIBLE) {
                         initScaleControls();
 
                         view.setVisibility(View.VISIBLE);
-                        ((ViewGroup) rootView2.findViewById(R.id.bar_radius)).setVisibility(View.GONE);
-                        ((ViewGroup) rootView2.findViewById(R.id.bar_round)).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.bar_radius).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.bar_round).setVisibility(View.GONE);
                     } else {
                         view.setVisibility(View.GONE);
                     }
@@ -263,10 +262,10 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                     if (panelShown) {
                         initScaleControls();
 
-                        ViewGroup view = (ViewGroup) rootView2.findViewById(R.id.panel_resolution);
+                        ViewGroup view = (ViewGroup) contentView.findViewById(R.id.panel_resolution);
                         view.setVisibility(View.VISIBLE);
-                        ((ViewGroup) rootView2.findViewById(R.id.bar_radius)).setVisibility(View.GONE);
-                        ((ViewGroup) rootView2.findViewById(R.id.bar_round)).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.bar_radius).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.bar_round).setVisibility(View.GONE);
 
                     } else {
                         hideSidePanels();
@@ -279,7 +278,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
         extraText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // In straight mode each click turns the crop 90 degrees. Only values above 360
                 // wrap, so 270 becomes 360 and the next click gives 90.
@@ -288,7 +287,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                     if (cropMode == 2) {
                         panelRadius.setVisibility(View.VISIBLE);
                         round.setVisibility(View.GONE);
-                        rootView2.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
                     } else if (cropMode == 1) {
                         panelRadius.setVisibility(View.GONE);
                         round.setVisibility(View.VISIBLE);
@@ -303,7 +302,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                                 * roundSeekBar.getMax()));
                         applyCropSettings(null);
                         refreshPreview();
-                        rootView2.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
+                        contentView.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
                     }
                 } else {
                     panelShown = !panelShown;
@@ -314,7 +313,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                             panelRadius.setVisibility(View.VISIBLE);
                             round.setVisibility(View.GONE);
 
-                            rootView2.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
+                            contentView.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
 
                         } else if (cropMode == 1) {
                             panelRadius.setVisibility(View.GONE);
@@ -329,7 +328,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                                     * roundSeekBar.getMax()));
                             applyCropSettings(null);
                             refreshPreview();
-                            rootView2.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
+                            contentView.findViewById(R.id.panel_resolution).setVisibility(View.GONE);
                         }
 
                     } else {
@@ -351,11 +350,11 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             }
         });
 
-        TextView radiusOK = (TextView) rootView2.findViewById(R.id.text_apply_radius);
+        TextView radiusOK = (TextView) contentView.findViewById(R.id.text_apply_radius);
         radiusOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Empty or non-numeric text leaves the radius as it is.
                 int n;
                 try {
@@ -402,17 +401,17 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             }
         });
 
-        final TextView previewButton = (TextView) rootView2.findViewById(R.id.text_preview_calcel);
+        final TextView previewButton = (TextView) contentView.findViewById(R.id.text_preview_calcel);
         previewButton.setOnClickListener(new PreviewToggleClickListener(this, previewButton));
 
-        TextView resetButon = (TextView) rootView2.findViewById(R.id.text_reset);
+        TextView resetButton = (TextView) contentView.findViewById(R.id.text_reset);
 
         // Reset stays disabled until the project already holds a crop rect.
         if (gifProject.cropRect == null) {
-            resetButon.setEnabled(false);
+            resetButton.setEnabled(false);
         }
 
-        resetButon.setOnClickListener(new ResetClickListener(this));
+        resetButton.setOnClickListener(new ResetClickListener(this));
     }
 
     /**
@@ -434,9 +433,9 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     protected void applyMode(int mode, int width, int height) {
         this.mode = mode;
         new ColorDrawable(Color.parseColor("#aa0099cc"));
-        ViewGroup p = (ViewGroup) rootView2.findViewById(R.id.bar_header);
-        ViewGroup frames = (ViewGroup) rootView2.findViewById(R.id.bar_frames);
-        p.setBackgroundColor(Color.TRANSPARENT);
+        ViewGroup headerBar = (ViewGroup) contentView.findViewById(R.id.bar_header);
+        ViewGroup frames = (ViewGroup) contentView.findViewById(R.id.bar_frames);
+        headerBar.setBackgroundColor(Color.TRANSPARENT);
         frames.setBackgroundColor(Color.TRANSPARENT);
         frames.setVisibility(View.GONE);
 
@@ -449,7 +448,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
 
         sourceBitmap = frameSource.getFrameBitmap(frameIndex);
 
-        p.setVisibility(View.VISIBLE);
+        headerBar.setVisibility(View.VISIBLE);
         cropView.setVisibility(View.VISIBLE);
         cropEnabled = true;
         previewImage.invalidate();
@@ -474,41 +473,41 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
      */
     protected void initScaleControls() {
 
-        final EditText widthEdit = (EditText) rootView2.findViewById(R.id.edit_width);
-        final EditText heightEdit = (EditText) rootView2.findViewById(R.id.edit_height);
+        final EditText widthEdit = (EditText) contentView.findViewById(R.id.edit_width);
+        final EditText heightEdit = (EditText) contentView.findViewById(R.id.edit_height);
 
-        final SeekBar resSeekBar = (SeekBar) rootView2.findViewById(R.id.seek_scale);
+        final SeekBar resSeekBar = (SeekBar) contentView.findViewById(R.id.seek_scale);
 
-        final Spinner aspectSpinner = (Spinner) rootView2.findViewById(R.id.spinner_aspect);
+        final Spinner aspectSpinner = (Spinner) contentView.findViewById(R.id.spinner_aspect);
 
-        String aspectW = String.valueOf(cropWidth);
-        String aspectH = String.valueOf(cropHeight);
+        String widthValue = String.valueOf(cropWidth);
+        String heightValue = String.valueOf(cropHeight);
         final int startAspectPos = aspectPos;
 
         float percents = scale;
 
-        widthEdit.setText(aspectW);
-        heightEdit.setText(aspectH);
+        widthEdit.setText(widthValue);
+        heightEdit.setText(heightValue);
 
         // For example, scale 0.5 on a bar with max 100 gives progress 50.
         int resSeekValue = (int) (percents * resSeekBar.getMax());
 
         resSeekBar.setProgress(resSeekValue);
 
-        // Paired by index with aspectH0 and with aspectPos. Entry 0 is free (-1 : 1), entry 1 is
+        // Paired by index with aspectHeights and with aspectPos. Entry 0 is free (-1 : 1), entry 1 is
         // the project's scaled size, and the rest are fixed ratios. Index 5 is 1 : 1, which
         // RatioToggleClickListener selects.
-        final int[] aspectW0 = new int[] {
+        final int[] aspectWidths = new int[] {
                 -1, gifProject.getScaledWidth(), 16, 4, 3, 1, 2, 3, 9, };
-        final int[] aspectH0 = new int[] {
+        final int[] aspectHeights = new int[] {
                 1, gifProject.getScaledHeight(), 9, 3, 2, 1, 3, 4, 16, };
 
-        String[] items = new String[aspectW0.length];
+        String[] items = new String[aspectWidths.length];
         items[0] = "free";
         items[1] = "org";
 
         for (int i = 2; i < items.length; i++) {
-            items[i] = " " + aspectW0[i] + " : " + aspectH0[i];
+            items[i] = " " + aspectWidths[i] + " : " + aspectHeights[i];
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
@@ -516,21 +515,21 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         aspectSpinner.setAdapter(adapter);
-        aspectSpinner.setOnItemSelectedListener(new AspectSpinnerListener(this, aspectW0, aspectH0, widthEdit, heightEdit));
+        aspectSpinner.setOnItemSelectedListener(new AspectSpinnerListener(this, aspectWidths, aspectHeights, widthEdit, heightEdit));
 
         // Posted so the saved aspectPos is selected after the new adapter is in place. Selecting
         // it runs AspectSpinnerListener.
         aspectSpinner.post(new SpinnerSelectionRunnable(this, aspectSpinner));
 
-        final TextView one = (TextView) rootView2.findViewById(R.id.text_one);
+        final TextView one = (TextView) contentView.findViewById(R.id.text_one);
         one.setOnClickListener(new RatioToggleClickListener(this, one, aspectSpinner));
 
-        widthEdit.setOnFocusChangeListener(new WidthFocusChangeListener(this, widthEdit, aspectH0, aspectW0, heightEdit));
-        heightEdit.setOnFocusChangeListener(new HeightFocusChangeListener(this, heightEdit, aspectW0, aspectH0, widthEdit));
+        widthEdit.setOnFocusChangeListener(new WidthFocusChangeListener(this, widthEdit, aspectHeights, aspectWidths, heightEdit));
+        heightEdit.setOnFocusChangeListener(new HeightFocusChangeListener(this, heightEdit, aspectWidths, aspectHeights, widthEdit));
 
-        resSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this, resSeekBar, aspectW0, aspectH0, widthEdit, heightEdit));
+        resSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this, resSeekBar, aspectWidths, aspectHeights, widthEdit, heightEdit));
 
-        final GridView grid = (GridView) rootView2.findViewById(R.id.grid_scale);
+        final GridView grid = (GridView) contentView.findViewById(R.id.grid_scale);
         // Paired by index with itemsStr. The first cell has an empty label and scale 0.
         final float[] scales = new float[] {
                 0, .2f, 1f / 3, .5f, 2f / 3, .75f, 1,
@@ -543,14 +542,14 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
         // One column per scale, so the grid is a single row.
         grid.setNumColumns(scales.length);
         grid.setAdapter(gridAdapter);
-        grid.setOnItemClickListener(new ScaleGridItemClickListener(this, grid, scales, resSeekBar, aspectW0, aspectH0, widthEdit, heightEdit));
+        grid.setOnItemClickListener(new ScaleGridItemClickListener(this, grid, scales, resSeekBar, aspectWidths, aspectHeights, widthEdit, heightEdit));
 
         grid.post(new EmptyRunnable(this));
 
-        TextView apply = (TextView) rootView2.findViewById(R.id.text_apply);
+        TextView apply = (TextView) contentView.findViewById(R.id.text_apply);
         apply.setOnClickListener(new ApplyClickListener(this));
 
-        TextView cancel = (TextView) rootView2.findViewById(R.id.text_cancel);
+        TextView cancel = (TextView) contentView.findViewById(R.id.text_cancel);
         // Cancel receives the aspect and scale as they were when the panel opened.
         cancel.setOnClickListener(new CancelClickListener(this, startAspectPos, aspectSpinner, percents, resSeekBar, widthEdit, heightEdit));
     }
@@ -568,14 +567,14 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     protected void hideSidePanels() {
         if (isLandscape()) {
             panelShown = false;
-            ViewGroup p = (ViewGroup) rootView2.findViewById(R.id.bar_header);
-            p.setVisibility(View.GONE);
+            ViewGroup headerBar = (ViewGroup) contentView.findViewById(R.id.bar_header);
+            headerBar.setVisibility(View.GONE);
         } else {
             panelShown = false;
 
-            ViewGroup panelRes = (ViewGroup) rootView2.findViewById(R.id.panel_resolution);
-            ViewGroup panelRadius = (ViewGroup) rootView2.findViewById(R.id.bar_radius);
-            ViewGroup round = (ViewGroup) rootView2.findViewById(R.id.bar_round);
+            ViewGroup panelRes = (ViewGroup) contentView.findViewById(R.id.panel_resolution);
+            ViewGroup panelRadius = (ViewGroup) contentView.findViewById(R.id.bar_radius);
+            ViewGroup round = (ViewGroup) contentView.findViewById(R.id.bar_round);
 
             panelRes.setVisibility(View.GONE);
             panelRadius.setVisibility(View.GONE);
@@ -677,7 +676,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
     public boolean onBackPressed() {
 
         if (previewing) {
-            rootView2.findViewById(R.id.text_preview_calcel).performClick();
+            contentView.findViewById(R.id.text_preview_calcel).performClick();
         } else if (panelShown) {
             hideSidePanels();
         } else if (cropApplied) {

@@ -89,7 +89,7 @@ public class CropTest {
     }
 
     View find(int id) {
-        return crop.rootView2.findViewById(id);
+        return crop.contentView.findViewById(id);
     }
 
     void click(int id) {
