@@ -22,7 +22,7 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // The seek bar runs opposite to the stored alpha
             owner.currentItem.alpha = 255 - progress;
             if (owner.currentItemView != null && owner.currentItemView instanceof AutofitTextView) {
-                ((AutofitTextView) owner.currentItemView).setAlpha((float) owner.currentItem.alpha
+                ((AutofitTextView) owner.currentItemView).setAlpha(owner.currentItem.alpha
                         / 255.0F);
             }
         }

@@ -45,34 +45,34 @@ class AspectRatioItemClick implements AdapterView.OnItemClickListener {
             this.activity.scale = this.scales[position];
             // The seek bar shows the scale as a fraction of its max: scale 0.5 with max 100 gives
             // progress 50.
-            this.scaleSeekBar.setProgress((int) (this.activity.scale * ((float) this.scaleSeekBar.getMax())));
+            this.scaleSeekBar.setProgress((int) (this.activity.scale * this.scaleSeekBar.getMax()));
             int width = this.activity.frameBase.getScaledWidth();
             int height = this.activity.frameBase.getScaledHeight();
             // Index 0 keeps the source size; other indexes take a width/height ratio from the two
             // parallel arrays.
             if (this.activity.aspectIndex == 0) {
-                targetWidth = (float) width;
-                targetHeight = (float) height;
+                targetWidth = width;
+                targetHeight = height;
             } else {
                 // Example: a 1280x720 source with ratio 1 gives target height 1280 and target
                 // width 720.
-                float ratio = ((float) this.aspectWidths[this.activity.aspectIndex]) / ((float) this.aspectHeights[this.activity.aspectIndex]);
-                targetHeight = ((float) width) / ratio;
-                targetWidth = ratio * ((float) height);
+                float ratio = (float) this.aspectWidths[this.activity.aspectIndex] / this.aspectHeights[this.activity.aspectIndex];
+                targetHeight = width / ratio;
+                targetWidth = ratio * height;
             }
-            if (targetWidth > ((float) width) && targetHeight > ((float) height)) {
+            if (targetWidth > width && targetHeight > height) {
                 Toast.makeText(this.activity, R.string.WARNING_INVALID, Toast.LENGTH_SHORT).show();
             } else {
                 int outWidth;
                 int outHeight;
                 // The target side that fits inside the source is kept and the other side is the
                 // source's. In the 1280x720 square example this gives 720*scale by 720*scale.
-                if (targetWidth > ((float) width)) {
-                    outWidth = (int) (((float) width) * this.activity.scale);
+                if (targetWidth > width) {
+                    outWidth = (int) (width * this.activity.scale);
                     outHeight = (int) (targetHeight * this.activity.scale);
                 } else {
                     outWidth = (int) (targetWidth * this.activity.scale);
-                    outHeight = (int) (this.activity.scale * ((float) height));
+                    outHeight = (int) (this.activity.scale * height);
                 }
                 // Sizes are rounded down to even numbers
                 outWidth = (outWidth / 2) * 2;

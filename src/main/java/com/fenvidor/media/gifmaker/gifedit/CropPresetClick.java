@@ -50,7 +50,7 @@ class CropPresetClick implements View.OnClickListener {
             // Only frameBase.scale is restored; activity.scale keeps its current value.
             this.activity.frameBase.rescaleFactor = this.savedScale;
             // Same 0..1 to seek bar mapping as when picking a scale.
-            this.scaleSeekBar.setProgress((int) (this.savedScale * ((float) this.scaleSeekBar.getMax())));
+            this.scaleSeekBar.setProgress((int) (this.savedScale * this.scaleSeekBar.getMax()));
             this.widthText.setText(String.valueOf(this.savedWidth));
             this.heightText.setText(String.valueOf(this.savedHeight));
             this.activity.closePanels();

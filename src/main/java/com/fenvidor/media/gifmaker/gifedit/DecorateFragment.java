@@ -363,7 +363,7 @@ public class DecorateFragment extends FragmentBase {
     }
 
     final void adjustFrameLayout() {
-        float ratio = (float) gifInfo.getGifHeight() / (float) gifInfo.getGifWidth();
+        float ratio = (float) gifInfo.getGifHeight() / gifInfo.getGifWidth();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemFrame.getLayoutParams();
         if ((float) gifInfo.getGifHeight() < gifInfo.getGifWidth()) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -435,7 +435,7 @@ public class DecorateFragment extends FragmentBase {
 
             panel.setVisibility(View.VISIBLE);
             ListView text_listView = (ListView) headerPanel.findViewById(R.id.spin_autofit);
-            String[] textArr = ActionHelper.getLastTexts((Context) getActivity());
+            String[] textArr = ActionHelper.getLastTexts(getActivity());
             List<String> items = new ArrayList<>();
             // Position 0 is this placeholder, so textArr[k] sits at list position k + 1.
             items.add("[new Text]");
@@ -488,8 +488,8 @@ public class DecorateFragment extends FragmentBase {
                         int gifHeight = gifInfo.getGifHeight();
                         int backgroundWidth = bitmap.getWidth() / 2;
                         int backgroundHeight = bitmap.getHeight() / 2;
-                        float scaleX = (float) backgroundWidth / (float) gifWidth;
-                        float scaleY = (float) backgroundHeight / (float) gifHeight;
+                        float scaleX = (float) backgroundWidth / gifWidth;
+                        float scaleY = (float) backgroundHeight / gifHeight;
                         if (scaleX > 1.0f || scaleY > 1.0f) {
                             // Worked example: a 1280x720 bitmap halves to 640x360. On a 320x240
                             // gif that gives 2.0 and 1.5, the larger 2.0 wins, and the scale
@@ -755,7 +755,7 @@ public class DecorateFragment extends FragmentBase {
 
     final void hideActionBar() {
         if (actionBar.getVisibility() == View.VISIBLE) {
-            actionBar.setAnimation((AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_down)));
+            actionBar.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_down));
             actionBar.setVisibility(View.GONE);
         }
     }

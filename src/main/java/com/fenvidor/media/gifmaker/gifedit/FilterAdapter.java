@@ -38,23 +38,23 @@ public class FilterAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        int i = 0;
+        int count = 0;
         // A null filter list gives a count of zero, so the list requests no rows.
         if (this.filters != null) {
-            i = this.filters.size();
+            count = this.filters.size();
         }
-        return i;
+        return count;
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.filters != null) {
-            return this.filters.get(i);
+            return this.filters.get(position);
         }
         return null;
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -71,7 +71,7 @@ public class FilterAdapter extends BaseAdapter {
         } else {
             filterViewHolder = (FilterViewHolder) convertView.getTag();
         }
-        String filterName = (String) this.filters.get(position);
+        String filterName = this.filters.get(position);
         filterViewHolder.nameLabel.setText(filterName);
         // A single line keeps long filter names from growing the cell.
         filterViewHolder.nameLabel.setSingleLine();

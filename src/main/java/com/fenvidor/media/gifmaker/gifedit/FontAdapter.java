@@ -48,7 +48,7 @@ public class FontAdapter extends BaseAdapter {
      * Returns the font name, not the FontItem.
      */
     public Object getItem(int position) {
-        return ((FontItem) this.items.get(position)).name;
+        return this.items.get(position).name;
     }
 
     public long getItemId(int position) {
@@ -69,12 +69,12 @@ public class FontAdapter extends BaseAdapter {
         // Sample label shown when useTypeface is false.
         String fontName = " Abcd ";
         if (this.useTypeface) {
-            itemPath = ((FontItem) this.owner.fontItems.get(position)).path;
+            itemPath = this.owner.fontItems.get(position).path;
             // The typeface is applied only when the path names an existing file.
             if (new File(itemPath).isFile()) {
                 cv.setTypeface(Typeface.createFromFile(itemPath));
             }
-            fontName = ((FontItem) this.owner.fontItems.get(position)).name;
+            fontName = this.owner.fontItems.get(position).name;
         } else {
             cv.setGravity(Gravity.CENTER);
         }

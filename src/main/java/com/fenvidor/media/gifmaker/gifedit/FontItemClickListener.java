@@ -30,8 +30,8 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
             this.owner.fontAdapter.setSelectedIndex(position);
-            this.owner.currentItem.fontName = ((FontItem) this.owner.fontItems.get(position)).name;
-            this.owner.currentItem.fontPath = ((FontItem) this.owner.fontItems.get(position)).path;
+            this.owner.currentItem.fontName = this.owner.fontItems.get(position).name;
+            this.owner.currentItem.fontPath = this.owner.fontItems.get(position).path;
             Typeface typeface = Typeface.createFromFile(this.owner.currentItem.fontPath);
             if (!(this.owner.currentItemView == null || !(this.owner.currentItemView instanceof AutofitTextView))) {
                 ((AutofitTextView) this.owner.currentItemView).setTypeface(typeface);

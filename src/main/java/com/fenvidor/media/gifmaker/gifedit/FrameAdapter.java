@@ -60,11 +60,11 @@ public class FrameAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports id 0.
         return 0;
     }

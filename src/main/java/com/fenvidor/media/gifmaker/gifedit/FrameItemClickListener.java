@@ -25,8 +25,8 @@ class FrameItemClickListener implements AdapterView.OnItemClickListener{
         owner.frameAdapter.setCurrentPosition(position);
         owner.frameAdapter.notifyDataSetChanged();
         activity.getPreviewer().showFrame(position, false);
-        GifFrame f = (GifFrame) owner.frames.get(position);
-        owner.showTextItems(position, f.textItemIds);
+        GifFrame frame = owner.frames.get(position);
+        owner.showTextItems(position, frame.textItemIds);
         // The action bar shows only when an item is selected and this frame is not marked.
         if (owner.currentItem == null || owner.frameAdapter.isSelected(position)){
             owner.hideActionBar();

@@ -24,8 +24,8 @@ class FrameItemLongClickListener implements AdapterView.OnItemLongClickListener{
         owner.frameAdapter.setCurrentPosition(position);
         owner.frameAdapter.notifyDataSetChanged();
         activity.getPreviewer().showFrame(position, false);
-        GifFrame f = (GifFrame) owner.frames.get(position);
-        owner.showTextItems(position, f.textItemIds);
+        GifFrame frame = owner.frames.get(position);
+        owner.showTextItems(position, frame.textItemIds);
         if (owner.currentItem == null || owner.frameAdapter.isSelected(position)){
             owner.hideActionBar();
         }else{

@@ -25,7 +25,7 @@ class FrameMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // show
                 int index = selected.size();
                 while (index > 0) {
-                    GifFrame frame = ((GifFrame) selected.get(index - 1));
+                    GifFrame frame = selected.get(index - 1);
                     if (null != frame) {
                         frame.state = 0;
                     }
@@ -38,7 +38,7 @@ class FrameMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // hide
                 int index = selected.size();
                 while (index > 0) {
-                    GifFrame frame = ((GifFrame) selected.get(index - 1));
+                    GifFrame frame = selected.get(index - 1);
                     if (null != frame) {
                         frame.state = 1;
                     }
@@ -51,7 +51,7 @@ class FrameMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // delete
                 int index = selected.size();
                 while (index > 0) {
-                    GifFrame frame = ((GifFrame) selected.get(index - 1));
+                    GifFrame frame = selected.get(index - 1);
                     if (null != frame) {
                         // Removal is by object, so the order of earlier removals does not shift
                         // later ones.

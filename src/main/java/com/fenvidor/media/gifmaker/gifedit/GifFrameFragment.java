@@ -214,8 +214,8 @@ public class GifFrameFragment extends FragmentBase {
         }
 
         List<GifFrame> selectedFrames = frameAdapter.getSelectedFrames();
-        CheckedTextView moveView = ((CheckedTextView) rootView.findViewById(R.id.text_move));
-        CheckedTextView copyView = ((CheckedTextView) rootView.findViewById(R.id.text_copy));
+        CheckedTextView moveView = (CheckedTextView) rootView.findViewById(R.id.text_move);
+        CheckedTextView copyView = (CheckedTextView) rootView.findViewById(R.id.text_copy);
 
         // Copy inserts clones and keeps the originals. Walking the selection backwards into one
         // index keeps its order, e.g. [A,B,C] at 2 inserts C, then B, then A, leaving A,B,C in
@@ -240,7 +240,7 @@ public class GifFrameFragment extends FragmentBase {
             int index = -1;
             GifFrame frame = null;
             if (position >= 0) {
-                frame = (GifFrame) frames.get(position);
+                frame = frames.get(position);
             }
 
             index = selectedFrames.size();
@@ -268,10 +268,10 @@ public class GifFrameFragment extends FragmentBase {
             while (selectedCount > 0) {
                 // insert from last in selected frames
                 selectedCount--;
-                GifFrame f = ((GifFrame) selectedFrames.get(selectedCount));
+                GifFrame selectedFrame = selectedFrames.get(selectedCount);
                 // Moved frames come back as copies, so the list holds new objects afterwards, not
                 // the selected ones.
-                GifFrame clone = f.copy();
+                GifFrame clone = selectedFrame.copy();
                 frames.add(position, clone);
             }
         }

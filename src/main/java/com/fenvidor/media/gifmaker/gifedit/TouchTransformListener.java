@@ -31,8 +31,8 @@ class TouchTransformListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 this.startX = this.handleLayout.owner.currentItemView.getTranslationX();
                 this.startY = this.handleLayout.owner.currentItemView.getTranslationY();
-                this.offsetX = (float) ((int) (((float) rawX) - this.handleLayout.owner.directorView.getTranslationX()));
-                this.offsetY = (float) ((int) (((float) rawY) - this.handleLayout.owner.directorView.getTranslationY()));
+                this.offsetX = (int) (rawX - this.handleLayout.owner.directorView.getTranslationX());
+                this.offsetY = (int) (rawY - this.handleLayout.owner.directorView.getTranslationY());
                 break;
             // ACTION_UP and ACTION_CANCEL both commit the current transform. Without a current item,
             // nothing is saved.
@@ -54,8 +54,8 @@ class TouchTransformListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Scale and rotation follow the handle's offset from the decoration's position
-                float moveX = ((float) rawX) - this.offsetX;
-                float moveY = ((float) rawY) - this.offsetY;
+                float moveX = rawX - this.offsetX;
+                float moveY = rawY - this.offsetY;
                 float dx = moveX - this.startX;
                 float dy = moveY - this.startY;
                 this.handleLayout.owner.directorView.setTranslationX(moveX);
@@ -70,14 +70,14 @@ class TouchTransformListener implements View.OnTouchListener {
                 this.handleLayout.owner.editView.setTranslationY(this.startY - (moveX - this.startX));
                 // Scale is the handle distance over diagonalLength: 100 over 50 gives 2. A zero
                 // diagonalLength makes it infinite or NaN.
-                float scale = ((float) Math.sqrt((double) ((dx * dx) + (dy * dy)))) / this.handleLayout.diagonalLength;
-                float angle = (float) Math.toDegrees(Math.atan2((double) dy, (double) dx));
+                float scale = (float) Math.sqrt((dx * dx) + (dy * dy)) / this.handleLayout.diagonalLength;
+                float angle = (float) Math.toDegrees(Math.atan2(dy, dx));
                 this.handleLayout.owner.currentItemView.setScaleX(scale);
                 this.handleLayout.owner.currentItemView.setScaleY(scale);
                 // Rotation is snapped to 10 degree steps toward zero, so 37 becomes 30 and -37
                 // becomes -30.
                 int rotation = (int) (angle - this.handleLayout.diagonalAngle);
-                this.handleLayout.owner.currentItemView.setRotation((float) ((rotation / 10) * 10));
+                this.handleLayout.owner.currentItemView.setRotation((rotation / 10) * 10);
                 break;
             default:
                 break;
