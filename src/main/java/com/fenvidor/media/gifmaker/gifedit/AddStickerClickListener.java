@@ -6,8 +6,8 @@ class AddStickerClickListener implements View.OnClickListener {
 
     final DecorateFragment owner;
 
-    AddStickerClickListener(DecorateFragment d) {
-        owner = d;
+    AddStickerClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

@@ -8,8 +8,8 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final DecorateFragment owner;
 
-    AlphaSeekBarListener(DecorateFragment d) {
-        owner = d;
+    AlphaSeekBarListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

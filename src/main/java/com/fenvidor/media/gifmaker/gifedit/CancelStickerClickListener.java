@@ -7,9 +7,9 @@ class CancelStickerClickListener implements View.OnClickListener {
     final DecorateFragment owner;
     private final View panel;
 
-    CancelStickerClickListener(DecorateFragment d, View p) {
-        owner = d;
-        panel = p;
+    CancelStickerClickListener(DecorateFragment owner, View panel) {
+        this.owner = owner;
+        this.panel = panel;
     }
 
     /**

@@ -6,8 +6,8 @@ class ClearPagesClickListener implements View.OnClickListener{
 
     final HandleLayoutRunnable owner;
 
-    ClearPagesClickListener(HandleLayoutRunnable r) {
-        owner = r;
+    ClearPagesClickListener(HandleLayoutRunnable owner) {
+        this.owner = owner;
     }
 
     /**

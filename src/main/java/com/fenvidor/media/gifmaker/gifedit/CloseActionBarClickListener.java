@@ -6,8 +6,8 @@ class CloseActionBarClickListener implements View.OnClickListener {
 
     final DecorateFragment owner;
 
-    CloseActionBarClickListener(DecorateFragment d) {
-        owner = d;
+    CloseActionBarClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

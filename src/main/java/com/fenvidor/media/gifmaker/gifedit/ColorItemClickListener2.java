@@ -11,9 +11,9 @@ class ColorItemClickListener2 implements AdapterView.OnItemClickListener{
     final DecorateFragment owner;
     private final ColorAdapter colorAdapter;
 
-    ColorItemClickListener2(DecorateFragment d, ColorAdapter a) {
-        owner = d;
-        colorAdapter = a;
+    ColorItemClickListener2(DecorateFragment owner, ColorAdapter colorAdapter) {
+        this.owner = owner;
+        this.colorAdapter = colorAdapter;
     }
 
     @Override

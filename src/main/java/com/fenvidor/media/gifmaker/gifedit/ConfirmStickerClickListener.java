@@ -14,12 +14,12 @@ class ConfirmStickerClickListener implements View.OnClickListener {
     private final Switch groupSwitch;
     private final RadioGroup radioGroup;
 
-    ConfirmStickerClickListener(DecorateFragment d, View p, GifTextItem i, Switch s, RadioGroup r) {
-        owner = d;
-        panel = p;
-        item = i;
-        groupSwitch = s;
-        radioGroup = r;
+    ConfirmStickerClickListener(DecorateFragment owner, View panel, GifTextItem item, Switch groupSwitch, RadioGroup radioGroup) {
+        this.owner = owner;
+        this.panel = panel;
+        this.item = item;
+        this.groupSwitch = groupSwitch;
+        this.radioGroup = radioGroup;
     }
 
     /**

@@ -19,15 +19,15 @@ class ConfirmTextClickListener implements View.OnClickListener {
     private final InputMethodManager inputMethodManager;
     private final RadioGroup radioGroup;
 
-    ConfirmTextClickListener(DecorateFragment d, View p, EditText t, GifTextItem i, Switch s, InputMethodManager m,
-            RadioGroup r) {
-        owner = d;
-        panel = p;
-        editText = t;
-        item = i;
-        groupSwitch = s;
-        inputMethodManager = m;
-        radioGroup = r;
+    ConfirmTextClickListener(DecorateFragment owner, View panel, EditText editText, GifTextItem item, Switch groupSwitch,
+            InputMethodManager inputMethodManager, RadioGroup radioGroup) {
+        this.owner = owner;
+        this.panel = panel;
+        this.editText = editText;
+        this.item = item;
+        this.groupSwitch = groupSwitch;
+        this.inputMethodManager = inputMethodManager;
+        this.radioGroup = radioGroup;
     }
 
     /**

@@ -14,8 +14,8 @@ class CopyUserPicRunnable implements Runnable {
     private final String srcPath;
     private final String dstPath;
 
-    CopyUserPicRunnable(DecorateFragment d, String src, String dst) {
-        owner = d;
+    CopyUserPicRunnable(DecorateFragment owner, String src, String dst) {
+        this.owner = owner;
         srcPath = src;
         dstPath = dst;
     }

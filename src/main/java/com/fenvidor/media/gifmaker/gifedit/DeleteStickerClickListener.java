@@ -6,8 +6,8 @@ class DeleteStickerClickListener implements View.OnClickListener {
 
     final DecorateFragment owner;
 
-    DeleteStickerClickListener(DecorateFragment d) {
-        owner = d;
+    DeleteStickerClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

@@ -9,8 +9,8 @@ class DialogDismissListener implements DialogInterface.OnClickListener{
 
     final GifFrameFragment owner;
 
-    DialogDismissListener(GifFrameFragment f) {
-        owner = f;
+    DialogDismissListener(GifFrameFragment owner) {
+        this.owner = owner;
     }
 
     @Override

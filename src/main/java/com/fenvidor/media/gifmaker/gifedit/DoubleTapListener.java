@@ -7,8 +7,8 @@ class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
     final DecorateFragment owner;
 
-    DoubleTapListener(DecorateFragment d) {
-        owner = d;
+    DoubleTapListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,9 +10,9 @@ class FrameItemClickListener implements AdapterView.OnItemClickListener{
     final DecorateFragment owner;
     private final GifEditActivity activity;
 
-    FrameItemClickListener(DecorateFragment d, GifEditActivity a) {
-        owner = d;
-        activity = a;
+    FrameItemClickListener(DecorateFragment owner, GifEditActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
     }
 
     /**

@@ -10,9 +10,9 @@ class FrameItemLongClickListener implements AdapterView.OnItemLongClickListener{
     final DecorateFragment owner;
     private final GifEditActivity activity;
 
-    FrameItemLongClickListener(DecorateFragment d, GifEditActivity a) {
-        owner = d;
-        activity = a;
+    FrameItemLongClickListener(DecorateFragment owner, GifEditActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
     }
 
     /**

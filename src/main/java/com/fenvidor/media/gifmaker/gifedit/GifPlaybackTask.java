@@ -10,8 +10,8 @@ class GifPlaybackTask implements Runnable {
 
     final GifViewerActivity activity;
 
-    GifPlaybackTask(GifViewerActivity d) {
-        activity = d;
+    GifPlaybackTask(GifViewerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,11 +10,11 @@ class HeaderStickerClickListener implements View.OnClickListener {
     private final LinearLayout secondPanel;
     private final LinearLayout targetPanel;
 
-    HeaderStickerClickListener(DecorateFragment d, LinearLayout a, LinearLayout b, LinearLayout c) {
-        owner = d;
-        firstPanel = a;
-        secondPanel = b;
-        targetPanel = c;
+    HeaderStickerClickListener(DecorateFragment owner, LinearLayout firstPanel, LinearLayout secondPanel, LinearLayout targetPanel) {
+        this.owner = owner;
+        this.firstPanel = firstPanel;
+        this.secondPanel = secondPanel;
+        this.targetPanel = targetPanel;
     }
 
     /**

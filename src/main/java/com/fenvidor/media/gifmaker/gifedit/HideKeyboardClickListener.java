@@ -11,11 +11,11 @@ class HideKeyboardClickListener implements View.OnClickListener{
     private final InputMethodManager inputMethodManager;
     private final EditText editText;
 
-    HideKeyboardClickListener(DecorateFragment d, View v, InputMethodManager m, EditText t) {
-        owner = d;
-        view = v;
-        inputMethodManager = m;
-        editText = t;
+    HideKeyboardClickListener(DecorateFragment owner, View view, InputMethodManager inputMethodManager, EditText editText) {
+        this.owner = owner;
+        this.view = view;
+        this.inputMethodManager = inputMethodManager;
+        this.editText = editText;
     }
 
     /**

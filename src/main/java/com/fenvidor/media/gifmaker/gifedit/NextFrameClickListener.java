@@ -7,8 +7,8 @@ class NextFrameClickListener implements View.OnClickListener {
 
     final GifViewerActivity activity;
 
-    NextFrameClickListener(GifViewerActivity d) {
-        activity = d;
+    NextFrameClickListener(GifViewerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class PasteClickListener implements View.OnClickListener {
 
     final DecorateFragment owner;
 
-    PasteClickListener(DecorateFragment d) {
-        owner = d;
+    PasteClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

@@ -6,8 +6,8 @@ class PasteMultiClickListener implements View.OnClickListener {
 
     final DecorateFragment owner;
 
-    PasteMultiClickListener(DecorateFragment d) {
-        owner = d;
+    PasteMultiClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

@@ -6,8 +6,8 @@ class PerformClickListener implements View.OnClickListener{
 
     final HandleLayoutRunnable owner;
 
-    PerformClickListener(HandleLayoutRunnable r) {
-        owner = r;
+    PerformClickListener(HandleLayoutRunnable owner) {
+        this.owner = owner;
     }
 
     /**

@@ -16,9 +16,9 @@ class PicFrameItemClickListener implements AdapterView.OnItemClickListener {
     final DecorateFragment owner;
     private final View panel;
 
-    PicFrameItemClickListener(DecorateFragment d, View p) {
-        owner = d;
-        panel = p;
+    PicFrameItemClickListener(DecorateFragment owner, View panel) {
+        this.owner = owner;
+        this.panel = panel;
     }
 
     /**

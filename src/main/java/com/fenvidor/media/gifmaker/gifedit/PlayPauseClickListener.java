@@ -6,8 +6,8 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     final GifViewerActivity activity;
 
-    PlayPauseClickListener(GifViewerActivity d) {
-        activity = d;
+    PlayPauseClickListener(GifViewerActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ class PlayStopClickListener implements View.OnClickListener{
 
     final GifViewerActivity activity;
 
-    PlayStopClickListener(GifViewerActivity d) {
-        activity = d;
+    PlayStopClickListener(GifViewerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ class PresetTextClickListener implements AdapterView.OnItemClickListener{
     private final List items;
     private final EditText editText;
 
-    PresetTextClickListener(DecorateFragment d, List l, EditText t) {
-        owner = d;
-        items = l;
-        editText = t;
+    PresetTextClickListener(DecorateFragment owner, List items, EditText editText) {
+        this.owner = owner;
+        this.items = items;
+        this.editText = editText;
     }
 
     @Override

@@ -7,8 +7,8 @@ class PreviousFrameClickListener implements View.OnClickListener {
 
     final GifViewerActivity activity;
 
-    PreviousFrameClickListener(GifViewerActivity d) {
-        activity = d;
+    PreviousFrameClickListener(GifViewerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class RemoveAllConfirmListener implements DialogInterface.OnClickListener{
 
     final RemoveAllLongClickListener owner;
 
-    RemoveAllConfirmListener(RemoveAllLongClickListener l) {
-        owner = l;
+    RemoveAllConfirmListener(RemoveAllLongClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

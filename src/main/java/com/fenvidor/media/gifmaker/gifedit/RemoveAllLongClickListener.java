@@ -11,8 +11,8 @@ class RemoveAllLongClickListener implements View.OnLongClickListener{
 
     final HandleLayoutRunnable owner;
 
-    RemoveAllLongClickListener(HandleLayoutRunnable r) {
-        owner = r;
+    RemoveAllLongClickListener(HandleLayoutRunnable owner) {
+        this.owner = owner;
     }
 
     /**

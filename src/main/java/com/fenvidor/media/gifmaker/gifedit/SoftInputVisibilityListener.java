@@ -10,10 +10,10 @@ class SoftInputVisibilityListener implements View.OnSystemUiVisibilityChangeList
     private final InputMethodManager inputMethodManager;
     private final EditText editText;
 
-    SoftInputVisibilityListener(DecorateFragment d, InputMethodManager m, EditText t) {
-        owner = d;
-        inputMethodManager = m;
-        editText = t;
+    SoftInputVisibilityListener(DecorateFragment owner, InputMethodManager inputMethodManager, EditText editText) {
+        this.owner = owner;
+        this.inputMethodManager = inputMethodManager;
+        this.editText = editText;
     }
 
     /**

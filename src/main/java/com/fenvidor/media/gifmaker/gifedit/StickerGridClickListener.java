@@ -10,9 +10,9 @@ class StickerGridClickListener implements AdapterView.OnItemClickListener {
     final DecorateFragment owner;
     private final GifTextItem item;
 
-    StickerGridClickListener(DecorateFragment d, GifTextItem i) {
-        owner = d;
-        item = i;
+    StickerGridClickListener(DecorateFragment owner, GifTextItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     /**

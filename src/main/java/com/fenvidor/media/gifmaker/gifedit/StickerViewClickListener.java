@@ -8,8 +8,8 @@ class StickerViewClickListener implements View.OnClickListener {
 
     final DecorateFragment owner;
 
-    StickerViewClickListener(DecorateFragment d) {
-        owner = d;
+    StickerViewClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

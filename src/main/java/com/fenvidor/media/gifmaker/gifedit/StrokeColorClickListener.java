@@ -10,8 +10,8 @@ class StrokeColorClickListener implements View.OnClickListener{
 
     final DecorateFragment owner;
 
-    StrokeColorClickListener(DecorateFragment d) {
-        owner = d;
+    StrokeColorClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

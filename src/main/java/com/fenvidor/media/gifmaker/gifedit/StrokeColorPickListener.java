@@ -8,8 +8,8 @@ class StrokeColorPickListener implements OnColorChangedListener{
 
     final StrokeColorClickListener owner;
 
-    StrokeColorPickListener(StrokeColorClickListener l) {
-        owner = l;
+    StrokeColorPickListener(StrokeColorClickListener owner) {
+        this.owner = owner;
     }
 
     /**

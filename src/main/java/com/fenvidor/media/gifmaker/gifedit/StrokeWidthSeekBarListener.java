@@ -8,8 +8,8 @@ class StrokeWidthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final DecorateFragment owner;
 
-    StrokeWidthSeekBarListener(DecorateFragment d) {
-        owner = d;
+    StrokeWidthSeekBarListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

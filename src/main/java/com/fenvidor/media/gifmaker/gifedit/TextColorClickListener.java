@@ -10,8 +10,8 @@ class TextColorClickListener implements View.OnClickListener{
 
     final DecorateFragment owner;
 
-    TextColorClickListener(DecorateFragment d) {
-        owner = d;
+    TextColorClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

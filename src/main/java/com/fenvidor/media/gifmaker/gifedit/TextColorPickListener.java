@@ -9,8 +9,8 @@ class TextColorPickListener implements OnColorChangedListener{
 
     final TextColorClickListener owner;
 
-    TextColorPickListener(TextColorClickListener l) {
-        owner = l;
+    TextColorPickListener(TextColorClickListener owner) {
+        this.owner = owner;
     }
 
     /**

@@ -8,8 +8,8 @@ class TextItemClickListener implements View.OnClickListener {
 
     final DecorateFragment owner;
 
-    TextItemClickListener(DecorateFragment d) {
-        owner = d;
+    TextItemClickListener(DecorateFragment owner) {
+        this.owner = owner;
     }
 
     /**

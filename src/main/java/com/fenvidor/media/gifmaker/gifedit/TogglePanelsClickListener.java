@@ -10,11 +10,11 @@ class TogglePanelsClickListener implements View.OnClickListener{
     private final LinearLayout secondPanel;
     private final LinearLayout targetPanel;
 
-    TogglePanelsClickListener(DecorateFragment d, LinearLayout a, LinearLayout b, LinearLayout c) {
-        owner = d;
-        firstPanel = a;
-        secondPanel = b;
-        targetPanel = c;
+    TogglePanelsClickListener(DecorateFragment owner, LinearLayout firstPanel, LinearLayout secondPanel, LinearLayout targetPanel) {
+        this.owner = owner;
+        this.firstPanel = firstPanel;
+        this.secondPanel = secondPanel;
+        this.targetPanel = targetPanel;
     }
 
     /**
