@@ -8,9 +8,9 @@ class FontItem {
     public String name;
     public String path;
 
-    public FontItem(DecorateFragment decorateFragment, String _name, String _path) {
+    public FontItem(DecorateFragment decorateFragment, String name, String path) {
         this.owner = decorateFragment;
-        this.name = _name;
-        this.path = _path;
+        this.name = name;
+        this.path = path;
     }
 }

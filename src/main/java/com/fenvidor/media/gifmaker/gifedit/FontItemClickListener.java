@@ -33,7 +33,7 @@ class FontItemClickListener implements AdapterView.OnItemClickListener {
             this.owner.currentItem.fontName = this.owner.fontItems.get(position).name;
             this.owner.currentItem.fontPath = this.owner.fontItems.get(position).path;
             Typeface typeface = Typeface.createFromFile(this.owner.currentItem.fontPath);
-            if (!(this.owner.currentItemView == null || !(this.owner.currentItemView instanceof AutofitTextView))) {
+            if (this.owner.currentItemView != null && this.owner.currentItemView instanceof AutofitTextView) {
                 ((AutofitTextView) this.owner.currentItemView).setTypeface(typeface);
             }
             // Slot 0 of fonts is overwritten with the chosen font, so the first entry reflects the

@@ -26,7 +26,7 @@ class ImportCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -35,15 +35,15 @@ class ImportCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onUpdate(Object... objects) {
+    public void onUpdate(Object... values) {
         ++completed;
         if (completed == paths.size()) {
-            onSuccess((Object)null);
+            onSuccess(null);
         }
     }
 
     @Override
-    public void onFailure(Throwable throwable) {
+    public void onFailure(Throwable error) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -22,7 +22,7 @@ class PreviewToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (!owner.previewing) {
             Bitmap bmp = owner.frameSource.getFrameBitmap(owner.frameIndex);
             // Without an overlay the preview shows the whole frame uncropped.

@@ -23,29 +23,29 @@ class TabClickListener implements View.OnClickListener {
     private final int[] tabTags;
     private final View textPanel;
 
-    TabClickListener(DecorateFragment decorateFragment, int[] tags, View textView, View fontView, View colorView, SeekBar alphaSeekBar, View sizeView, SeekBar sizeSeekBar) {
+    TabClickListener(DecorateFragment decorateFragment, int[] tabTags, View textPanel, View fontPanel, View colorPanel, SeekBar alphaBar, View sizePanel, SeekBar sizeBar) {
         this.owner = decorateFragment;
-        this.tabTags = tags;
-        this.textPanel = textView;
-        this.fontPanel = fontView;
-        this.colorPanel = colorView;
-        this.alphaBar = alphaSeekBar;
-        this.sizePanel = sizeView;
-        this.sizeBar = sizeSeekBar;
+        this.tabTags = tabTags;
+        this.textPanel = textPanel;
+        this.fontPanel = fontPanel;
+        this.colorPanel = colorPanel;
+        this.alphaBar = alphaBar;
+        this.sizePanel = sizePanel;
+        this.sizeBar = sizeBar;
     }
 
     public void onClick(View view) {
         CheckedTextView checkedTextView = (CheckedTextView) view;
         // The clicked view must be a CheckedTextView whose tag is an Integer, or the casts throw.
         int tag = ((Integer) checkedTextView.getTag()).intValue();
-        Animation loadAnimation = AnimationUtils.loadAnimation(this.owner.getActivity(), R.anim.slide_in_up);
+        Animation slideIn = AnimationUtils.loadAnimation(this.owner.getActivity(), R.anim.slide_in_up);
         // Clicking the tab of the panel that is already open returns early, so the slide-in
         // animation is not replayed.
         if (tag == this.tabTags[0]) {
             if (this.owner.openPanel == null || this.owner.openPanel != this.textPanel) {
                 this.owner.hidePanel(this.owner.menuBar);
                 this.textPanel.setVisibility(View.VISIBLE);
-                this.textPanel.setAnimation(loadAnimation);
+                this.textPanel.setAnimation(slideIn);
                 this.owner.openPanel = this.textPanel;
             } else {
                 return;
@@ -57,7 +57,7 @@ class TabClickListener implements View.OnClickListener {
                 if (this.owner.currentItemView != null && (this.owner.currentItemView instanceof AutofitTextView)) {
                     this.owner.hidePanel(this.owner.menuBar);
                     this.fontPanel.setVisibility(View.VISIBLE);
-                    this.fontPanel.setAnimation(loadAnimation);
+                    this.fontPanel.setAnimation(slideIn);
                     this.owner.openPanel = this.fontPanel;
                 } else {
                     return;
@@ -75,7 +75,7 @@ class TabClickListener implements View.OnClickListener {
                         this.alphaBar.setProgress(255 - this.owner.currentItem.alpha);
                     }
                     this.colorPanel.setVisibility(View.VISIBLE);
-                    this.colorPanel.setAnimation(loadAnimation);
+                    this.colorPanel.setAnimation(slideIn);
                     this.owner.openPanel = this.colorPanel;
                 } else {
                     return;
@@ -91,7 +91,7 @@ class TabClickListener implements View.OnClickListener {
                         this.sizeBar.setProgress(this.owner.currentItem.strokeWidth);
                     }
                     this.sizePanel.setVisibility(View.VISIBLE);
-                    this.sizePanel.setAnimation(loadAnimation);
+                    this.sizePanel.setAnimation(slideIn);
                     this.owner.openPanel = this.sizePanel;
                 } else {
                     return;
