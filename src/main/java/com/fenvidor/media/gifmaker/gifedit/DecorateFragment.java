@@ -172,9 +172,9 @@ public class DecorateFragment extends FragmentBase {
         if (decoDefault != null) {
             // The stored value needs at least two ';'-separated parts. With fewer, the default is
             // picked from the loaded fonts below.
-            String[] decodArr = decoDefault.split(";");
-            if (decodArr != null && decodArr.length > 1) {
-                defaultFont = new FontItem(this, decodArr[0], decodArr[1]);
+            String[] fontParts = decoDefault.split(";");
+            if (fontParts != null && fontParts.length > 1) {
+                defaultFont = new FontItem(this, fontParts[0], fontParts[1]);
             }
         }
         fontItems.clear();
@@ -249,18 +249,18 @@ public class DecorateFragment extends FragmentBase {
         menuBar = (LinearLayout) root.findViewById(R.id.bar_menu);
         menuBar.setEnabled(false);
 
-        int m = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        int pd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
         for (int textId : tabs) {
             CheckedTextView tab = new CheckedTextView(getActivity());
             // Zero width with weight 1 gives the four tabs equal shares of the bar.
-            LinearLayout.LayoutParams mlp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            mlp.setMargins(m, 0, m, 0);
-            tab.setLayoutParams(mlp);
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+            tabParams.setMargins(margin, 0, margin, 0);
+            tab.setLayoutParams(tabParams);
             tab.setGravity(Gravity.CENTER);
             tab.setBackgroundResource(R.drawable.selector_tab_black);
             tab.setSingleLine();
-            tab.setPadding(pd, pd, pd, pd);
+            tab.setPadding(padding, padding, padding, padding);
             tab.setCheckMarkDrawable(null);
 
             tab.setText(textId);
@@ -525,16 +525,16 @@ public class DecorateFragment extends FragmentBase {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            int lhs = (int) outValue.getDimension(metrics);
-            GridView imgView = (GridView) headerPanel.findViewById(R.id.grid_sticker);
+            int itemHeight = (int) outValue.getDimension(metrics);
+            GridView stickerGrid = (GridView) headerPanel.findViewById(R.id.grid_sticker);
             // A new adapter is built each time the panel opens, over the shared stickers list.
-            stickerAdapter = new FrameAdapter(this, getActivity(), stickers, true, lhs);
-            imgView.setAdapter(stickerAdapter);
-            imgView.setNumColumns(4);
-            imgView.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-            imgView.setSelected(true);
-            imgView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            imgView.setOnItemClickListener(new StickerGridClickListener(this, item));
+            stickerAdapter = new FrameAdapter(this, getActivity(), stickers, true, itemHeight);
+            stickerGrid.setAdapter(stickerAdapter);
+            stickerGrid.setNumColumns(4);
+            stickerGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+            stickerGrid.setSelected(true);
+            stickerGrid.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            stickerGrid.setOnItemClickListener(new StickerGridClickListener(this, item));
             TextView addSticker = (TextView) headerPanel.findViewById(R.id.text_add_sticker);
             addSticker.setOnClickListener(new AddStickerClickListener(this));
             TextView deleteSticker = (TextView) headerPanel.findViewById(R.id.text_delete_sticker);
@@ -675,7 +675,7 @@ public class DecorateFragment extends FragmentBase {
     }
 
     public View createItemView(GifTextItem textItem) {
-        View imageView = null;
+        View itemView = null;
 
         if (itemFrame != null && textItem != null) {
 
@@ -685,7 +685,7 @@ public class DecorateFragment extends FragmentBase {
             // and returns null, as does a null item.
             if (textItem.type == 10) {
                 AutofitTextView autofitTextView = new AutofitTextView(getActivity());
-                imageView = autofitTextView;
+                itemView = autofitTextView;
                 autofitTextView.setVisibility(View.VISIBLE);
                 // The tag carries the item id, which links the view back to its GifTextItem.
                 autofitTextView.setTag(textItem.id);
@@ -712,11 +712,11 @@ public class DecorateFragment extends FragmentBase {
                     autofitTextView.setHint("Input Text");
                 }
                 autofitTextView.setOnClickListener(new TextItemClickListener(this));
-                itemFrame.addView(imageView, lp);
-                itemViews.add(imageView);
+                itemFrame.addView(itemView, lp);
+                itemViews.add(itemView);
             } else if (textItem.type == 20) {
                 ImageView iv = new ImageView(itemFrame.getContext());
-                imageView = iv;
+                itemView = iv;
                 iv.setTranslationX(textItem.translationX);
                 iv.setTranslationY(textItem.translationY);
                 iv.setScaleX(textItem.scale);
@@ -731,11 +731,11 @@ public class DecorateFragment extends FragmentBase {
                     }
                 }
                 iv.setOnClickListener(new StickerViewClickListener(this));
-                itemFrame.addView(imageView, lp);
-                itemViews.add(imageView);
+                itemFrame.addView(itemView, lp);
+                itemViews.add(itemView);
             }
         }
-        return imageView;
+        return itemView;
     }
 
     final void showActionBar() {
