@@ -31,21 +31,21 @@ class AspectSpinnerListener implements AdapterView.OnItemSelectedListener {
 
         // Position 0 is free and leaves the fields untouched.
         if (position != 0) {
-            int w1 = owner.gifProject.getGifWidth();
-            int h1 = owner.gifProject.getGifHeight();
-            // Integer division happens before the float store. On a 400 x 300 GIF at 16:9, w2 is
-            // 533 and h2 is 225, so the width is capped at the GIF width. At scale 0.5 the fields
-            // become 200 x 112.
-            float w2 = widths[position] * h1 / heights[position];
-            float h2 = heights[position] * w1 / widths[position];
-            if (w2 <= w1 || h2 <= h1) {
+            int gifWidth = owner.gifProject.getGifWidth();
+            int gifHeight = owner.gifProject.getGifHeight();
+            // Integer division happens before the float store. On a 400 x 300 GIF at 16:9,
+            // fitWidth is 533 and fitHeight is 225, so the width is capped at the GIF width. At
+            // scale 0.5 the fields become 200 x 112.
+            float fitWidth = widths[position] * gifHeight / heights[position];
+            float fitHeight = heights[position] * gifWidth / widths[position];
+            if (fitWidth <= gifWidth || fitHeight <= gifHeight) {
                 int w, h;
-                if (w2 > w1) {
-                    w = (int) (w1 * owner.scale);
-                    h = (int) (h2 * owner.scale);
+                if (fitWidth > gifWidth) {
+                    w = (int) (gifWidth * owner.scale);
+                    h = (int) (fitHeight * owner.scale);
                 } else {
-                    w = (int) (w2 * owner.scale);
-                    h = (int) (h1 * owner.scale);
+                    w = (int) (fitWidth * owner.scale);
+                    h = (int) (gifHeight * owner.scale);
                 }
                 // Rounds down to even, e.g. 113 becomes 112.
                 w = w / 2 * 2;

@@ -44,27 +44,27 @@ class ScaleGridItemClickListener implements AdapterView.OnItemClickListener {
             // A setProgress call from code reaches ScaleSeekBarListener with fromUser false, so
             // the fields are only computed here.
             scaleBar.setProgress((int) (owner.scale * scaleBar.getMax()));
-            int w1 = owner.gifProject.getGifWidth();
-            int h1 = owner.gifProject.getGifHeight();
-            float w2, h2;
+            int gifWidth = owner.gifProject.getGifWidth();
+            int gifHeight = owner.gifProject.getGifHeight();
+            float fitWidth, fitHeight;
             if (owner.aspectPos == 0) {
-                w2 = w1;
-                h2 = h1;
+                fitWidth = gifWidth;
+                fitHeight = gifHeight;
             } else {
                 float ratio = widths[owner.aspectPos] / (float) heights[owner.aspectPos];
                 // Integer product and division happen before the float store, unlike the bar's
-                // float ratio. A 500 x 301 GIF at 16:9 gives w2 535 rather than about 535.1.
-                w2 = widths[owner.aspectPos] * h1 / heights[owner.aspectPos];
-                h2 = heights[owner.aspectPos] * w1 / widths[owner.aspectPos];
+                // float ratio. A 500 x 301 GIF at 16:9 gives fitWidth 535 rather than about 535.1.
+                fitWidth = widths[owner.aspectPos] * gifHeight / heights[owner.aspectPos];
+                fitHeight = heights[owner.aspectPos] * gifWidth / widths[owner.aspectPos];
             }
-            if (w2 <= w1 || h2 <= h1) {
+            if (fitWidth <= gifWidth || fitHeight <= gifHeight) {
                 int w, h;
-                if (w2 > w1) {
-                    w = (int) (w1 * owner.scale);
-                    h = (int) (h2 * owner.scale);
+                if (fitWidth > gifWidth) {
+                    w = (int) (gifWidth * owner.scale);
+                    h = (int) (fitHeight * owner.scale);
                 } else {
-                    w = (int) (w2 * owner.scale);
-                    h = (int) (h1 * owner.scale);
+                    w = (int) (fitWidth * owner.scale);
+                    h = (int) (gifHeight * owner.scale);
                 }
                 w = w / 2 * 2;
                 h = h / 2 * 2;

@@ -30,30 +30,30 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // For example, progress 25 of 100 gives scale 0.25.
             owner.scale = progress / (float) scaleBar.getMax();
-            int w1 = owner.gifProject.getGifWidth();
-            int h1 = owner.gifProject.getGifHeight();
-            float w2, h2;
+            int gifWidth = owner.gifProject.getGifWidth();
+            int gifHeight = owner.gifProject.getGifHeight();
+            float fitWidth, fitHeight;
             // Free aspect uses the whole GIF as the box.
             if (owner.aspectPos == 0) {
-                w2 = w1;
-                h2 = h1;
+                fitWidth = gifWidth;
+                fitHeight = gifHeight;
             } else {
-                // The ratio is a float here, so w2 and h2 keep fractions.
+                // The ratio is a float here, so fitWidth and fitHeight keep fractions.
                 float ratio = widths[owner.aspectPos] / (float) heights[owner.aspectPos];
-                w2 = h1 * ratio;
-                h2 = w1 / ratio;
+                fitWidth = gifHeight * ratio;
+                fitHeight = gifWidth / ratio;
             }
             // Warns only when the aspect box is larger than the GIF in both directions.
-            if (!(w2 > w1 && h2 > h1)) {
+            if (!(fitWidth > gifWidth && fitHeight > gifHeight)) {
                 int w, h;
                 // Caps whichever side overflows at the GIF. A 400 x 300 GIF at 9:16 and scale 0.5
-                // gives w2 168.75, so the fields become 84 x 150.
-                if (w2 > w1) {
-                    w = (int) (w1 * owner.scale);
-                    h = (int) (h2 * owner.scale);
+                // gives fitWidth 168.75, so the fields become 84 x 150.
+                if (fitWidth > gifWidth) {
+                    w = (int) (gifWidth * owner.scale);
+                    h = (int) (fitHeight * owner.scale);
                 } else {
-                    w = (int) (w2 * owner.scale);
-                    h = (int) (h1 * owner.scale);
+                    w = (int) (fitWidth * owner.scale);
+                    h = (int) (gifHeight * owner.scale);
                 }
                 w = w / 2 * 2;
                 h = h / 2 * 2;
