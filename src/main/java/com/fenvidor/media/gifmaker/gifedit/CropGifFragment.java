@@ -356,14 +356,14 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             @Override
             public void onClick(View v) {
                 // Empty or non-numeric text leaves the radius as it is.
-                int n;
+                int newRadius;
                 try {
-                    n = Integer.parseInt(radiusEdit.getText().toString());
+                    newRadius = Integer.parseInt(radiusEdit.getText().toString());
                 } catch (NumberFormatException e) {
                     return;
                 }
 
-                radius = n;
+                radius = newRadius;
                 if (cropOverlay != null) {
                     // The overlay is sized to the diameter, so radius 50 gives a 100 x 100 square.
                     cropOverlay.setCropSize(radius * 2, radius * 2, 0, true, false);

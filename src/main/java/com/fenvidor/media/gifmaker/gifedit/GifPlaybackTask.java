@@ -24,8 +24,8 @@ class GifPlaybackTask implements Runnable {
             }
             if (activity.frameCounter != null) {
                 // The counter is 1-based, so index 0 of 12 frames reads "1/12".
-                String idx = (activity.decoder.getCurrentIndex() + 1) + "/" + activity.decoder.getFrameCount();
-                activity.frameCounter.setText(idx);
+                String counterText = (activity.decoder.getCurrentIndex() + 1) + "/" + activity.decoder.getFrameCount();
+                activity.frameCounter.setText(counterText);
             }
             int delay = activity.decoder.getCurrentDelay();
             // The flag is checked after the step, so stopPlayback ends the loop at the next tick.

@@ -29,16 +29,16 @@ class HeightFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             lastText = heightInput.getText().toString();
         } else {
-            String s = heightInput.getText().toString();
+            String text = heightInput.getText().toString();
             // An empty entry restores the saved text and carries on. Parsing the empty string
             // throws, so h comes from the saved text; with none saved, the empty text comes back
             // and nothing else changes.
-            if (s == null || "".equals(s)) {
+            if (text == null || "".equals(text)) {
                 heightInput.setText(lastText);
             }
             int h;
             try {
-                h = Integer.parseInt(s) / 2 * 2;
+                h = Integer.parseInt(text) / 2 * 2;
             } catch (Exception ex) {
                 if ("".equals(lastText)) {
                     heightInput.setText(lastText);

@@ -7,25 +7,25 @@ import android.widget.EditText;
 class HideKeyboardClickListener implements View.OnClickListener{
 
     final DecorateFragment owner;
-    private final View view;
+    private final View panel;
     private final InputMethodManager inputMethodManager;
     private final EditText editText;
 
-    HideKeyboardClickListener(DecorateFragment owner, View view, InputMethodManager inputMethodManager, EditText editText) {
+    HideKeyboardClickListener(DecorateFragment owner, View panel, InputMethodManager inputMethodManager, EditText editText) {
         this.owner = owner;
-        this.view = view;
+        this.panel = panel;
         this.inputMethodManager = inputMethodManager;
         this.editText = editText;
     }
 
     /**
-     * Closes the text panel: unchecks the text header, hides the given view and dismisses the
+     * Closes the text panel: unchecks the text header, hides the given panel and dismisses the
      * keyboard for the edit field's window.
      */
     @Override
     public void onClick(View v) {
         owner.headerText.setChecked(false);
-        view.setVisibility(View.GONE);
+        panel.setVisibility(View.GONE);
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 }

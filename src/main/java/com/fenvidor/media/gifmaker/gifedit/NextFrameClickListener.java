@@ -25,8 +25,8 @@ class NextFrameClickListener implements View.OnClickListener {
         }
         if (activity.frameCounter != null) {
             // The pre-increment turns the 0-based index into the 1-based counter text.
-            String idx = ++nextIdx + "/" + activity.decoder.getFrameCount();
-            activity.frameCounter.setText(idx);
+            String counterText = ++nextIdx + "/" + activity.decoder.getFrameCount();
+            activity.frameCounter.setText(counterText);
         }
     }
 }

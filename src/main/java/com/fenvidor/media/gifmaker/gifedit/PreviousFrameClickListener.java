@@ -28,8 +28,8 @@ class PreviousFrameClickListener implements View.OnClickListener {
         }
         if (activity.frameCounter != null) {
             // The pre-increment makes the counter 1-based, so index 4 of 5 reads "5/5".
-            String idx = ++prevIdx + "/" + activity.decoder.getFrameCount();
-            activity.frameCounter.setText(idx);
+            String counterText = ++prevIdx + "/" + activity.decoder.getFrameCount();
+            activity.frameCounter.setText(counterText);
         }
     }
 }

@@ -30,14 +30,14 @@ class WidthFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             lastText = widthInput.getText().toString();
         } else {
-            String s = widthInput.getText().toString();
+            String text = widthInput.getText().toString();
             // An empty entry is replaced by the text saved on focus.
-            if (s != null && !"".equals(s)) {
+            if (text != null && !"".equals(text)) {
                 int w;
                 try {
                     // Unparsable text falls back to the saved text. With no saved text the field
                     // is restored as for an empty entry.
-                    w = Integer.parseInt(s) / 2 * 2;
+                    w = Integer.parseInt(text) / 2 * 2;
                 } catch (Exception ex) {
                     if ("".equals(lastText)) {
                         widthInput.setText(lastText);
