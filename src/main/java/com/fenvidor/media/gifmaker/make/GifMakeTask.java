@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -526,9 +527,9 @@ public class GifMakeTask {
 				// 取得源图片
 				Bitmap bitmap = frames.getFrame(i);
 				// Pixels exactly matching the background colour become transparent: white when
-				// getBgColor is -1, opaque black otherwise.
+				// the background is white, opaque black otherwise.
 				bitmap = replaceColor(bitmap,
-						frames.getBgColor() == -1 ? -1 : 0xFF000000, -1);
+						frames.getBgColor() == Color.WHITE ? Color.WHITE : Color.BLACK, -1);
 				bitmap = BitmapUtil.scaleBitmap(bitmap, 0, w, h, true, true);
 				bitmap = BitmapUtil.rotate(bitmap, orientation, true);
 				int bw = bitmap.getWidth();

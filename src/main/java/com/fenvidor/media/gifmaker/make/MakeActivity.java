@@ -248,9 +248,9 @@ public class MakeActivity extends BaseActivity implements WorkListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1 from any child screen is passed up with its "output" extra, and this
+        // RESULT_FIRST_USER from any child screen is passed up with its "output" extra, and this
         // screen closes.
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             Intent intent = new Intent();
             if (data != null) {
                 String outputPath = data.getStringExtra("output");

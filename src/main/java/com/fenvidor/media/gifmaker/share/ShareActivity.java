@@ -246,7 +246,7 @@ public class ShareActivity extends BaseActivity implements
 	 */
 	final void showAppChooser() {
 		Intent i = new Intent();
-		i.setAction(android.content.Intent.ACTION_SEND);
+		i.setAction(Intent.ACTION_SEND);
 		i.setType("image/gif");
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> appList = pm.queryIntentActivities(i, 0);
@@ -418,7 +418,7 @@ public class ShareActivity extends BaseActivity implements
 		String ret = null;
 		// Each resolved activity adds its package once, on the first prefix that matches. A
 		// package with several matching activities is added several times, e.g. "x;x".
-		List<ResolveInfo> shareApps = getPackageManager().queryIntentActivities(shareIntent, 0x10000);
+		List<ResolveInfo> shareApps = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
 				
 		for (ResolveInfo item : shareApps) {
 			for (int i = 0; i < shareAppIds.length; i++) {

@@ -149,11 +149,11 @@ public class PhotoDecoActivity extends BaseActivity {
     }
 
     /**
-     * Result code 1 (a finished GIF) goes up with its "output" extra and closes this screen.
+     * RESULT_FIRST_USER (a finished GIF) goes up with its "output" extra and closes this screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 22 && resultCode == 1) {
+        if (requestCode == 22 && resultCode == RESULT_FIRST_USER) {
             setResult(resultCode, data);
             finish();
         } else {

@@ -15,9 +15,8 @@ class ErrorDialogRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Request code 0 equals PLAY_SERVICES_RESOLUTION_REQUEST, so the result is handled in that
-		// switch case.
-		Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, owner.activity, 0);
+		// The result is handled in PicasaSession.onActivityResult.
+		Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, owner.activity, PicasaSession.PLAY_SERVICES_RESOLUTION_REQUEST);
 		dialog.show();
 	}
 }

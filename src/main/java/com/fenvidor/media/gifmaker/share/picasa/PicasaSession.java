@@ -142,7 +142,7 @@ public class PicasaSession {
 	 * Request codes this class starts activities with; their results are handled in
 	 * onActivityResult below.
 	 */
-	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 0;
+	static final int PLAY_SERVICES_RESOLUTION_REQUEST = 0;
 	private static final int REQUEST_AUTHORIZATION = 1;
 	private static final int SELECT_ACCOUNT = 2;
 
