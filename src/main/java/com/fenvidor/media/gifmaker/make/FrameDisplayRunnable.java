@@ -3,7 +3,7 @@ package com.fenvidor.media.gifmaker.make;
 import android.graphics.Bitmap;
 
 /**
- * Runs the filter on the grabber HandlerThread; the result returns through FrameReadyListener.
+ * Runs the filter on the filter HandlerThread; the result returns through FrameReadyListener.
  */
 class FrameDisplayRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ class FrameDisplayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.frameGrabber.process(bitmap);
+		owner.filter.process(bitmap);
 	}
 }

@@ -47,7 +47,7 @@ public class GifMakeTask {
 	private long baseElapsed;
 	private long encodeTime;
 	private int frameTotal;
-	int delayScale;
+	int round;
 	private long decodeTime;
 	private Throwable error;
 	private long preTime;
@@ -63,15 +63,15 @@ public class GifMakeTask {
 	private long frameStartTime;
 	private long elapsedOffset;
 	private boolean stopped;
-	public int loopCount;
+	public int gifDelay;
 	private GifInfo project;
 	private float speed;
 	private long resultProgress;
 
 	// 用于滤镜处理
-	private HandlerThread grabberThread = null;
-	private Handler grabberHandler = null;
-	FontLoader frameGrabber;
+	private HandlerThread filterThread = null;
+	private Handler filterHandler = null;
+	FontLoader filter;
 	Object frameLock = new Object();
 	Bitmap frameBitmap = null;
 
@@ -87,9 +87,9 @@ public class GifMakeTask {
 		speed = 1.0f;
 		stopped = false;
 		frameTotal = 0;
-		grabberThread = null;
-		grabberHandler = null;
-		frameGrabber = null;
+		filterThread = null;
+		filterHandler = null;
+		filter = null;
 		frameLock = new Object();
 		frameBitmap = null;
 		project = new GifInfo();
@@ -109,15 +109,15 @@ public class GifMakeTask {
 		cacheManager.initCache(config);
 
 		String filterName = project.filterName;
-		// A filter is applied only when a name is set and is not "None". Otherwise frameGrabber
+		// A filter is applied only when a name is set and is not "None". Otherwise filter
 		// stays null and frames are rendered directly.
 		if (!TextUtils.isEmpty(filterName) && !"None".equals(filterName)) {
-			grabberThread = new HandlerThread("FrameGrabber");
-			grabberThread.start();
-			grabberHandler = new Handler(grabberThread.getLooper());
+			filterThread = new HandlerThread("FrameGrabber");
+			filterThread.start();
+			filterHandler = new Handler(filterThread.getLooper());
 			// The first frame seeds the filter, so a filtered project needs at least one frame.
 			Bitmap bitmap = cacheManager.getBitmap(project.gifFrames.get(0).uri);
-			frameGrabber = new FontLoader(context, bitmap,
+			filter = new FontLoader(context, bitmap,
 					project.filterName, new FrameReadyListener(this));
 		}
 	}
@@ -128,7 +128,7 @@ public class GifMakeTask {
 	 */
 	private Bitmap waitForFrame(Bitmap bitmap) {
 		synchronized (frameLock) {
-			grabberHandler.post(new FrameDisplayRunnable(this, bitmap));
+			filterHandler.post(new FrameDisplayRunnable(this, bitmap));
 			try {
 				frameLock.wait();
 			} catch (InterruptedException e) {
@@ -203,8 +203,8 @@ public class GifMakeTask {
 			// The real exception is only logged; listeners receive a generic localized message.
 			error = new Exception(context.getString( R.string.ERROR_GIF_CREATE));
 		} finally {
-			if (grabberThread != null) {
-				grabberThread.quit();
+			if (filterThread != null) {
+				filterThread.quit();
 			}
 		}
 		return result;
@@ -263,13 +263,13 @@ public class GifMakeTask {
 			return;
 		}
 		String title = FileNames.removeExtension(file.getName());
-		String result_filename = null;
+		String resultFileName = null;
 		if (title != null) {
-			result_filename = String.valueOf(title) + ".gif";
+			resultFileName = String.valueOf(title) + ".gif";
 			// Registered under the output's base name plus ".gif"; a null uri is reported as an
 			// error.
 			uri = MediaManager.insertImage(resolver, title, file.lastModified(), null,
-					file.getParent(), result_filename, "image/gif", null, null,
+					file.getParent(), resultFileName, "image/gif", null, null,
 					new int[1]);
 		}
 		if (uri == null) {
@@ -300,13 +300,13 @@ public class GifMakeTask {
 			return null;
 		}
 		System.gc();
-		// Copied before the branch because createGifFromImages reads speed, colorCount, cropRect
-		// and delayScale.
-		loopCount = project.gifDelay;
+		// Copied before the branch because createGifFromImages reads speed, shape, cropRect
+		// and round.
+		gifDelay = project.gifDelay;
 		speed = project.delayFactor;
-		colorCount = project.shape;
+		shape = project.shape;
 		cropRect = project.cropRect;
-		delayScale = project.round;
+		round = project.round;
 		if (project.mediaType == 3) {
 			return createGifFromImages();
 		}
@@ -369,7 +369,7 @@ public class GifMakeTask {
 						Bitmap bmp = null;
 						// With a filter, the raw frame is filtered first and then rendered with
 						// the frame's overlays.
-						if (frameGrabber == null) {
+						if (filter == null) {
 							bmp = gifPlayer.composeFrame(index, context);
 						} else {
 							bmp = gifPlayer.getFrameBitmap(index);
@@ -419,12 +419,12 @@ public class GifMakeTask {
 				}
 				return project;
 			}
-		} catch (OutOfMemoryError e2) {
-			Logger.logError("MakeTask", e2.getMessage());
-			throw new Exception(e2.getMessage());
-		} catch (Exception e3) {
-			Logger.logError("MakeTask", e3.getMessage());
-			throw e3;
+		} catch (OutOfMemoryError oom) {
+			Logger.logError("MakeTask", oom.getMessage());
+			throw new Exception(oom.getMessage());
+		} catch (Exception e) {
+			Logger.logError("MakeTask", e.getMessage());
+			throw e;
 		} finally {
 			// The encoder is finished and the player released on every exit path, including early
 			// returns.
@@ -441,7 +441,7 @@ public class GifMakeTask {
 		return null;
 	}
 
-	int colorCount;
+	int shape;
 	RectF cropRect;
 	// 以图片方式制作gif
 	protected GifInfo createGifFromImages() throws Exception {
@@ -487,15 +487,15 @@ public class GifMakeTask {
 			bg = BitmapUtil.scaleBitmap(bg, imageOrientation, project.getScaledWidth(),
 					project.getScaledHeight(), false, true);
 			if (cropRect != null) {
-				bg = BitmapUtil.crop(bg, colorCount, cropRect, delayScale,
+				bg = BitmapUtil.crop(bg, shape, cropRect, round,
 						null, true);
 			}
 			
 			// 背景截图
 			bg = BitmapUtil.scaleBitmap(bg, 0, project.getGifWidth(),
 					project.getGifHeight(), false, true);
-			int ww = bg.getWidth();
-			int wh = bg.getHeight();
+			int bgWidth = bg.getWidth();
+			int bgHeight = bg.getHeight();
 			// The overlay's offset, size and rotation are read from the decoUri.
 			int offsetX = UriUtils.getX(uri);
 			int offsetY = UriUtils.getY(uri);
@@ -536,9 +536,9 @@ public class GifMakeTask {
 				int bh = bitmap.getHeight();
 				// The overlay is centred on the background, then shifted. For example, background
 				// 400 wide, overlay 100, offsetX 20 gives x = 150 + 20 = 170.
-				int x = (ww - bw) / 2;
+				int x = (bgWidth - bw) / 2;
 				x = offsetX + x;
-				int y = (wh - bh) / 2;
+				int y = (bgHeight - bh) / 2;
 				y = offsetY + y;
 				Bitmap bg2 = BitmapUtil.overlay(bg, bitmap, x, y);
 				if (!bitmap.isRecycled()) {
@@ -613,7 +613,7 @@ public class GifMakeTask {
 		try {
 			// If the file cannot be opened, the encoder is returned without having been started.
 			gifEncoder.start(new BufferedOutputStream(new FileOutputStream(filename)));
-		} catch (FileNotFoundException localFileNotFoundException) {
+		} catch (FileNotFoundException e) {
 		}
 		return gifEncoder;
 	}
@@ -656,10 +656,10 @@ public class GifMakeTask {
 				Logger.logError("MakeTask", " gif : errorCode " + errorCode);
 				frameSource = null;
 			}
-		} catch (OutOfMemoryError e2) {
-			Logger.logException("MakeTask", e2, "  OutOfMemoryError :  ");
-		} catch (Exception e3) {
-			Logger.logException("MakeTask", e3, "  Error :  ");
+		} catch (OutOfMemoryError oom) {
+			Logger.logException("MakeTask", oom, "  OutOfMemoryError :  ");
+		} catch (Exception e) {
+			Logger.logException("MakeTask", e, "  Error :  ");
 		} finally {
 			if (is != null) {
 				BitmapUtil.closeQuietly(is);
