@@ -37,7 +37,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * Builds one GIF from a saved project Bundle and reports to a GifMakeListener. start() runs every
@@ -163,10 +162,7 @@ public class GifMakeTask {
 	}
 
 	public long getTotalTime() {
-		long elapsed = 0L;
-		elapsed += baseElapsed;
-		elapsed += elapsedOffset;
-		return elapsed;
+		return baseElapsed + elapsedOffset;
 	}
 
 	public long getEncodeTime() {
@@ -196,7 +192,6 @@ public class GifMakeTask {
 	protected Object doInBackground(Void... params) {
 		GifInfo result = null;
 		try {
-			long start = System.currentTimeMillis();
 			result = createGif();
 		} catch (Exception e) {
 			Logger.logException("MakeTask", e, " Create Error ");
@@ -265,7 +260,7 @@ public class GifMakeTask {
 		String title = FileNames.removeExtension(file.getName());
 		String resultFileName = null;
 		if (title != null) {
-			resultFileName = String.valueOf(title) + ".gif";
+			resultFileName = title + ".gif";
 			// Registered under the output's base name plus ".gif"; a null uri is reported as an
 			// error.
 			uri = MediaManager.insertImage(resolver, title, file.lastModified(), null,
@@ -325,24 +320,17 @@ public class GifMakeTask {
 		GifEncoder gifEncoder = openEncoder(project.gifPath, project.gifDelay,
 				project.quality);
 		// video_temp is recreated empty here and removed again in the finally block.
-		File videoTempFile = new File(String.valueOf(GifApp.getRootDir()) + "/video_temp");
+		File videoTempFile = new File(GifApp.getRootDir() + "/video_temp");
 		if (videoTempFile.exists()) {
 			videoTempFile.delete();
 		}
 		videoTempFile.mkdirs();
 
-		ArrayList<String> lines1 = new ArrayList<String>();
-		ArrayList<String> lines2 = new ArrayList<String>();
-		File file = new File(String.valueOf(GifApp.getRootDir()) + "/ffmpeg_temp");
 		try {
 			int reverse = project.bReverse;
 			frameTotal = project.countActiveFrames();
 			String title = FileNames.removeExtension(new File(project.gifPath).getName());
 			if (title != null) {
-				final Bundle bundle = new Bundle();
-				bundle.putString("result_name", title);
-				bundle.putString("workPath", project.workPath);
-				bundle.putString("gifPath", project.gifPath);
 				if (stopped) {
 					return null;
 				}
@@ -507,12 +495,6 @@ public class GifMakeTask {
 			if (TextUtils.isEmpty(project.gifPath)) {
 				return null;
 			}
-			String title = FileNames.removeExtension(new File(project.gifPath).getName());
-			final Bundle bundle = new Bundle();
-			bundle.putString("result_name", title);
-			bundle.putString("workPath", project.workPath);
-			bundle.putString("gifPath", project.gifPath);
-			bundle.putInt("max", frameTotal);
 			onProgressUpdate(0, 0);
 			// 制作处理
 			for (int i = 0; i < frameTotal; ++i) {
