@@ -159,7 +159,7 @@ public class GifPlayer {
 	 * Once created, the overlay receives the frames in place of imageView.
 	 */
 	public void setupFilterOverlay(FrameLayout container, Bitmap bitmap){
-		FontItemListener listener = new FontItemListener(this);
+		FilterResultListener listener = new FilterResultListener(this);
 		filterOverlay = new FontLoader( container, bitmap, gifInfo.filterName, listener );
 	}
 	public void selectFilter(int index) {
@@ -353,7 +353,7 @@ public class GifPlayer {
 			return null;
 		}
 		if(tagItem.type == 10){
-			final TextView textView = new AutofitTextView(textContainer.getContext());
+			final AutofitTextView textView = new AutofitTextView(textContainer.getContext());
 			textView.setVisibility(View.VISIBLE);
 			textView.setTag( Integer.valueOf(tagItem.id) );
 			if( tagItem.fontPath != null ) {
@@ -363,15 +363,15 @@ public class GifPlayer {
 			textView.setTextColor(tagItem.textColor);
 			// alpha is 0..255 and the view expects 0..1.
 			textView.setAlpha(tagItem.alpha/255.0f);		
-			((AutofitTextView)textView).setStrokeColor(tagItem.strokeColor);
-			((AutofitTextView)textView).setStrokeWidth(tagItem.strokeWidth);
+			textView.setStrokeColor(tagItem.strokeColor);
+			textView.setStrokeWidth(tagItem.strokeWidth);
 			textView.setTranslationX(tagItem.translationX);
 			textView.setTranslationY(tagItem.translationY);
 			textView.setScaleX(tagItem.scale);
 			textView.setScaleY(tagItem.scale);
 			textView.setRotation(tagItem.rotation);
-		    ((AutofitTextView)textView).setSingleLine( false );
-		    ((AutofitTextView)textView).setOutLine( false );
+		    textView.setSingleLine( false );
+		    textView.setOutLine( false );
 	    	String text=tagItem.text;
 	    	if(text!=null){
 	    		textView.setText(text);
@@ -483,17 +483,17 @@ public class GifPlayer {
 		}
 		frameIndex = frameIndex % frameCount;
 		final GifFrame frame = frames.get(frameIndex);
-		Bitmap newDeco = null;
+		Bitmap cropped = null;
 
- 		Bitmap funnyImage=loadSourceBitmap(frame, gifInfo.getScaledWidth(), gifInfo.getScaledHeight());
+ 		Bitmap sourceBitmap=loadSourceBitmap(frame, gifInfo.getScaledWidth(), gifInfo.getScaledHeight());
  		if( cropRect != null ) {
- 			newDeco = BitmapUtil.crop( funnyImage, 0, cropRect, 0, null, false);
+ 			cropped = BitmapUtil.crop( sourceBitmap, 0, cropRect, 0, null, false);
  		}
  		else {
- 			newDeco = funnyImage;
+ 			cropped = sourceBitmap;
  		}
- 		if( newDeco != null ) {
- 			output=BitmapUtil.scaleBitmap(newDeco, 0, width, height, false, funnyImage!=newDeco);
+ 		if( cropped != null ) {
+ 			output=BitmapUtil.scaleBitmap(cropped, 0, width, height, false, sourceBitmap!=cropped);
  		}
 		return output;
 	}
@@ -505,17 +505,17 @@ public class GifPlayer {
 		int gifHeight = gifInfo.getGifHeight();
 		RectF cropRect = gifInfo.cropRect;
 		Bitmap output = null;
-		Bitmap newDeco = null;
- 		Bitmap funnyImage=loadSourceBitmap(frame, gifInfo.getScaledWidth(), gifInfo.getScaledHeight());
+		Bitmap cropped = null;
+ 		Bitmap sourceBitmap=loadSourceBitmap(frame, gifInfo.getScaledWidth(), gifInfo.getScaledHeight());
  		
  		if( cropRect != null ) {
- 			newDeco = BitmapUtil.crop( funnyImage, 0, cropRect, 0, null, false);
+ 			cropped = BitmapUtil.crop( sourceBitmap, 0, cropRect, 0, null, false);
  		}
  		else {
- 			newDeco = funnyImage;
+ 			cropped = sourceBitmap;
  		}
- 		if( newDeco != null ) {
- 			output=BitmapUtil.scaleBitmap(newDeco, 0, gifWidth, gifHeight, false, funnyImage!=newDeco);
+ 		if( cropped != null ) {
+ 			output=BitmapUtil.scaleBitmap(cropped, 0, gifWidth, gifHeight, false, sourceBitmap!=cropped);
  		}
 		return output;
 	}
@@ -524,18 +524,17 @@ public class GifPlayer {
 	 * path.
 	 */
 	private Bitmap loadSourceBitmap( GifFrame frame, int width, int height ) {
-    	Bitmap funnyImage = null;
+    	Bitmap sourceBitmap = null;
     	int deltaDegree = UriUtils.getExifRotation(Uri.parse(frame.uri));
 		if( loaded == false ) {
 			synchronized (lock) {
 				if( frameLoader != null  ) {
-		 			funnyImage = frameLoader.getBitmap(frame.uri);
+		 			sourceBitmap = frameLoader.getBitmap(frame.uri);
 		 			deltaDegree=0;
 				}
 			}
 		}
-     	Bitmap bitmap = BitmapUtil.scaleBitmap(funnyImage, deltaDegree, width, height, false, true);
-		return bitmap;
+     	return BitmapUtil.scaleBitmap(sourceBitmap, deltaDegree, width, height, false, true);
 	}	
 	
 	/**
@@ -548,9 +547,8 @@ public class GifPlayer {
 			imageList.add( frame.uri );
 		}
 		int size=imageList.size();
-		final List<String> workList=imageList;
 		
-		FrameLoadCallback imageLoadListener = new FrameLoadCallback(this, size, resultCallback, workList);
+		FrameLoadCallback imageLoadListener = new FrameLoadCallback(this, size, resultCallback, imageList);
    		
 		ActionHelper.setCacheUsed(context, true);
 		this.preloadCount = Math.min(5, size);		

@@ -10,10 +10,10 @@ import project.android.imageprocessing.d.b;
  * Result callback of the player's on-screen filter. The filter view already shows the result, so
  * it only logs it.
  */
-class FontItemListener implements b {
+class FilterResultListener implements b {
 	final GifPlayer player;
 
-	FontItemListener(GifPlayer player) {
+	FilterResultListener(GifPlayer player) {
 		this.player = player;
 	}
 
