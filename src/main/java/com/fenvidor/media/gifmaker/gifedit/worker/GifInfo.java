@@ -128,9 +128,9 @@ public class GifInfo {
 	/**
 	 * Returns the first item whose id matches, or null when none does.
 	 */
-	public GifTextItem findTextItem(int index) {	
+	public GifTextItem findTextItem(int id) {	
 		for(GifTextItem item: textItems) {
-			if( item.id == index ) {
+			if( item.id == id ) {
 				return item;
 			}
 		}
@@ -143,7 +143,7 @@ public class GifInfo {
 	public static GifInfo fromJson(String json) {
 		GifInfo info = null;
 		try {
-			info = (GifInfo) new GsonBuilder().create().fromJson(json, GifInfo.class );
+			info = new GsonBuilder().create().fromJson(json, GifInfo.class );
 		} catch (Exception e) {
 		}
 		return info;
@@ -341,36 +341,36 @@ public class GifInfo {
 		final int width=getScaledWidth(); 
 		final int height=getScaledHeight(); 
 		List<GifFrame> gifFrames = new ArrayList<GifFrame>();
-		String decoUri;
+		String uriString;
 		if( mediaType==2 ){// 图片序列：每个URI一帧
 			int size = imageList.size();
 			for(int i=0; i<size; i++) {
-				decoUri=imageList.get(i).toString(); 
-				sourceUriList.add(decoUri);					
-				gifFrames.add( new GifFrame(i, decoUri, gifDelay, 0, -1) ); 
+				uriString=imageList.get(i).toString(); 
+				sourceUriList.add(uriString);					
+				gifFrames.add( new GifFrame(i, uriString, gifDelay, 0, -1) ); 
 			}
 		}
 		else {
 			// Non-sequence types need at least one URI; only the first is used.
-			decoUri=imageList.get(0).toString(); 
-			sourceUriList.add(decoUri);
+			uriString=imageList.get(0).toString(); 
+			sourceUriList.add(uriString);
 			int exifRotated=UriUtils.getExifRotation(imageList.get(0));
-			Uri uri=Uri.parse(decoUri);
-			String videoName=UriUtils.getPath(uri);
+			Uri uri=Uri.parse(uriString);
+			String filePath=UriUtils.getPath(uri);
 			String baseDir, fileUri;
 			if( mediaType==0 ){// GIF
-				FrameSource glideDecoder=GifDecoderUtil.decode(videoName);
-				int frameCount = glideDecoder.getFrameCount();
-				baseDir = "gif://"+videoName+"/";
+				FrameSource decoder=GifDecoderUtil.decode(filePath);
+				int frameCount = decoder.getFrameCount();
+				baseDir = "gif://"+filePath+"/";
 				for(int i=0;i<frameCount; i++) {
-					fileUri=UriUtils.buildFrameUri(baseDir+i, width, height, (exifRotated));
-					gifFrames.add( new GifFrame(i, fileUri, glideDecoder.getDelay(i), 0, -1) ); 
+					fileUri=UriUtils.buildFrameUri(baseDir+i, width, height, exifRotated);
+					gifFrames.add( new GifFrame(i, fileUri, decoder.getDelay(i), 0, -1) ); 
 				}
 			}
 			else if( mediaType==1 ){// 视频
 				// When no file path resolves, the base comes from the URI itself.
-				if( videoName!=null ){
-					baseDir="video://"+videoName+"/";
+				if( filePath!=null ){
+					baseDir="video://"+filePath+"/";
 				}
 				else {
 					baseDir = UriUtils.toBaseUri(uri).toString() + "/";			
@@ -389,10 +389,9 @@ public class GifInfo {
                 	if ( time > end ) {
                 		break;
                 	}
-                	fileUri=UriUtils.buildFrameUri(baseDir + time, width, height, (exifRotated));
+                	fileUri=UriUtils.buildFrameUri(baseDir + time, width, height, exifRotated);
                 	gifFrames.add( new GifFrame(i, fileUri, delay, 0, -1) );
                 }
-                int ndebug=this.gifFrames.size();
 			}
 			else {
 				gifFrames = null;
