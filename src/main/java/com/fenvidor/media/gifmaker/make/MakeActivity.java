@@ -38,7 +38,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
     protected Context themedContext;
     private GridView gridView;
     MakeAdapter adapter;
-    private MakeActivity$MyReceiver receiver;
+    private MakeReceiver receiver;
     private ArrayList<Bundle> gifItems = new ArrayList<Bundle>();
     private boolean overwrite = false;
     Fragment dialogFragment = null;
@@ -65,7 +65,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
         themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light);
         initViews();
 
-        receiver = new MakeActivity$MyReceiver(this);
+        receiver = new MakeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fenvidor.media.gifmaker.Make_Action");
         // From API 33 a runtime-registered receiver must declare whether it is exported. Not

@@ -13,12 +13,11 @@ import java.util.Locale;
 /**
  * Handles only the make action and switches on the "type" extra. Types not listed are ignored.
  */
-public class MakeActivity$MyReceiver extends BroadcastReceiver {
+public class MakeReceiver extends BroadcastReceiver {
 
     final MakeActivity activity;
 
-    public MakeActivity$MyReceiver(final MakeActivity activity) {
-        super();
+    public MakeReceiver(final MakeActivity activity) {
         this.activity = activity;
     }
 
@@ -40,9 +39,7 @@ public class MakeActivity$MyReceiver extends BroadcastReceiver {
                     // first-creating text is shown. Otherwise the message is null and the adapter
                     // decides what the row shows.
                     if (remaining > 0) {
-                        String s = formatDuration(activity, remaining);
-                        s = activity.getString(R.string.msg_remaining, s);
-                        message = s;
+                        message = activity.getString(R.string.msg_remaining, formatDuration(activity, remaining));
                     } else if (progress == 0) {
                         message = activity.getString(R.string.msg_first_creating);
                     }
@@ -90,13 +87,13 @@ public class MakeActivity$MyReceiver extends BroadcastReceiver {
 
                 case 6: {
                     String gifUri = intent.getStringExtra("resultUri");
-                    String gifPath = intent.getStringExtra("workPath");
+                    String workPath = intent.getStringExtra("workPath");
                     String url = intent.getStringExtra("url");
                     intent.getBooleanExtra("is_paused", false);
                     if (!TextUtils.isEmpty(url)) {
                         // The adapter drops duplicates by gifPath, so repeated type 6 broadcasts
                         // add only one row.
-                        activity.adapter.addItem(url, gifPath, gifUri);
+                        activity.adapter.addItem(url, workPath, gifUri);
                     }
                 }
                 break;
