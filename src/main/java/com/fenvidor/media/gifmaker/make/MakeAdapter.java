@@ -35,7 +35,7 @@ public class MakeAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
     ArrayList<Bundle> items;
-    private int count;
+    private int thumbnailSize;
     /**
      * Only one row shows live progress: the last row passed to setProgress. progress and
      * statusText apply to that row alone.
@@ -44,13 +44,13 @@ public class MakeAdapter extends BaseAdapter {
     private int progress = 0;
     private String statusText = null;
 
-    public MakeAdapter(final MakeActivity activity, Context context, ArrayList<Bundle> items, int count) {
+    public MakeAdapter(final MakeActivity activity, Context context, ArrayList<Bundle> items, int thumbnailSize) {
         super();
         this.activity = activity;
         this.context  = context;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
-        this.count = count;
+        this.thumbnailSize = thumbnailSize;
     }
     
     @Override
@@ -98,18 +98,18 @@ public class MakeAdapter extends BaseAdapter {
 
         Bundle bundle = (Bundle)getItem(position);
         String gifPath = bundle.getString("gifPath");
-        String workp = bundle.getString("workPath");
+        String workPath = bundle.getString("workPath");
         String gifUri = bundle.getString("resultUri");
-        if (gifPath != null && workp != null) {
+        if (gifPath != null && workPath != null) {
             File file = new File(gifPath);
-            File work = new File(workp);
+            File work = new File(workPath);
             // The work file exists but no result is recorded yet, so the URI is looked up from
             // gifPath. It is written back into the bundle, which makes the row count as done and
             // skips this lookup on later binds.
             if (work.exists() && TextUtils.isEmpty(gifUri)) {
-                Uri gifUro = MediaManager.findContentUri(activity.getContentResolver(), null, gifPath);
-                if (gifUro != null) {
-                    gifUri = gifUro.toString();
+                Uri contentUri = MediaManager.findContentUri(activity.getContentResolver(), null, gifPath);
+                if (contentUri != null) {
+                    gifUri = contentUri.toString();
                     bundle.putString("resultUri", gifUri);
                 }
             }
@@ -157,12 +157,12 @@ public class MakeAdapter extends BaseAdapter {
             if (holder.preview != null) {
                 Bitmap bitmap = null;
 
-                if (!TextUtils.isEmpty(workp)) {
+                if (!TextUtils.isEmpty(workPath)) {
                     // The thumbnail comes from root/work/.thumbnail/, named after workPath's base
                     // name with ".jpg". If it is missing the placeholder is used.
-                    final String thumbPath = GifApp.getRootDir() + "/work/.thumbnail/" + FileNames.getBaseName(workp) + ".jpg";
-                    final File tfile = new File(thumbPath);
-                    if (tfile.exists()) {
+                    final String thumbPath = GifApp.getRootDir() + "/work/.thumbnail/" + FileNames.getBaseName(workPath) + ".jpg";
+                    final File thumbFile = new File(thumbPath);
+                    if (thumbFile.exists()) {
                         BitmapFactory.Options option = new BitmapFactory.Options();
                         // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888. It has no
                         // alpha.
