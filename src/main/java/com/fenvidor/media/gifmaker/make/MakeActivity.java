@@ -121,13 +121,13 @@ public class MakeActivity extends BaseActivity implements WorkListener {
      * Does nothing unless both values are present. Request code 14 has no case below, so its
      * result goes to the default branch.
      */
-    final void openShare(String key, String path) {
-        if (key != null && path != null) {
-            Intent in = new Intent();
-            in.setClass(this, ShareActivity.class);
-            in.putExtra("uri", key);
-            in.putExtra("path", path);
-            startActivityForResult(in, 14);
+    final void openShare(String uri, String path) {
+        if (uri != null && path != null) {
+            Intent intent = new Intent();
+            intent.setClass(this, ShareActivity.class);
+            intent.putExtra("uri", uri);
+            intent.putExtra("path", path);
+            startActivityForResult(intent, 14);
         }
     }
 
@@ -238,7 +238,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
     }
 
     @Override
-    public void onWorkFinished(String outputUri, String outputPath, String gifPath) {
+    public void onWorkFinished(String outputUri, String outputPath, String workPath) {
         // When no output URI is reported, the share screen is not opened.
         dialogFragment = null;
         if (outputUri != null) {

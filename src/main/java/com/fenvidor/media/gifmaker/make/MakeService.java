@@ -36,7 +36,6 @@ public class MakeService extends Service {
             worker.interrupt();
             // Dropping the reference means a later onCreate builds a new worker.
             worker = null;
-            getApplicationContext();
         }
     }
 
@@ -56,9 +55,9 @@ public class MakeService extends Service {
                 }
                 break;
                 case 3: {
-                    String work = intent.getStringExtra("url");
-                    if (!TextUtils.isEmpty(work)) {
-                        worker.removeWork(work);
+                    String gifPath = intent.getStringExtra("url");
+                    if (!TextUtils.isEmpty(gifPath)) {
+                        worker.removeWork(gifPath);
                     }
                 }
                 break;
