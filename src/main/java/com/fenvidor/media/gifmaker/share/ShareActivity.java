@@ -100,7 +100,7 @@ public class ShareActivity extends BaseActivity implements
 					R.drawable.selector_btn_red);
 		}
 		findViewById(R.id.text_delete).setOnClickListener(
-				new ExportClickListener(this));
+				new DeleteClickListener(this));
 		findViewById(R.id.text_rename).setOnClickListener(
 				new RenameClickListener(this));
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.fenvidor.media.gifmaker.util.ResultCallback;
 
-class ExportCallback implements ResultCallback<String> {
-	final ExportClickListener holder;
+class DeleteCallback implements ResultCallback<String> {
+	final DeleteClickListener holder;
 
-	ExportCallback(ExportClickListener holder) {
+	DeleteCallback(DeleteClickListener holder) {
 		this.holder = holder;
 	}
 

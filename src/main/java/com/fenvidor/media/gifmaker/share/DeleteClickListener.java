@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fenvidor.media.gifmaker.ActionHelper;
 
-class ExportClickListener implements View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
 	final ShareActivity activity;
 
-	ExportClickListener(ShareActivity activity) {
+	DeleteClickListener(ShareActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -15,6 +15,6 @@ class ExportClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Uri and path are read at click time, so a completed rename is used.
 		ActionHelper.showDeleteDialog(activity, activity.mediaUri, activity.mediaPath, false,
-				new ExportCallback(this));
+				new DeleteCallback(this));
 	}
 }
