@@ -69,7 +69,7 @@ public class ShareActivity extends BaseActivity implements
 
 	String resultUrl;
 
-	SocialShareHelper socialTask; 
+	SocialShareHelper socialHelper; 
 	
 	@Override
 	protected String getLogTag() {
@@ -89,7 +89,7 @@ public class ShareActivity extends BaseActivity implements
 
 		initViews();
 
-		initSocialTask();
+		initSocialHelper();
 		
 		// Both buttons get the red style only when deletion is disabled in settings; they stay
 		// clickable either way.
@@ -115,9 +115,9 @@ public class ShareActivity extends BaseActivity implements
 	 * Runs after initViews so SocialShareHelper gets the path and uri read from the intent; before
 	 * that both fields are null.
 	 */
-	private void initSocialTask() {
-		socialTask = new SocialShareHelper(this, mediaPath, mediaUri);
-		socialTask.initSocialAuth();
+	private void initSocialHelper() {
+		socialHelper = new SocialShareHelper(this, mediaPath, mediaUri);
+		socialHelper.initSocialAuth();
 	}
 
 	/**
@@ -164,20 +164,20 @@ public class ShareActivity extends BaseActivity implements
 
 				TextView charCount = (TextView) findViewById(R.id.text_message_count);
 				messageEdit = (EditText) findViewById(R.id.edit_message);
-				ImageView image_thumb = (ImageView) findViewById(R.id.image_thumb);
+				ImageView thumbView = (ImageView) findViewById(R.id.image_thumb);
 				// With a uri, the thumbnail and saved caption are read from it. Without one, the
 				// uri is looked up from the path so onDestroy can store the caption.
 				if (mediaUri != null) {
 					Bitmap bmp = BitmapUtil.decodeUri(320, 196608,
 							mediaUri, getContentResolver(), false);
-					image_thumb.setImageBitmap(bmp);
+					thumbView.setImageBitmap(bmp);
 
-					String mtext = MediaManager.getMediaText(
+					String caption = MediaManager.getMediaText(
 							getContentResolver(), mediaUri);
-					if (mtext != null) {
-						messageEdit.setText(mtext);
+					if (caption != null) {
+						messageEdit.setText(caption);
 						// Shows the caption length in characters, e.g. "hello" shows 5.
-						charCount.setText("" + mtext.length());
+						charCount.setText("" + caption.length());
 					}
 				} else {
 					if (mediaPath != null) {
@@ -197,7 +197,7 @@ public class ShareActivity extends BaseActivity implements
 				// The target bar is only used for media type 0; for other types it is hidden and
 				// gets no radio listener.
 				if (mediaType != 0) {
-					(findViewById(R.id.bar_target))
+					findViewById(R.id.bar_target)
 							.setVisibility(View.GONE);
 				} else {
 					targetGroup.setOnCheckedChangeListener(new RadioModeListener(this));
@@ -212,9 +212,9 @@ public class ShareActivity extends BaseActivity implements
 						getResources().getDrawable(R.drawable.icon_add), null,
 						false));
 
-				ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+				ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 				// Tiles use the launcher's large icon size so they match home screen icons.
-				int iconSize = am.getLauncherLargeIconSize();
+				int iconSize = activityManager.getLauncherLargeIconSize();
 				shareAdapter = new IconTargetAdapter(this, this,
 						android.R.layout.simple_list_item_1, android.R.id.text1,
 						shareTargets, iconSize);
@@ -245,11 +245,11 @@ public class ShareActivity extends BaseActivity implements
 	 * checked.
 	 */
 	final void showAppChooser() {
-		Intent i = new Intent();
-		i.setAction(Intent.ACTION_SEND);
-		i.setType("image/gif");
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_SEND);
+		intent.setType("image/gif");
 		PackageManager pm = getPackageManager();
-		List<ResolveInfo> appList = pm.queryIntentActivities(i, 0);
+		List<ResolveInfo> appList = pm.queryIntentActivities(intent, 0);
 		List<ShareTarget> checkList = new ArrayList<ShareTarget>();
 		for (int n = 0; n < appList.size(); n++) {
 			ResolveInfo resolveInfo = appList.get(n);
@@ -272,8 +272,8 @@ public class ShareActivity extends BaseActivity implements
 			}
 		}
 
-		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		int iconSize = am.getLauncherLargeIconSize();
+		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		int iconSize = activityManager.getLauncherLargeIconSize();
 		IconTargetAdapter itemAdapter = new IconTargetAdapter(this,
 				this, android.R.layout.select_dialog_multichoice,
 				android.R.id.text1, checkList, checkList, iconSize);
@@ -341,12 +341,12 @@ public class ShareActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onDestroy() {
-		String msgText = null;
+		String messageText = null;
 		if (messageEdit != null) {
-			msgText = messageEdit.getText().toString();
+			messageText = messageEdit.getText().toString();
 		}
-		if (msgText != null && mediaUri != null) {
-			MediaManager.saveMediaText(getContentResolver(), mediaUri, msgText);
+		if (messageText != null && mediaUri != null) {
+			MediaManager.saveMediaText(getContentResolver(), mediaUri, messageText);
 		}
 		super.onDestroy();
 	}
@@ -359,7 +359,7 @@ public class ShareActivity extends BaseActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean ret = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		// Up returns RESULT_OK with the current path, which RenameCallback may have changed.
 		// finishWithResult instead returns RESULT_FIRST_USER under "output".
@@ -368,13 +368,13 @@ public class ShareActivity extends BaseActivity implements
 			intent.putExtra("path", mediaPath);
 			setResult(RESULT_OK, intent);
 			finish();
-			ret = true;
+			handled = true;
 			break;
 		default:
-			ret = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return ret;
+		return handled;
 	}
 
 	@Override
@@ -478,8 +478,7 @@ public class ShareActivity extends BaseActivity implements
 				Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, context, 2, new GooglePlayErrorCancelListener());
 				if (errorDialog != null) errorDialog.show();
 			} else {
-				String errormsg = "plus_generic_error ";
-				new AlertDialog.Builder(context).setMessage(errormsg)
+				new AlertDialog.Builder(context).setMessage("plus_generic_error ")
 						.setCancelable(true)
 						.setOnCancelListener(new PlusErrorCancelListener())
 						.create().show();
@@ -494,7 +493,7 @@ public class ShareActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 11:
 			if (responseCode != Activity.RESULT_OK) {
-				Log.e("ShareActivity", "Failed to create interactive post");
+				Log.e(TAG, "Failed to create interactive post");
 			}
 			break;
 		case 12:
@@ -536,26 +535,26 @@ public class ShareActivity extends BaseActivity implements
 	 * Runs off the main thread: uploads and keeps the returned URL. On IOException, pendingProvider
 	 * stays set and the next upload uses it.
 	 */
-	public void handleUploadedMedia(Uri uri, String contentType) throws IOException {
-		resultUrl = PicasaSession.getInstance(this).uploadImage(uri, contentType);
+	public void handleUploadedMedia(Uri uri, String title) throws IOException {
+		resultUrl = PicasaSession.getInstance(this).uploadImage(uri, title);
 	}
 
 	/**
 	 * Runs on the main thread after an upload. With no pending provider, only the URL is kept.
-	 * "social_facebook" posts through socialTask. A package containing "com.pinterest" uses the
+	 * "social_facebook" posts through socialHelper. A package containing "com.pinterest" uses the
 	 * pin button. Any other package gets ACTION_SEND restricted to it.
 	 */
 	public void postUploadedMedia() {
 		if (pendingProvider == null) return;
 
-		String message_text = messageEdit.getText().toString();
+		String messageText = messageEdit.getText().toString();
 		if ("social_facebook".equalsIgnoreCase(pendingProvider)) {
-			if (socialTask != null) {
-				socialTask.postText(message_text, resultUrl);
+			if (socialHelper != null) {
+				socialHelper.postText(messageText, resultUrl);
 			}
 		} else if (pendingProvider.contains("com.pinterest")) {
-			if (message_text == null) message_text = "pin";
-			postToPinterest(resultUrl, message_text); 
+			if (messageText == null) messageText = "pin";
+			postToPinterest(resultUrl, messageText); 
 		} else {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setPackage(pendingProvider);
@@ -563,10 +562,10 @@ public class ShareActivity extends BaseActivity implements
 			// image/gif stream.
 			if (pendingProvider.startsWith("com.facebook.katana")) {
 				intent.setType("text/plain");
-				if (message_text != null) intent.putExtra(Intent.EXTRA_SUBJECT, message_text);
+				if (messageText != null) intent.putExtra(Intent.EXTRA_SUBJECT, messageText);
 				intent.putExtra(Intent.EXTRA_TEXT, resultUrl);
 			} else {
-				if (message_text != null) intent.putExtra(Intent.EXTRA_TEXT, message_text);
+				if (messageText != null) intent.putExtra(Intent.EXTRA_TEXT, messageText);
 				intent.setType("image/gif");
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(resultUrl));
 			}

@@ -19,7 +19,7 @@ class ShareButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.msg_community);
-		builder.setAdapter(new ProviderAdapter(activity, activity.socialTask.socialAuth), null);
+		builder.setAdapter(new ProviderAdapter(activity, activity.socialHelper.socialAuth), null);
 		builder.setNegativeButton(android.R.string.cancel, null);
 		builder.show();
 	}
