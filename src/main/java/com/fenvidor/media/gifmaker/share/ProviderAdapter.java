@@ -96,16 +96,16 @@ public class ProviderAdapter extends BaseAdapter {
 		// the last one.
 		currentBitmap = BitmapFactory.decodeResource(
 				context.getResources(), loginIcons[position]);
-		String textCase = loginProviders[position].toString();
-		Log.i("", " textCase " + textCase);
+		String name = loginProviders[position].toString();
+		Log.i("", " name " + name);
 		// An empty name falls back to a fixed label. The first character is then upper-cased, e.g.
 		// "twitter" shows "Twitter".
-		if (textCase == null || textCase.isEmpty()) {
-			textCase = "Tumblr";
+		if (name == null || name.isEmpty()) {
+			name = "Tumblr";
 		}
-		final String capitalizedText = String.valueOf(textCase.charAt(0))
+		final String capitalizedText = String.valueOf(name.charAt(0))
 				.toUpperCase()
-				+ textCase.substring(1, textCase.length());
+				+ name.substring(1, name.length());
 		holder.nameText.setText(capitalizedText);
 		holder.iconView.setImageBitmap(currentBitmap);
 
