@@ -70,9 +70,7 @@ abstract class BaseUploadTask extends AsyncTask<Void, Void, Boolean> {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		if (result) {
-		}
-	};
+	}
 
 	protected abstract void upload() throws IOException;
 

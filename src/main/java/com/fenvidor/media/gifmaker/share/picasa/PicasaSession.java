@@ -106,9 +106,9 @@ public class PicasaSession {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("accountName", accountName);
 		// commit() writes synchronously and reports success; the result is only logged.
-		boolean b = editor.commit();
+		boolean committed = editor.commit();
 
-		Logger.debug(logTag, " saveCredential accountName " + b);
+		Logger.debug(logTag, " saveCredential accountName " + committed);
 
 		Logger.debug(logTag, " saveCredential accountName " + settings.getString("accountName", "----"));
 
@@ -250,10 +250,9 @@ public class PicasaSession {
 		// openInputStream throws FileNotFoundException, an IOException, when the uri cannot be
 		// opened.
 		InputStream stream = activity.getContentResolver().openInputStream(uri);
-		x is = new x(contentType, stream);
+		x content = new x(contentType, stream);
 		org.a.a.a.b.b feedUrl = new org.a.a.a.b.b(album.c());
-		k returnedEntry = picasaService.a(feedUrl, is, title);
-		return returnedEntry;
+		return picasaService.a(feedUrl, content, title);
 	}
 
 }

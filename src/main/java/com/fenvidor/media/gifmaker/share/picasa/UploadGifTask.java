@@ -33,7 +33,7 @@ public class UploadGifTask extends BaseUploadTask {
 		if (result) {
 			activity.postUploadedMedia();
 		}
-	};
+	}
 
 	@Override
 	protected void upload() throws IOException {
