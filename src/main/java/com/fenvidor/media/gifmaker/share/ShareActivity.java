@@ -489,7 +489,7 @@ public class ShareActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
 		// Codes 11 and 12 are only logged. Every other code, including 14 from
-		// handleUploadedMedia, is passed to PicasaSession.
+		// postUploadedMedia, is passed to PicasaSession.
 		switch (requestCode) {
 		case 11:
 			if (responseCode != Activity.RESULT_OK) {
