@@ -18,9 +18,9 @@ class ClearCacheTask implements Runnable {
     }
 
     public void run() {
-        String imagePath = GifApp.getTempDir();
-        if (imagePath != null) {
-            File temp = new File(imagePath);
+        String tempDir = GifApp.getTempDir();
+        if (tempDir != null) {
+            File temp = new File(tempDir);
             if (temp.exists()) {
                 FileNames.deleteRecursive(temp);
             }

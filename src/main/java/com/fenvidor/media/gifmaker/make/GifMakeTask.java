@@ -522,7 +522,7 @@ public class GifMakeTask {
 				x = offsetX + x;
 				int y = (bgHeight - bh) / 2;
 				y = offsetY + y;
-				Bitmap bg2 = BitmapUtil.overlay(bg, bitmap, x, y);
+				Bitmap composite = BitmapUtil.overlay(bg, bitmap, x, y);
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
@@ -540,18 +540,18 @@ public class GifMakeTask {
 				if (i == 0) {
 					onProgressUpdate(1, -1);
 					gifEncoder.setDelay(frameInterval);
-					gifEncoder.addFrame(bg2);
+					gifEncoder.addFrame(composite);
 					frameStartTime = System.currentTimeMillis();
 					onProgressUpdate((i + 1) * 100 / frameTotal, -1);
 					// 缩略图
 					String thumbPath = new File(project.workPath).getParent() + "/.thumbnail/"
 							+ FileNames.getBaseName(project.workPath) + ".jpg";
-					Bitmap thumb = BitmapUtil.scaleBitmap(bg2, 0, 128, 128,
+					Bitmap thumb = BitmapUtil.scaleBitmap(composite, 0, 128, 128,
 							false, true);
 					PathUtil.saveBitmap(context, thumbPath, thumb, true);
 				} else {
 					// 取得差分
-					Bitmap bmpDiff = BitmapUtil.crop(bg2, 0, new RectF(x, y,
+					Bitmap bmpDiff = BitmapUtil.crop(composite, 0, new RectF(x, y,
 							x + bw, y + bh), 0, null, false);
 					// Later frames encode only the overlay rectangle at (x, y), sized bw by bh.
 					gifEncoder.setPosition(x, y);
