@@ -13,7 +13,6 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
     final MakeActivity activity;
 
     ItemClickHandler(final MakeActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -45,7 +45,6 @@ public class MakeAdapter extends BaseAdapter {
     private String statusText = null;
 
     public MakeAdapter(final MakeActivity activity, Context context, ArrayList<Bundle> items, int thumbnailSize) {
-        super();
         this.activity = activity;
         this.context  = context;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -20,7 +20,6 @@ abstract class BaseUploadTask extends AsyncTask<Void, Void, Boolean> {
 	final ShareActivity activity;
 
 	BaseUploadTask(ShareActivity activity) {
-		super();
 		this.activity = activity;
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(activity);
