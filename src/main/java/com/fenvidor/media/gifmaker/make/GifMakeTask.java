@@ -634,7 +634,7 @@ public class GifMakeTask {
 				errorCode = frameSource.readStream(is, 0);
 			}
 			// Any non-zero decoder code is treated as failure.
-			if (errorCode != 0) {
+			if (errorCode != FrameSource.STATUS_OK) {
 				Logger.logError("MakeTask", " gif : errorCode " + errorCode);
 				frameSource = null;
 			}
