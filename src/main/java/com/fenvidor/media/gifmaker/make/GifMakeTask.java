@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +37,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * Builds one GIF from a saved project Bundle and reports to a GifMakeListener. start() runs every
@@ -46,7 +46,7 @@ public class GifMakeTask {
 	private long baseElapsed;
 	private long encodeTime;
 	private int frameTotal;
-	int delayScale;
+	int round;
 	private long decodeTime;
 	private Throwable error;
 	private long preTime;
@@ -62,15 +62,15 @@ public class GifMakeTask {
 	private long frameStartTime;
 	private long elapsedOffset;
 	private boolean stopped;
-	public int loopCount;
+	public int gifDelay;
 	private GifInfo project;
 	private float speed;
 	private long resultProgress;
 
 	// 用于滤镜处理
-	private HandlerThread grabberThread = null;
-	private Handler grabberHandler = null;
-	FilterEngine frameGrabber;
+	private HandlerThread filterThread = null;
+	private Handler filterHandler = null;
+	FilterEngine filter;
 	Object frameLock = new Object();
 	Bitmap frameBitmap = null;
 
@@ -86,9 +86,9 @@ public class GifMakeTask {
 		speed = 1.0f;
 		stopped = false;
 		frameTotal = 0;
-		grabberThread = null;
-		grabberHandler = null;
-		frameGrabber = null;
+		filterThread = null;
+		filterHandler = null;
+		filter = null;
 		frameLock = new Object();
 		frameBitmap = null;
 		project = new GifInfo();
@@ -108,15 +108,15 @@ public class GifMakeTask {
 		cacheManager.initCache(config);
 
 		String filterName = project.filterName;
-		// A filter is applied only when a name is set and is not "None". Otherwise frameGrabber
+		// A filter is applied only when a name is set and is not "None". Otherwise filter
 		// stays null and frames are rendered directly.
 		if (!TextUtils.isEmpty(filterName) && !"None".equals(filterName)) {
-			grabberThread = new HandlerThread("FrameGrabber");
-			grabberThread.start();
-			grabberHandler = new Handler(grabberThread.getLooper());
+			filterThread = new HandlerThread("FrameGrabber");
+			filterThread.start();
+			filterHandler = new Handler(filterThread.getLooper());
 			// The first frame seeds the filter, so a filtered project needs at least one frame.
 			Bitmap bitmap = cacheManager.getBitmap(project.gifFrames.get(0).uri);
-			frameGrabber = new FilterEngine(context, bitmap,
+			filter = new FilterEngine(context, bitmap,
 					project.filterName, new FrameReadyListener(this));
 		}
 	}
@@ -127,7 +127,7 @@ public class GifMakeTask {
 	 */
 	private Bitmap waitForFrame(Bitmap bitmap) {
 		synchronized (frameLock) {
-			grabberHandler.post(new FrameDisplayRunnable(this, bitmap));
+			filterHandler.post(new FrameDisplayRunnable(this, bitmap));
 			try {
 				frameLock.wait();
 			} catch (InterruptedException e) {
@@ -162,10 +162,7 @@ public class GifMakeTask {
 	}
 
 	public long getTotalTime() {
-		long elapsed = 0L;
-		elapsed += baseElapsed;
-		elapsed += elapsedOffset;
-		return elapsed;
+		return baseElapsed + elapsedOffset;
 	}
 
 	public long getEncodeTime() {
@@ -195,15 +192,14 @@ public class GifMakeTask {
 	protected Object doInBackground(Void... params) {
 		GifInfo result = null;
 		try {
-			long start = System.currentTimeMillis();
 			result = createGif();
 		} catch (Exception e) {
 			Logger.logException("MakeTask", e, " Create Error ");
 			// The real exception is only logged; listeners receive a generic localized message.
 			error = new Exception(context.getString( R.string.ERROR_GIF_CREATE));
 		} finally {
-			if (grabberThread != null) {
-				grabberThread.quit();
+			if (filterThread != null) {
+				filterThread.quit();
 			}
 		}
 		return result;
@@ -262,13 +258,13 @@ public class GifMakeTask {
 			return;
 		}
 		String title = FileNames.removeExtension(file.getName());
-		String result_filename = null;
+		String resultFileName = null;
 		if (title != null) {
-			result_filename = String.valueOf(title) + ".gif";
+			resultFileName = title + ".gif";
 			// Registered under the output's base name plus ".gif"; a null uri is reported as an
 			// error.
 			uri = MediaManager.insertImage(resolver, title, file.lastModified(), null,
-					file.getParent(), result_filename, "image/gif", null, null,
+					file.getParent(), resultFileName, "image/gif", null, null,
 					new int[1]);
 		}
 		if (uri == null) {
@@ -299,13 +295,13 @@ public class GifMakeTask {
 			return null;
 		}
 		System.gc();
-		// Copied before the branch because createGifFromImages reads speed, colorCount, cropRect
-		// and delayScale.
-		loopCount = project.gifDelay;
+		// Copied before the branch because createGifFromImages reads speed, shape, cropRect
+		// and round.
+		gifDelay = project.gifDelay;
 		speed = project.delayFactor;
-		colorCount = project.shape;
+		shape = project.shape;
 		cropRect = project.cropRect;
-		delayScale = project.round;
+		round = project.round;
 		if (project.mediaType == 3) {
 			return createGifFromImages();
 		}
@@ -324,24 +320,17 @@ public class GifMakeTask {
 		GifEncoder gifEncoder = openEncoder(project.gifPath, project.gifDelay,
 				project.quality);
 		// video_temp is recreated empty here and removed again in the finally block.
-		File videoTempFile = new File(String.valueOf(GifApp.getRootDir()) + "/video_temp");
+		File videoTempFile = new File(GifApp.getRootDir() + "/video_temp");
 		if (videoTempFile.exists()) {
 			videoTempFile.delete();
 		}
 		videoTempFile.mkdirs();
 
-		ArrayList<String> lines1 = new ArrayList<String>();
-		ArrayList<String> lines2 = new ArrayList<String>();
-		File file = new File(String.valueOf(GifApp.getRootDir()) + "/ffmpeg_temp");
 		try {
 			int reverse = project.bReverse;
 			frameTotal = project.countActiveFrames();
 			String title = FileNames.removeExtension(new File(project.gifPath).getName());
 			if (title != null) {
-				final Bundle bundle = new Bundle();
-				bundle.putString("result_name", title);
-				bundle.putString("workPath", project.workPath);
-				bundle.putString("gifPath", project.gifPath);
 				if (stopped) {
 					return null;
 				}
@@ -368,7 +357,7 @@ public class GifMakeTask {
 						Bitmap bmp = null;
 						// With a filter, the raw frame is filtered first and then rendered with
 						// the frame's overlays.
-						if (frameGrabber == null) {
+						if (filter == null) {
 							bmp = gifPlayer.composeFrame(index, context);
 						} else {
 							bmp = gifPlayer.getFrameBitmap(index);
@@ -418,12 +407,12 @@ public class GifMakeTask {
 				}
 				return project;
 			}
-		} catch (OutOfMemoryError e2) {
-			Logger.logError("MakeTask", e2.getMessage());
-			throw new Exception(e2.getMessage());
-		} catch (Exception e3) {
-			Logger.logError("MakeTask", e3.getMessage());
-			throw e3;
+		} catch (OutOfMemoryError oom) {
+			Logger.logError("MakeTask", oom.getMessage());
+			throw new Exception(oom.getMessage());
+		} catch (Exception e) {
+			Logger.logError("MakeTask", e.getMessage());
+			throw e;
 		} finally {
 			// The encoder is finished and the player released on every exit path, including early
 			// returns.
@@ -440,7 +429,7 @@ public class GifMakeTask {
 		return null;
 	}
 
-	int colorCount;
+	int shape;
 	RectF cropRect;
 	// 以图片方式制作gif
 	protected GifInfo createGifFromImages() throws Exception {
@@ -486,15 +475,15 @@ public class GifMakeTask {
 			bg = BitmapUtil.scaleBitmap(bg, imageOrientation, project.getScaledWidth(),
 					project.getScaledHeight(), false, true);
 			if (cropRect != null) {
-				bg = BitmapUtil.crop(bg, colorCount, cropRect, delayScale,
+				bg = BitmapUtil.crop(bg, shape, cropRect, round,
 						null, true);
 			}
 			
 			// 背景截图
 			bg = BitmapUtil.scaleBitmap(bg, 0, project.getGifWidth(),
 					project.getGifHeight(), false, true);
-			int ww = bg.getWidth();
-			int wh = bg.getHeight();
+			int bgWidth = bg.getWidth();
+			int bgHeight = bg.getHeight();
 			// The overlay's offset, size and rotation are read from the decoUri.
 			int offsetX = UriUtils.getX(uri);
 			int offsetY = UriUtils.getY(uri);
@@ -506,12 +495,6 @@ public class GifMakeTask {
 			if (TextUtils.isEmpty(project.gifPath)) {
 				return null;
 			}
-			String title = FileNames.removeExtension(new File(project.gifPath).getName());
-			final Bundle bundle = new Bundle();
-			bundle.putString("result_name", title);
-			bundle.putString("workPath", project.workPath);
-			bundle.putString("gifPath", project.gifPath);
-			bundle.putInt("max", frameTotal);
 			onProgressUpdate(0, 0);
 			// 制作处理
 			for (int i = 0; i < frameTotal; ++i) {
@@ -526,20 +509,20 @@ public class GifMakeTask {
 				// 取得源图片
 				Bitmap bitmap = frames.getFrame(i);
 				// Pixels exactly matching the background colour become transparent: white when
-				// getBgColor is -1, opaque black otherwise.
+				// the background is white, opaque black otherwise.
 				bitmap = replaceColor(bitmap,
-						frames.getBgColor() == -1 ? -1 : 0xFF000000, -1);
+						frames.getBgColor() == Color.WHITE ? Color.WHITE : Color.BLACK, -1);
 				bitmap = BitmapUtil.scaleBitmap(bitmap, 0, w, h, true, true);
 				bitmap = BitmapUtil.rotate(bitmap, orientation, true);
 				int bw = bitmap.getWidth();
 				int bh = bitmap.getHeight();
 				// The overlay is centred on the background, then shifted. For example, background
 				// 400 wide, overlay 100, offsetX 20 gives x = 150 + 20 = 170.
-				int x = (ww - bw) / 2;
+				int x = (bgWidth - bw) / 2;
 				x = offsetX + x;
-				int y = (wh - bh) / 2;
+				int y = (bgHeight - bh) / 2;
 				y = offsetY + y;
-				Bitmap bg2 = BitmapUtil.overlay(bg, bitmap, x, y);
+				Bitmap composite = BitmapUtil.overlay(bg, bitmap, x, y);
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
@@ -557,18 +540,18 @@ public class GifMakeTask {
 				if (i == 0) {
 					onProgressUpdate(1, -1);
 					gifEncoder.setDelay(frameInterval);
-					gifEncoder.addFrame(bg2);
+					gifEncoder.addFrame(composite);
 					frameStartTime = System.currentTimeMillis();
 					onProgressUpdate((i + 1) * 100 / frameTotal, -1);
 					// 缩略图
 					String thumbPath = new File(project.workPath).getParent() + "/.thumbnail/"
 							+ FileNames.getBaseName(project.workPath) + ".jpg";
-					Bitmap thumb = BitmapUtil.scaleBitmap(bg2, 0, 128, 128,
+					Bitmap thumb = BitmapUtil.scaleBitmap(composite, 0, 128, 128,
 							false, true);
 					PathUtil.saveBitmap(context, thumbPath, thumb, true);
 				} else {
 					// 取得差分
-					Bitmap bmpDiff = BitmapUtil.crop(bg2, 0, new RectF(x, y,
+					Bitmap bmpDiff = BitmapUtil.crop(composite, 0, new RectF(x, y,
 							x + bw, y + bh), 0, null, false);
 					// Later frames encode only the overlay rectangle at (x, y), sized bw by bh.
 					gifEncoder.setPosition(x, y);
@@ -612,7 +595,7 @@ public class GifMakeTask {
 		try {
 			// If the file cannot be opened, the encoder is returned without having been started.
 			gifEncoder.start(new BufferedOutputStream(new FileOutputStream(filename)));
-		} catch (FileNotFoundException localFileNotFoundException) {
+		} catch (FileNotFoundException e) {
 		}
 		return gifEncoder;
 	}
@@ -651,14 +634,14 @@ public class GifMakeTask {
 				errorCode = frameSource.readStream(is, 0);
 			}
 			// Any non-zero decoder code is treated as failure.
-			if (errorCode != 0) {
+			if (errorCode != FrameSource.STATUS_OK) {
 				Logger.logError("MakeTask", " gif : errorCode " + errorCode);
 				frameSource = null;
 			}
-		} catch (OutOfMemoryError e2) {
-			Logger.logException("MakeTask", e2, "  OutOfMemoryError :  ");
-		} catch (Exception e3) {
-			Logger.logException("MakeTask", e3, "  Error :  ");
+		} catch (OutOfMemoryError oom) {
+			Logger.logException("MakeTask", oom, "  OutOfMemoryError :  ");
+		} catch (Exception e) {
+			Logger.logException("MakeTask", e, "  Error :  ");
 		} finally {
 			if (is != null) {
 				BitmapUtil.closeQuietly(is);

@@ -38,7 +38,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
     protected Context themedContext;
     private GridView gridView;
     MakeAdapter adapter;
-    private MakeActivity$MyReceiver receiver;
+    private MakeReceiver receiver;
     private ArrayList<Bundle> gifItems = new ArrayList<Bundle>();
     private boolean overwrite = false;
     Fragment dialogFragment = null;
@@ -65,7 +65,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
         themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light);
         initViews();
 
-        receiver = new MakeActivity$MyReceiver(this);
+        receiver = new MakeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fenvidor.media.gifmaker.Make_Action");
         // From API 33 a runtime-registered receiver must declare whether it is exported. Not
@@ -121,13 +121,13 @@ public class MakeActivity extends BaseActivity implements WorkListener {
      * Does nothing unless both values are present. Request code 14 has no case below, so its
      * result goes to the default branch.
      */
-    final void openShare(String key, String path) {
-        if (key != null && path != null) {
-            Intent in = new Intent();
-            in.setClass(this, ShareActivity.class);
-            in.putExtra("uri", key);
-            in.putExtra("path", path);
-            startActivityForResult(in, 14);
+    final void openShare(String uri, String path) {
+        if (uri != null && path != null) {
+            Intent intent = new Intent();
+            intent.setClass(this, ShareActivity.class);
+            intent.putExtra("uri", uri);
+            intent.putExtra("path", path);
+            startActivityForResult(intent, 14);
         }
     }
 
@@ -238,7 +238,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
     }
 
     @Override
-    public void onWorkFinished(String outputUri, String outputPath, String gifPath) {
+    public void onWorkFinished(String outputUri, String outputPath, String workPath) {
         // When no output URI is reported, the share screen is not opened.
         dialogFragment = null;
         if (outputUri != null) {
@@ -248,9 +248,9 @@ public class MakeActivity extends BaseActivity implements WorkListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1 from any child screen is passed up with its "output" extra, and this
+        // RESULT_FIRST_USER from any child screen is passed up with its "output" extra, and this
         // screen closes.
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             Intent intent = new Intent();
             if (data != null) {
                 String outputPath = data.getStringExtra("output");

@@ -20,7 +20,6 @@ abstract class BaseUploadTask extends AsyncTask<Void, Void, Boolean> {
 	final ShareActivity activity;
 
 	BaseUploadTask(ShareActivity activity) {
-		super();
 		this.activity = activity;
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(activity);
@@ -70,9 +69,7 @@ abstract class BaseUploadTask extends AsyncTask<Void, Void, Boolean> {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		if (result) {
-		}
-	};
+	}
 
 	protected abstract void upload() throws IOException;
 
