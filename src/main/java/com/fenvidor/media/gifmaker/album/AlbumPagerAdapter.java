@@ -11,7 +11,7 @@ import java.util.List;
  * One page per AlbumInfo, each backed by an AlbumFragment for that folder.
  */
 public class AlbumPagerAdapter
-  extends android.support.v13.app.h
+  extends android.support.v13.app.FragmentStatePagerAdapter
 {
   
   public AlbumPagerAdapter(GifAlbumActivity paramGifAlbumActivity, FragmentManager paramFragmentManager, List<AlbumInfo> paramList)
@@ -23,19 +23,19 @@ public class AlbumPagerAdapter
   
   // page title
   @Override
-  public CharSequence c(int paramInt) {
+  public CharSequence getPageTitle(int paramInt) {
     return this.albums.get(paramInt).title;
   }
   
   // page count
   @Override
-  public int b() {
+  public int getCount() {
     return this.albums.size();
   }
   
   // fragment for a page
   @Override
-  public Fragment a(int paramInt) {
+  public Fragment getItem(int paramInt) {
     // The activity's folder is overwritten with each created page's path, so it holds the most
     // recently created page, not always the visible one.
     this.activity.folder = this.albums.get(paramInt).path;

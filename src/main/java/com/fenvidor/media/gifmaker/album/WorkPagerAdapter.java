@@ -9,7 +9,7 @@ import com.fenvidor.media.gifmakeruyqt.R;
  * Two fixed pages: 0 is the GIF list and 1 the temp list.
  */
 public class WorkPagerAdapter
-  extends android.support.v13.app.h
+  extends android.support.v13.app.FragmentStatePagerAdapter
 {
   
   public WorkPagerAdapter(WorkAlbumActivity paramWorkAlbumActivity, FragmentManager paramFragmentManager)
@@ -24,28 +24,28 @@ public class WorkPagerAdapter
   
   // page title
   @Override
-  public CharSequence c(int paramInt)
+  public CharSequence getPageTitle(int paramInt)
   {
     return this.titles[paramInt];
   }
   
   // page count
   @Override
-  public int b()
+  public int getCount()
   {
     return this.titles.length;
   }
   
   // fragment for a page
   @Override
-  public Fragment a(int paramInt)
+  public Fragment getItem(int paramInt)
   {
     return AlbumFragment2.newInstance(paramInt);
   }
 
   // -2 lets every page be recreated when the data changes
   @Override
-  public int a(Object paramObject)
+  public int getItemPosition(Object paramObject)
   {
     return -2;
   }

@@ -1,6 +1,5 @@
-// Stand-in for support-v13's obfuscated FragmentStatePagerAdapter (not served): pages are
-// android.app.Fragments added to the pager and removed when they leave it. a(int) = getItem,
-// b() = getCount, c(int) = getPageTitle, a(Object) = getItemPosition.
+// Stand-in for support-v13's FragmentStatePagerAdapter (not served): pages are
+// android.app.Fragments added to the pager and removed when they leave it.
 package android.support.v13.app;
 
 import android.app.Fragment;
@@ -10,47 +9,22 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class h extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 	private final FragmentManager fm;
 	private FragmentTransaction transaction;
 
-	public h(FragmentManager fm) {
+	public FragmentStatePagerAdapter(FragmentManager fm) {
 		this.fm = fm;
 	}
 
-	public abstract Fragment a(int position);
-
-	public abstract int b();
-
-	public CharSequence c(int position) {
-		return null;
-	}
-
-	public int a(Object object) {
-		return POSITION_UNCHANGED;
-	}
-
-	@Override
-	public int getCount() {
-		return b();
-	}
-
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return c(position);
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return a(object);
-	}
+	public abstract Fragment getItem(int position);
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		if (transaction == null) {
 			transaction = fm.beginTransaction();
 		}
-		Fragment fragment = a(position);
+		Fragment fragment = getItem(position);
 		transaction.add(container.getId(), fragment);
 		return fragment;
 	}
