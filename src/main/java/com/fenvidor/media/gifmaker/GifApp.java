@@ -19,11 +19,11 @@ import com.fenvidor.media.gifmaker.model.cache.ThumbnailCache;
 import com.fenvidor.media.gifmaker.setting.SettingActivity;
 import com.fenvidor.media.gifmaker.util.Logger;
 import com.fenvidor.media.gifmaker.util.StorageUtils;
-import com.parse.fk;
-import com.parse.fp;
-import com.parse.ii;
-import com.parse.lv;
-import com.parse.oy;
+import com.parse.Parse;
+import com.parse.ParseACL;
+import com.parse.ParseInstallation;
+import com.parse.ParsePush;
+import com.parse.ParseUser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -356,19 +356,19 @@ public class GifApp extends Application {
     }
 
     private void initThirdParty() {
-        fk.a(this, "YOUR_PARSE_APPLICATION_ID",
+        Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID",
                 "YOUR_PARSE_CLIENT_KEY");
 
-        ii.c().y();
+        ParseInstallation.getCurrentInstallation().saveInBackground();
 
         PushSubscribeCallback psc = new PushSubscribeCallback(this);
-        lv.a("", psc);
+        ParsePush.subscribeInBackground("", psc);
 
-        oy.M();
+        ParseUser.enableAutomaticUser();
 
-        fp autoConfig = new fp();
-        autoConfig.b(true);
-        fp.a(autoConfig, true);
+        ParseACL autoConfig = new ParseACL();
+        autoConfig.setPublicReadAccess(true);
+        ParseACL.setDefaultACL(autoConfig, true);
     }
 
     @Override

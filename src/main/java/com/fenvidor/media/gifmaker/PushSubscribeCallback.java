@@ -1,13 +1,13 @@
 package com.fenvidor.media.gifmaker;
 
 import com.fenvidor.media.gifmaker.util.Logger;
-import com.parse.gy;
-import com.parse.rr;
+import com.parse.ParseException;
+import com.parse.SaveCallback;
 
 /**
  * Logs the outcome of subscribing to the push broadcast channel.
  */
-class PushSubscribeCallback implements rr {
+class PushSubscribeCallback implements SaveCallback {
 	
 	/** The app. */
 	final GifApp app;
@@ -22,7 +22,7 @@ class PushSubscribeCallback implements rr {
 	}
 
 	@Override
-	public void a(gy e) {
+	public void done(ParseException e) {
 		// A null error means the subscription succeeded; any other value is logged as a failure.
 		if (e == null) {
 			Logger.log("com.parse.push",

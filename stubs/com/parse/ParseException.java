@@ -1,0 +1,8 @@
+// Stand-in for Parse's ParseException (not served here).
+package com.parse;
+
+public class ParseException extends Exception {
+    public ParseException(String message) {
+        super(message);
+    }
+}
