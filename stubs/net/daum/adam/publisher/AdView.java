@@ -1,12 +1,12 @@
-// Stand-in for the Adam ad SDK's banner view (obfuscated names as the app calls them; not served
-// here, ad networks are not rebuilt): a plain view that reports a load once it is attached.
+// Stand-in for the Adam ad SDK's banner view and its listeners (not served here, ad networks are
+// not rebuilt): a plain view that reports a load once it is attached.
 package net.daum.adam.publisher;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private aa loadedListener;
+    private OnAdLoadedListener loadedListener;
 
     public AdView(Context context) {
         super(context);
@@ -24,35 +24,53 @@ public class AdView extends View {
     public void setAdInfo(a_2 info) {
     }
 
-    public void setOnAdClickedListener(x listener) {
+    public void setOnAdClickedListener(OnAdClickedListener listener) {
     }
 
-    public void setOnAdFailedListener(z listener) {
+    public void setOnAdFailedListener(OnAdFailedListener listener) {
     }
 
-    public void setOnAdLoadedListener(aa listener) {
+    public void setOnAdLoadedListener(OnAdLoadedListener listener) {
         loadedListener = listener;
     }
 
-    public void setOnAdWillLoadListener(ab listener) {
+    public void setOnAdWillLoadListener(OnAdWillLoadListener listener) {
     }
 
-    public void setOnAdClosedListener(y listener) {
+    public void setOnAdClosedListener(OnAdClosedListener listener) {
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loadedListener != null) {
-            post(loadedListener::a);
+            post(loadedListener::OnAdLoaded);
         }
     }
 
-    /** Resume. */
-    public void f() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void e() {
+    public void pause() {
+    }
+
+    public interface OnAdClickedListener {
+        void OnAdClicked();
+    }
+
+    public interface OnAdClosedListener {
+        void OnAdClosed();
+    }
+
+    public interface OnAdFailedListener {
+        void OnAdFailed(net.daum.adam.publisher.impl.AdError error, String message);
+    }
+
+    public interface OnAdLoadedListener {
+        void OnAdLoaded();
+    }
+
+    /** The will-load listener; the app implements no method of it. */
+    public interface OnAdWillLoadListener {
     }
 }

@@ -2,13 +2,13 @@ package com.fenvidor.media.gifmaker.ads;
 
 import com.fenvidor.media.gifmaker.Analytics;
 
-import net.daum.adam.publisher.x;
+import net.daum.adam.publisher.AdView.OnAdClickedListener;
 
 /**
  * Records a banner click under the Adam prefix plus the screen tag, so each screen is counted
  * separately.
  */
-class AdamClickListener implements x {
+class AdamClickListener implements OnAdClickedListener {
 	/** The ad control. */
 	final AdamControl adamControl;
 
@@ -27,7 +27,7 @@ class AdamClickListener implements x {
 	}
 	
 	@Override
-	public void a() {
+	public void OnAdClicked() {
 		Analytics.trackEvent(Analytics.categoryAdview, Analytics.prefixAdam+tag, "click");
 	}
 }

@@ -1,11 +1,11 @@
 package com.fenvidor.media.gifmaker.ads;
 
-import net.daum.adam.publisher.y;
+import net.daum.adam.publisher.AdView.OnAdClosedListener;
 
 /**
  * Registered on every Adam banner. Closing the banner triggers no action.
  */
-class AdamClosedListener implements y{
+class AdamClosedListener implements OnAdClosedListener{
 	/** The ad control. */
 	final AdamControl adamControl;
 	
@@ -19,6 +19,6 @@ class AdamClosedListener implements y{
 	}
 	
 	@Override
-	public void a() {
+	public void OnAdClosed() {
 	}
 }

@@ -113,14 +113,14 @@ public class AdamControl {
 	public void resume() {
 		Logger.debug("AdamControl", " resume "+adView);
 		if (adView != null) {
-			adView.f();
+			adView.resume();
 		}
 	}
 
 	public void pause() {
 		Logger.debug("AdamControl", " pause "+adView);
 		if (adView != null) {
-			adView.e();
+			adView.pause();
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.fenvidor.media.gifmaker.ads;
 
-import net.daum.adam.publisher.z;
+import net.daum.adam.publisher.AdView.OnAdFailedListener;
 
 /**
  * When an Adam banner fails, Adam is paused and the next banners in Korea move to AdMob.
  */
-class AdamFailListener implements z {
+class AdamFailListener implements OnAdFailedListener {
 	/** The ad control. */
 	final AdamControl adamControl;
 	
@@ -19,7 +19,7 @@ class AdamFailListener implements z {
 	}
 
 	@Override
-	public void a(net.daum.adam.publisher.impl.c error, String message) {
+	public void OnAdFailed(net.daum.adam.publisher.impl.AdError error, String message) {
 		adamControl.pause();					
 		AdControl.getInstance().resetAndResumeAds(0);
 	}

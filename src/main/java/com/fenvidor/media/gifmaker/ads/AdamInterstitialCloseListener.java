@@ -2,12 +2,12 @@ package com.fenvidor.media.gifmaker.ads;
 
 import com.fenvidor.media.gifmaker.util.Logger;
 
-import net.daum.adam.publisher.y;
+import net.daum.adam.publisher.AdView.OnAdClosedListener;
 
 /**
  * Only logs the close. GifApp.started is not cleared here.
  */
-class AdamInterstitialCloseListener implements y {
+class AdamInterstitialCloseListener implements OnAdClosedListener {
     final InterstitialControl interstitialControl;
 
     AdamInterstitialCloseListener(InterstitialControl interstitialControl) {
@@ -15,7 +15,7 @@ class AdamInterstitialCloseListener implements y {
     }
 
     @Override
-    public void a() {
+    public void OnAdClosed() {
         Logger.debug("InterstitialControl", "closed adam interstitial ");
     }
 }

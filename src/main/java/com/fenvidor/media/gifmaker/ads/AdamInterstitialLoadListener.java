@@ -4,12 +4,12 @@ import com.fenvidor.media.gifmaker.Analytics;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.util.Logger;
 
-import net.daum.adam.publisher.aa;
+import net.daum.adam.publisher.AdView.OnAdLoadedListener;
 
 /**
  * Sets GifApp.started as soon as the Adam interstitial loads, even before it is displayed.
  */
-class AdamInterstitialLoadListener implements aa {
+class AdamInterstitialLoadListener implements OnAdLoadedListener {
     final InterstitialControl interstitialControl;
 
     AdamInterstitialLoadListener(InterstitialControl interstitialControl) {
@@ -17,7 +17,7 @@ class AdamInterstitialLoadListener implements aa {
     }
 
     @Override
-    public void a() {
+    public void OnAdLoaded() {
         GifApp.started = true;
         Logger.debug("InterstitialControl", " loaded adam interstitial ");
         Analytics.trackEvent(Analytics.categoryAdview, Analytics.adamInterstitial, "");

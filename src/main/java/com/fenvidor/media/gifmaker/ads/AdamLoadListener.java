@@ -5,13 +5,13 @@ import android.view.View;
 import com.fenvidor.media.gifmaker.Analytics;
 import com.fenvidor.media.gifmaker.util.Logger;
 
-import net.daum.adam.publisher.aa;
+import net.daum.adam.publisher.AdView.OnAdLoadedListener;
 
 /**
  * Logs the load and counts it. It also reveals the close button only after an ad is actually
  * loaded.
  */
-class AdamLoadListener implements aa {
+class AdamLoadListener implements OnAdLoadedListener {
 	/** The ad control. */
 	final AdamControl adamControl;
 	
@@ -35,7 +35,7 @@ class AdamLoadListener implements aa {
 	}
 	
 	@Override
-	public void a() {
+	public void OnAdLoaded() {
 		Logger.debug("adam", "OnAdLoaded adam "+tag);
 		Analytics.trackEvent(Analytics.categoryAdview, Analytics.prefixAdam+tag, "load");
 		

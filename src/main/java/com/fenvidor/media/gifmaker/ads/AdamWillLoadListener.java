@@ -1,11 +1,11 @@
 package com.fenvidor.media.gifmaker.ads;
 
-import net.daum.adam.publisher.ab;
+import net.daum.adam.publisher.AdView.OnAdWillLoadListener;
 
 /**
  * Registered on every Adam banner. It keeps its AdamControl and adds no behaviour of its own.
  */
-class AdamWillLoadListener implements ab{
+class AdamWillLoadListener implements OnAdWillLoadListener{
 	/** The ad control. */
 	final AdamControl adamControl;
 	

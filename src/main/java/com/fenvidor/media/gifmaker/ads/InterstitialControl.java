@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import net.daum.adam.publisher.a_2;
-import net.daum.adam.publisher.b;
+import net.daum.adam.publisher.AdInterstitial;
 
 /**
  * Loads interstitials at init and shows at most one per GifApp.started cycle. Adam is preferred
@@ -21,7 +21,7 @@ import net.daum.adam.publisher.b;
 public class InterstitialControl {
 
     InterstitialAd admobInterstitial = null;
-	b adamInterstitial = null;
+	AdInterstitial adamInterstitial = null;
 	private static InterstitialControl instance = null;
 
 	public static InterstitialControl getInstance() {
@@ -72,8 +72,8 @@ public class InterstitialControl {
 
 
 	private void initAdamInterstitial(Activity activity) {
-		adamInterstitial = new b(activity);
-		adamInterstitial.a("YOUR_ADAM_INTERSTITIAL_CLIENT_ID");
+		adamInterstitial = new AdInterstitial(activity);
+		adamInterstitial.setClientId("YOUR_ADAM_INTERSTITIAL_CLIENT_ID");
 		Logger.debug("adam", " initInterstitialAdam "+adamInterstitial);
 		
 		int gender = ActionHelper.getGender(activity);
@@ -96,9 +96,9 @@ public class InterstitialControl {
 			adInfo.b(today + "----");
 		}
 		adamInterstitial.a(adInfo);
-		adamInterstitial.a(new AdamInterstitialLoadListener(this));
-		adamInterstitial.a(new AdamInterstitialFailListener(this));
-		adamInterstitial.a(new AdamInterstitialCloseListener(this));
+		adamInterstitial.setOnAdLoadedListener(new AdamInterstitialLoadListener(this));
+		adamInterstitial.setOnAdFailedListener(new AdamInterstitialFailListener(this));
+		adamInterstitial.setOnAdClosedListener(new AdamInterstitialCloseListener(this));
 	}
 
 	public boolean showInterstitial() {
@@ -108,7 +108,7 @@ public class InterstitialControl {
 			// loaded. AdMob is shown only if loaded.
 			if (adamInterstitial != null) {
 				Logger.debug("InterstitialControl", " displayInterstitial mAdamInterstitial "+ adamInterstitial.a());
-				adamInterstitial.b();
+				adamInterstitial.loadAd();
 				return true;
 			} else if (admobInterstitial != null) {
 				Logger.debug("InterstitialControl", " displayInterstitial mAdmobInterstitial "+admobInterstitial.isLoaded());		

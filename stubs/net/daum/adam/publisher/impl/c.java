@@ -1,5 +1,0 @@
-// Stand-in for the Adam SDK's error code type (obfuscated name; not served here).
-package net.daum.adam.publisher.impl;
-
-public class c {
-}
