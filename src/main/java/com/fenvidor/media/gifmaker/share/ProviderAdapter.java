@@ -20,43 +20,43 @@ import com.fenvidor.media.gifmakeruyqt.R;
 public class ProviderAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	final Context context;
-	private final org.brickred.socialauth.android.g[] providers = new org.brickred.socialauth.android.g[] {
-			org.brickred.socialauth.android.g.FACEBOOK,
-			org.brickred.socialauth.android.g.TWITTER,
-			org.brickred.socialauth.android.g.LINKEDIN,
-			org.brickred.socialauth.android.g.MYSPACE,
-			org.brickred.socialauth.android.g.YAHOO,
-			org.brickred.socialauth.android.g.GOOGLE,
-			org.brickred.socialauth.android.g.SALESFORCE,
-			org.brickred.socialauth.android.g.FOURSQUARE,
-			org.brickred.socialauth.android.g.GOOGLEPLUS,
-			org.brickred.socialauth.android.g.YAMMER,
-			org.brickred.socialauth.android.g.RUNKEEPER,
-			org.brickred.socialauth.android.g.FLICKR,
-			org.brickred.socialauth.android.g.INSTAGRAM };
+	private final org.brickred.socialauth.android.SocialAuthAdapter.Provider[] providers = new org.brickred.socialauth.android.SocialAuthAdapter.Provider[] {
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.FACEBOOK,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.TWITTER,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.LINKEDIN,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.MYSPACE,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.YAHOO,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.GOOGLE,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.SALESFORCE,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.FOURSQUARE,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.GOOGLEPLUS,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.YAMMER,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.RUNKEEPER,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.FLICKR,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.INSTAGRAM };
 	private final int[] providerIcons = { R.drawable.facebook, R.drawable.twitter,
 			R.drawable.linkedin, R.drawable.myspace, R.drawable.yahoo,
 			R.drawable.google, R.drawable.salesforce, R.drawable.foursquare,
 			R.drawable.googleplus, R.drawable.yammer, R.drawable.runkeeper,
 			R.drawable.flickr, R.drawable.instagram };
 
-	final org.brickred.socialauth.android.g[] loginProviders = new org.brickred.socialauth.android.g[] {
-			org.brickred.socialauth.android.g.TWITTER,
-			org.brickred.socialauth.android.g.FACEBOOK };
+	final org.brickred.socialauth.android.SocialAuthAdapter.Provider[] loginProviders = new org.brickred.socialauth.android.SocialAuthAdapter.Provider[] {
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.TWITTER,
+			org.brickred.socialauth.android.SocialAuthAdapter.Provider.FACEBOOK };
 	private final int[] loginIcons = { R.drawable.twitter, R.drawable.facebook };
 	
-	org.brickred.socialauth.android.b socialAuth;
+	org.brickred.socialauth.android.SocialAuthAdapter socialAuth;
 
 	private Bitmap currentBitmap;
 
 	/**
 	 * socialAuth is dereferenced immediately, so it must not be null.
 	 */
-	public ProviderAdapter(final Context context, org.brickred.socialauth.android.b socialAuth) {
+	public ProviderAdapter(final Context context, org.brickred.socialauth.android.SocialAuthAdapter socialAuth) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.socialAuth = socialAuth;
-		this.socialAuth.a(0.0F, 0.0F);
+		this.socialAuth.setDialogSize(0.0F, 0.0F);
 	}
 
 	@Override

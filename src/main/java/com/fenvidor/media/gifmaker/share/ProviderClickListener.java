@@ -22,33 +22,33 @@ class ProviderClickListener implements View.OnClickListener {
 		Log.i("CustomAdapter ", " social provider name "
 				+ adapter.loginProviders[position].name());
 		// register the callback url for providers that need one, then authorize
-		if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.g.GOOGLE)) {
-			adapter.socialAuth.a(
-							org.brickred.socialauth.android.g.GOOGLE,
+		if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.SocialAuthAdapter.Provider.GOOGLE)) {
+			adapter.socialAuth.addCallBack(
+							org.brickred.socialauth.android.SocialAuthAdapter.Provider.GOOGLE,
 							"http://socialauth.in/socialauthdemo");
-		} else if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.g.FOURSQUARE)) {
+		} else if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.SocialAuthAdapter.Provider.FOURSQUARE)) {
 			adapter.socialAuth
-					.a(org.brickred.socialauth.android.g.FOURSQUARE,
+					.addCallBack(org.brickred.socialauth.android.SocialAuthAdapter.Provider.FOURSQUARE,
 							"http://socialauth.in/socialauthdemo/socialAuthSuccessAction.do");
 		} else if (adapter.loginProviders[position]
-				.equals(org.brickred.socialauth.android.g.SALESFORCE)) {
+				.equals(org.brickred.socialauth.android.SocialAuthAdapter.Provider.SALESFORCE)) {
 			adapter.socialAuth
-					.a(org.brickred.socialauth.android.g.SALESFORCE,
+					.addCallBack(org.brickred.socialauth.android.SocialAuthAdapter.Provider.SALESFORCE,
 							"https://socialauth.in:8443/socialauthdemo/socialAuthSuccessAction.do");
-		} else if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.g.YAMMER)) {
+		} else if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.SocialAuthAdapter.Provider.YAMMER)) {
 			adapter.socialAuth
-					.a(org.brickred.socialauth.android.g.YAMMER,
+					.addCallBack(org.brickred.socialauth.android.SocialAuthAdapter.Provider.YAMMER,
 							"http://socialauth.in/socialauthdemo/socialAuthSuccessAction.do");
-		} else if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.g.FLICKR)) {
+		} else if (adapter.loginProviders[position].equals(org.brickred.socialauth.android.SocialAuthAdapter.Provider.FLICKR)) {
 			adapter.socialAuth
-					.a(org.brickred.socialauth.android.g.FLICKR,
+					.addCallBack(org.brickred.socialauth.android.SocialAuthAdapter.Provider.FLICKR,
 							"http://socialauth.in/socialauthdemo/socialAuthSuccessAction.do");
 		} else if (adapter.loginProviders[position]
-				.equals(org.brickred.socialauth.android.g.INSTAGRAM)) {
+				.equals(org.brickred.socialauth.android.SocialAuthAdapter.Provider.INSTAGRAM)) {
 			adapter.socialAuth
-					.a(org.brickred.socialauth.android.g.INSTAGRAM,
+					.addCallBack(org.brickred.socialauth.android.SocialAuthAdapter.Provider.INSTAGRAM,
 							"http://opensource.brickred.com/socialauthdemo/socialAuthSuccessAction.do");
 		} 
-		adapter.socialAuth.a(adapter.context, adapter.loginProviders[position]);
+		adapter.socialAuth.authorize(adapter.context, adapter.loginProviders[position]);
 	}
 }

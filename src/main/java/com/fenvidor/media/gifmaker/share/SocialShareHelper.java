@@ -15,7 +15,7 @@ class SocialShareHelper implements DialogListener {
 	final ShareActivity activity;
 	final String mediaPath;
 	final Uri mediaUri;
-	org.brickred.socialauth.android.b socialAuth;
+	org.brickred.socialauth.android.SocialAuthAdapter socialAuth;
 
 	SocialShareHelper(ShareActivity activity, String mediaPath, Uri mediaUri) {
 		this.activity = activity;
@@ -24,7 +24,7 @@ class SocialShareHelper implements DialogListener {
 	}
 
 	void initSocialAuth() {
-		socialAuth = new org.brickred.socialauth.android.b(this);
+		socialAuth = new org.brickred.socialauth.android.SocialAuthAdapter(this);
 	}
 
 	void postText(String message, String url) {

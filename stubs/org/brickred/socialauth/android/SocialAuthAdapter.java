@@ -1,4 +1,4 @@
-// Stand-in for socialauth-android's SocialAuthAdapter (obfuscated name; library not served here).
+// Stand-in for socialauth-android's SocialAuthAdapter and its Provider enum (library not served here).
 // Sign-in is a plain stand-in: authorize marks the provider signed in and reports completion at
 // once; a status update is only logged.
 package org.brickred.socialauth.android;
@@ -7,24 +7,26 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-public class b {
-    private final DialogListener listener;
-    private g signedIn;
+import java.util.Locale;
 
-    public b(DialogListener listener) {
+public class SocialAuthAdapter {
+    private final DialogListener listener;
+    private Provider signedIn;
+
+    public SocialAuthAdapter(DialogListener listener) {
         this.listener = listener;
     }
 
     /** Sets the sign-in dialog's size. */
-    public void a(float width, float height) {
+    public void setDialogSize(float width, float height) {
     }
 
     /** Registers a provider's callback URL. */
-    public void a(g provider, String callbackUrl) {
+    public void addCallBack(Provider provider, String callbackUrl) {
     }
 
     /** Signs in to the provider. */
-    public void a(Context context, g provider) {
+    public void authorize(Context context, Provider provider) {
         signedIn = provider;
         Bundle values = new Bundle();
         values.putString("provider", provider.toString());
@@ -41,5 +43,15 @@ public class b {
             return true;
         }
         return false;
+    }
+
+    public enum Provider {
+        FACEBOOK, TWITTER, LINKEDIN, MYSPACE, YAHOO, GOOGLE, SALESFORCE, FOURSQUARE, GOOGLEPLUS, YAMMER,
+        RUNKEEPER, FLICKR, INSTAGRAM;
+
+        @Override
+        public String toString() {
+            return name().toLowerCase(Locale.US);
+        }
     }
 }
