@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.Window;
 
-import com.google.b.a.a.a.a.b.a.d;
-import com.google.b.a.a.a.a.b.a.e;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.fenvidor.media.gifmaker.share.ShareActivity;
 import com.fenvidor.media.gifmakeruyqt.R;
 
@@ -45,10 +45,10 @@ abstract class BaseUploadTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			upload();
 			return true;
-		} catch (d availabilityException) {
-			PicasaSession.getInstance(activity).showPlayServicesError(availabilityException.c());
-		} catch (e authException) {
-			PicasaSession.getInstance(activity).launchIntent(authException.e());
+		} catch (GooglePlayServicesAvailabilityIOException availabilityException) {
+			PicasaSession.getInstance(activity).showPlayServicesError(availabilityException.getConnectionStatusCode());
+		} catch (UserRecoverableAuthIOException authException) {
+			PicasaSession.getInstance(activity).launchIntent(authException.getIntent());
 		} catch (IOException ignored) {
 			/* ignore */
 		}

@@ -11,8 +11,9 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.b.a.b.v;
-import com.google.b.a.b.x;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.InputStreamContent;
 import com.fenvidor.media.gifmaker.share.ShareActivity;
 import com.fenvidor.media.gifmaker.util.Logger;
 import com.fenvidor.media.gifmakeruyqt.R;
@@ -21,8 +22,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 
-import org.a.a.a.b.a.k;
-import org.a.a.a.b.a.l;
+import com.google.api.services.picasa.PicasaClient;
+import com.google.api.services.picasa.PicasaUrl;
+import com.google.api.services.picasa.model.AlbumEntry;
+import com.google.api.services.picasa.model.PhotoEntry;
+import com.google.api.services.picasa.model.UserFeed;
 
 /**
  * Process-wide singleton for the latest ShareActivity it was given.
@@ -30,13 +34,13 @@ import org.a.a.a.b.a.l;
 public class PicasaSession {
 	ShareActivity activity;
 
-	private org.a.a.a.b.a_2 picasaService;
-	private static final v transport = new com.google.b.a.b.a.c();
-	private l feed;
-	private org.a.a.a.b.a.a_2 gifsAlbum;
+	private PicasaClient picasaService;
+	private static final HttpTransport transport = new com.google.api.client.http.javanet.NetHttpTransport();
+	private UserFeed feed;
+	private AlbumEntry gifsAlbum;
 
 	private static PicasaSession instance;
-	private com.google.b.a.a.a.a.b.a.a_2 picasaClient;
+	private GoogleAccountCredential picasaClient;
 	private static final String logTag = null;
 
 	/**
@@ -58,20 +62,20 @@ public class PicasaSession {
 	 * it does. The stored name is null when none was saved.
 	 */
 	public void initServices() {
-		org.a.a.a.b.b.ROOT_URL = PreferenceManager.getDefaultSharedPreferences(activity)
+		PicasaUrl.ROOT_URL = PreferenceManager.getDefaultSharedPreferences(activity)
 				.getString("picasa_url", activity.getString(R.string.picasa_url));
-		this.picasaClient = com.google.b.a.a.a.a.b.a.a_2.a(activity, Collections.singleton("https://picasaweb.google.com/data/"));
+		this.picasaClient = GoogleAccountCredential.usingOAuth2(activity, Collections.singleton("https://picasaweb.google.com/data/"));
 		
 		SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
 
 		String previousAccount = settings.getString("accountName", null);
-		picasaClient.a(previousAccount);
+		picasaClient.setSelectedAccountName(previousAccount);
 
 		Logger.debug(logTag, " accountName  " + settings.getString("accountName", null));
 
-		picasaService = new org.a.a.a.b.a_2(transport.a(picasaClient));
+		picasaService = new PicasaClient(transport.createRequestFactory(picasaClient));
 
-		picasaService.a(activity.getString(R.string.app_name));
+		picasaService.setApplicationName(activity.getString(R.string.app_name));
 
 	}
 
@@ -99,7 +103,7 @@ public class PicasaSession {
 	private void saveAccountName(String accountName) {
 		Logger.debug(logTag, " saveCredential accountName " + accountName);
 
-		picasaClient.a(accountName);
+		picasaClient.setSelectedAccountName(accountName);
 
 		SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
 
@@ -115,7 +119,7 @@ public class PicasaSession {
 	}
 
 	public void selectAccount() {
-		if (picasaClient.a() == null) {
+		if (picasaClient.getSelectedAccountName() == null) {
 			pickAccount();
 		} else {
 			activity.shareFile();
@@ -123,7 +127,7 @@ public class PicasaSession {
 	}
 
 	private void pickAccount() {
-		activity.startActivityForResult(picasaClient.b(), SELECT_ACCOUNT);
+		activity.startActivityForResult(picasaClient.newChooseAccountIntent(), SELECT_ACCOUNT);
 	}
 
 	/**
@@ -206,21 +210,21 @@ public class PicasaSession {
 	 */
 	public String uploadImage(Uri uri, String title) throws IOException {
 
-		org.a.a.a.b.a.a_2 album = getOrCreateAlbum(feed);
-		k mediaEntry = uploadStream(album, uri, title, "image/gif");
+		AlbumEntry album = getOrCreateAlbum(feed);
+		PhotoEntry mediaEntry = uploadStream(album, uri, title, "image/gif");
 		return mediaEntry.mediaGroup.content.url;
 
 	}
 
-	public l fetchFeed() throws IOException {
+	public UserFeed fetchFeed() throws IOException {
 
-		org.a.a.a.b.b feedUrl = org.a.a.a.b.b.c("feed/api/user/default");
+		PicasaUrl feedUrl = PicasaUrl.relativeToRoot("feed/api/user/default");
 
 		// Replaces the cached feed and album that uploadImage reads.
-		feed = picasaService.a(feedUrl);
+		feed = picasaService.executeGetUserFeed(feedUrl);
 		gifsAlbum = null;
 		if (feed.albums != null) {
-			for (org.a.a.a.b.a.a_2 album : feed.albums) {
+			for (AlbumEntry album : feed.albums) {
 				if ("gifs".equals(album.title)) {
 					gifsAlbum = album;
 				}
@@ -230,29 +234,29 @@ public class PicasaSession {
 
 	}
 
-	private org.a.a.a.b.a.a_2 getOrCreateAlbum(l feed) throws IOException {
+	private AlbumEntry getOrCreateAlbum(UserFeed feed) throws IOException {
 		// The "gifs" album found by fetchFeed, else a new one inserted.
 		if (gifsAlbum != null) {
 			return gifsAlbum;
 		}
-		org.a.a.a.b.a.a_2 album = new org.a.a.a.b.a.a_2();
+		AlbumEntry album = new AlbumEntry();
 		album.access = "public";
 		album.title = "gifs";
 		album.summary = "for GifMaker";
 
 		// Insert the album into the Picasa service
-		album = picasaService.a(feed, album);
+		album = picasaService.executeInsert(feed, album);
 
 		return album;
 	}
 
-	private k uploadStream(org.a.a.a.b.a.a_2 album, Uri uri, String title, String contentType) throws IOException {
+	private PhotoEntry uploadStream(AlbumEntry album, Uri uri, String title, String contentType) throws IOException {
 		// openInputStream throws FileNotFoundException, an IOException, when the uri cannot be
 		// opened.
 		InputStream stream = activity.getContentResolver().openInputStream(uri);
-		x is = new x(contentType, stream);
-		org.a.a.a.b.b feedUrl = new org.a.a.a.b.b(album.c());
-		k returnedEntry = picasaService.a(feedUrl, is, title);
+		InputStreamContent is = new InputStreamContent(contentType, stream);
+		PicasaUrl feedUrl = new PicasaUrl(album.getFeedLink());
+		PhotoEntry returnedEntry = picasaService.executeInsertPhotoEntry(feedUrl, is, title);
 		return returnedEntry;
 	}
 

@@ -6,7 +6,7 @@ import com.fenvidor.media.gifmaker.share.ShareActivity;
 
 import java.io.IOException;
 
-import org.a.a.a.b.a.l;
+import com.google.api.services.picasa.model.UserFeed;
 
 public class UploadGifTask extends BaseUploadTask {
 	/**
@@ -39,7 +39,7 @@ public class UploadGifTask extends BaseUploadTask {
 	protected void upload() throws IOException {
 		// The media reaches handleUploadedMedia only when the fetch returns a feed; an IOException
 		// skips it.
-		l feed = PicasaSession.getInstance(activity).fetchFeed();
+		UserFeed feed = PicasaSession.getInstance(activity).fetchFeed();
 		if (feed != null) {
 			activity.handleUploadedMedia(uri, title);
 		}

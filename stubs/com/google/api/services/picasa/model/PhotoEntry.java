@@ -1,7 +1,7 @@
-// Stand-in for the Picasa Web Albums sample's PhotoEntry (obfuscated name).
-package org.a.a.a.b.a;
+// Stand-in for the Picasa Web Albums sample's PhotoEntry.
+package com.google.api.services.picasa.model;
 
-public class k {
+public class PhotoEntry {
     public MediaGroup mediaGroup = new MediaGroup();
 
     public static class MediaGroup {

@@ -1,14 +1,14 @@
-// Stand-in for the Picasa Web Albums sample's AlbumEntry (obfuscated name).
-package org.a.a.a.b.a;
+// Stand-in for the Picasa Web Albums sample's AlbumEntry.
+package com.google.api.services.picasa.model;
 
-public class a_2 {
+public class AlbumEntry {
     public String access;
     public String title;
     public String summary;
     public String feedLink;
 
     /** The album's feed link, where its photos are posted. */
-    public String c() {
+    public String getFeedLink() {
         return feedLink;
     }
 }

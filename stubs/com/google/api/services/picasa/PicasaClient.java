@@ -1,12 +1,12 @@
-// Stand-in for the Picasa Web Albums sample's PicasaClient (obfuscated name; the service is
-// retired): speaks its GData v2 Atom protocol over HTTP.
-package org.a.a.a.b;
+// Stand-in for the Picasa Web Albums sample's PicasaClient (the service is retired): speaks its GData v2 Atom protocol over HTTP.
+package com.google.api.services.picasa;
 
-import com.google.b.a.b.w;
-import com.google.b.a.b.x;
+import com.google.api.client.http.HttpRequestFactory;
+import com.google.api.client.http.InputStreamContent;
+import com.google.api.services.picasa.model.AlbumEntry;
+import com.google.api.services.picasa.model.PhotoEntry;
+import com.google.api.services.picasa.model.UserFeed;
 
-import org.a.a.a.b.a.k;
-import org.a.a.a.b.a.l;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -19,26 +19,26 @@ import java.net.URLEncoder;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-public class a_2 {
+public class PicasaClient {
     static final String ATOM = "http://www.w3.org/2005/Atom";
     static final String GPHOTO = "http://schemas.google.com/photos/2007";
     static final String MEDIA = "http://search.yahoo.com/mrss/";
-    private final w requestFactory;
+    private final HttpRequestFactory requestFactory;
     private String applicationName;
 
-    public a_2(w requestFactory) {
+    public PicasaClient(HttpRequestFactory requestFactory) {
         this.requestFactory = requestFactory;
     }
 
     /** Sets the application name sent in the User-Agent. */
-    public void a(String applicationName) {
+    public void setApplicationName(String applicationName) {
         this.applicationName = applicationName;
     }
 
     /** Fetches the user feed with its albums. */
-    public l a(b url) throws IOException {
+    public UserFeed executeGetUserFeed(PicasaUrl url) throws IOException {
         Element root = execute("GET", url + "?kinds=album", null, null, null);
-        l feed = new l();
+        UserFeed feed = new UserFeed();
         feed.postLink = link(root, "http://schemas.google.com/g/2005#post");
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "entry".equals(n.getLocalName())) {
@@ -49,7 +49,7 @@ public class a_2 {
     }
 
     /** Inserts an album into the user feed. */
-    public org.a.a.a.b.a.a_2 a(l feed, org.a.a.a.b.a.a_2 album) throws IOException {
+    public AlbumEntry executeInsert(UserFeed feed, AlbumEntry album) throws IOException {
         String xml = "<entry xmlns='" + ATOM + "' xmlns:gphoto='" + GPHOTO + "'>"
                 + "<title>" + escape(album.title) + "</title><summary>" + escape(album.summary)
                 + "</summary><gphoto:access>" + escape(album.access) + "</gphoto:access>"
@@ -60,10 +60,10 @@ public class a_2 {
     }
 
     /** Posts a photo to an album feed under the given file name. */
-    public k a(b url, x content, String slug) throws IOException {
+    public PhotoEntry executeInsertPhotoEntry(PicasaUrl url, InputStreamContent content, String slug) throws IOException {
         Element entry = execute("POST", url.toString(), content.type, content.stream, slug);
         Element media = (Element) entry.getElementsByTagNameNS(MEDIA, "content").item(0);
-        k photo = new k();
+        PhotoEntry photo = new PhotoEntry();
         photo.mediaGroup.content.url = media.getAttribute("url");
         photo.mediaGroup.content.type = media.getAttribute("type");
         return photo;
@@ -71,7 +71,7 @@ public class a_2 {
 
     private Element execute(String method, String url, String type, InputStream body, String slug)
             throws IOException {
-        HttpURLConnection request = requestFactory.a(method, url);
+        HttpURLConnection request = requestFactory.buildRequest(method, url);
         request.setRequestProperty("GData-Version", "2");
         request.setRequestProperty("User-Agent", applicationName + " GData-Java");
         if (slug != null) {
@@ -104,8 +104,8 @@ public class a_2 {
         }
     }
 
-    private static org.a.a.a.b.a.a_2 toAlbum(Element entry) {
-        org.a.a.a.b.a.a_2 album = new org.a.a.a.b.a.a_2();
+    private static AlbumEntry toAlbum(Element entry) {
+        AlbumEntry album = new AlbumEntry();
         album.title = text(entry, ATOM, "title");
         album.summary = text(entry, ATOM, "summary");
         album.access = text(entry, GPHOTO, "access");

@@ -1,7 +1,7 @@
-// Stand-in for google-api-client-android's GoogleAccountCredential (obfuscated name; Play services
+// Stand-in for google-api-client-android's GoogleAccountCredential (Play services
 // sign-in is not served here). Plain stand-in: the account comes from the system account picker
 // and requests carry it as their bearer token, which the local photo server accepts.
-package com.google.b.a.a.a.a.b.a;
+package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -10,32 +10,32 @@ import android.content.Intent;
 import java.net.HttpURLConnection;
 import java.util.Collection;
 
-public class a_2 implements com.google.b.a.b.r {
+public class GoogleAccountCredential implements com.google.api.client.http.HttpRequestInitializer {
     private String accountName;
 
-    public static a_2 a(Context context, Collection<String> scopes) {
-        return new a_2();
+    public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
+        return new GoogleAccountCredential();
     }
 
     /** Sets the selected account name. */
-    public a_2 a(String accountName) {
+    public GoogleAccountCredential setSelectedAccountName(String accountName) {
         this.accountName = accountName;
         return this;
     }
 
     /** The selected account name, or null. */
-    public String a() {
+    public String getSelectedAccountName() {
         return accountName;
     }
 
     /** The account chooser intent. */
-    public Intent b() {
+    public Intent newChooseAccountIntent() {
         return AccountManager.newChooseAccountIntent(null, null, new String[] { "com.google" }, null,
                 null, null, null);
     }
 
     @Override
-    public void a(HttpURLConnection request) {
+    public void initialize(HttpURLConnection request) {
         request.setRequestProperty("Authorization", "Bearer " + accountName);
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for google-http-client's HttpRequestFactory (obfuscated name).
-package com.google.b.a.b;
+// Stand-in for google-http-client's HttpRequestFactory: builds java.net requests.
+package com.google.api.client.http;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class w {
-    private final r initializer;
+public class HttpRequestFactory {
+    private final HttpRequestInitializer initializer;
 
-    w(r initializer) {
+    HttpRequestFactory(HttpRequestInitializer initializer) {
         this.initializer = initializer;
     }
 
     /** Opens a request with the given method, initialized (e.g. authorized) by the initializer. */
-    public HttpURLConnection a(String method, String url) throws IOException {
+    public HttpURLConnection buildRequest(String method, String url) throws IOException {
         HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
         request.setRequestMethod(method);
         if (initializer != null) {
-            initializer.a(request);
+            initializer.initialize(request);
         }
         return request;
     }

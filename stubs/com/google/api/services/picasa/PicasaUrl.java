@@ -1,18 +1,18 @@
-// Stand-in for the Picasa Web Albums sample's PicasaUrl (obfuscated name; the service is retired).
+// Stand-in for the Picasa Web Albums sample's PicasaUrl (the service is retired).
 // ROOT_URL is set by the app from its photo-service setting.
-package org.a.a.a.b;
+package com.google.api.services.picasa;
 
-public class b {
+public class PicasaUrl {
     public static String ROOT_URL = "https://picasaweb.google.com/data/";
     private final String url;
 
-    public b(String url) {
+    public PicasaUrl(String url) {
         this.url = url;
     }
 
     /** A URL relative to the service root. */
-    public static b c(String relativePath) {
-        return new b(ROOT_URL + relativePath);
+    public static PicasaUrl relativeToRoot(String relativePath) {
+        return new PicasaUrl(ROOT_URL + relativePath);
     }
 
     @Override
