@@ -7,6 +7,7 @@ import android.content.Context;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.StandardExceptionParser;
 import com.google.android.gms.analytics.Tracker;
 
@@ -60,7 +61,7 @@ public class Analytics {
 		analytics.setLocalDispatchPeriod(30);
 		// Dry run is off, so hits are really sent.
 		analytics.setDryRun(false);
-		analytics.getLogger().setLogLevel(1);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.INFO);
 		tracker = analytics.newTracker("UA-00000000-0");
 		tracker.enableAdvertisingIdCollection(true);
 		tracker.enableExceptionReporting(true);
