@@ -18,6 +18,8 @@ import java.io.File;
 import java.util.Map;
 
 public class FFmpegMediaMetadataRetriever {
+    public static final String METADATA_KEY_DURATION = "duration";
+    public static final String METADATA_KEY_VIDEO_ROTATION = "rotate";
     public static final int OPTION_CLOSEST = 3;
 
     private FileChannelWrapper channel;
@@ -43,10 +45,10 @@ public class FFmpegMediaMetadataRetriever {
             return null;
         }
         DemuxerTrackMeta meta = grab.getVideoTrack().getMeta();
-        if ("duration".equals(key)) {
+        if (METADATA_KEY_DURATION.equals(key)) {
             return String.valueOf((long) (meta.getTotalDuration() * 1000));
         }
-        if ("rotate".equals(key) && meta.getOrientation() != null) {
+        if (METADATA_KEY_VIDEO_ROTATION.equals(key) && meta.getOrientation() != null) {
             return meta.getOrientation().name().substring(2);
         }
         return null;

@@ -185,8 +185,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
           try {
             metaRetriever = new FFmpegMediaMetadataRetriever();
             metaRetriever.setDataSource(videoPath);
-            String r = metaRetriever.extractMetadata("rotate");
-            String d = metaRetriever.extractMetadata("duration");
+            String r = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String d = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
               // Parsed as a float and truncated, so "90.0" becomes 90.
               rotation = (int) Float.parseFloat(r);
