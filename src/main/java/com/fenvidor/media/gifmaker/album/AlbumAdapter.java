@@ -1,6 +1,7 @@
 package com.fenvidor.media.gifmaker.album;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class AlbumAdapter
   {
     this.fragment = paramAlbumFragment;
     this.activity = paramActivity;
-    this.inflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.data = paramMediaCursor;
     this.itemHeight = itemHeight;
     this.cache = paramImageCache;
@@ -92,8 +93,8 @@ public class AlbumAdapter
 
     if (paramView == null) {
       paramView = this.inflater.inflate(R.layout.item_album_view, paramGroup, false);
-      // -1 is MATCH_PARENT, so the cell fills its column width and takes the fixed height.
-      paramView.setLayoutParams(new AbsListView.LayoutParams(-1, this.itemHeight));
+      // The cell fills its column width and takes the fixed height.
+      paramView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.itemHeight));
       holder = new AlbumViewHolder(this);
       holder.preview = ((ImageView)paramView.findViewById(R.id.preview));
       holder.preview.setAdjustViewBounds(false);

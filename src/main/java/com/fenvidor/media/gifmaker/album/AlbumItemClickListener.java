@@ -58,7 +58,7 @@ class AlbumItemClickListener
     }
 
     if (new File(item.getPath()).length() == 0L) {
-      Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.ERROR_NO_FILE), 0).show();
+      Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.ERROR_NO_FILE), Toast.LENGTH_SHORT).show();
       return;
     }
     
@@ -75,10 +75,10 @@ class AlbumItemClickListener
     final Intent intent = new Intent();
     intent.setData(uri);
 
-    // When started for ACTION_PICK, the chosen URI goes back to the caller as RESULT_OK (-1) and
-    // this screen closes.
-    if ("android.intent.action.PICK".equals(this.activity.getIntent().getAction())) {
-      this.activity.setResult(-1, intent);
+    // When started for ACTION_PICK, the chosen URI goes back to the caller as RESULT_OK and this
+    // screen closes.
+    if (Intent.ACTION_PICK.equals(this.activity.getIntent().getAction())) {
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
     }
     else {

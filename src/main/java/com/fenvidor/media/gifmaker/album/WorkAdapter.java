@@ -32,7 +32,7 @@ public class WorkAdapter extends BaseAdapter
     public WorkAdapter(AlbumFragment2 paramWorkFragment, Context paramContext, List<String> paramList, int paramInt)
     {
         this.fragment = paramWorkFragment;
-        this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.paths = paramList;
         this.viewMode = paramInt;
     }

@@ -43,11 +43,11 @@ public class WorkPagerAdapter
     return AlbumFragment2.newInstance(paramInt);
   }
 
-  // -2 lets every page be recreated when the data changes
+  // POSITION_NONE lets every page be recreated when the data changes
   @Override
   public int a(Object paramObject)
   {
-    return -2;
+    return POSITION_NONE;
   }
 
   final WorkAlbumActivity activity;

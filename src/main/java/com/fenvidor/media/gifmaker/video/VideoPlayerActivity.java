@@ -163,7 +163,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
 
       // A thumbnail of the video gives its initial dimensions
       try {
-        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath, 2);
+        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         if (thumb != null) {
           thumbnailDrawable = new BitmapDrawable(getResources(), thumb);
           // The thumbnail's size stands in for the video size. Without a thumbnail the size stays

@@ -1,6 +1,7 @@
 package com.fenvidor.media.gifmaker.model.item;
 
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.fenvidor.media.gifmaker.util.UriUtils;
 
@@ -76,7 +77,7 @@ public class MediaItem {
 		if (!thumbnail) {
 			return null;
 		}
-		return UriUtils.buildMediaUri(id, path, mimeType, dateTaken, mediaType, duration, mediaType == 3)
+		return UriUtils.buildMediaUri(id, path, mimeType, dateTaken, mediaType, duration, mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
 				.buildUpon().appendQueryParameter("r", String.valueOf(orientation)).build().toString();
 	}
 
