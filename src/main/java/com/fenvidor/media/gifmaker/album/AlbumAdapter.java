@@ -35,7 +35,7 @@ public class AlbumAdapter
   {
     this.fragment = paramAlbumFragment;
     this.activity = paramActivity;
-    this.inflater = ((LayoutInflater)paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    this.inflater = (LayoutInflater)paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.data = paramMediaCursor;
     this.itemHeight = itemHeight;
     this.cache = paramImageCache;
@@ -96,11 +96,11 @@ public class AlbumAdapter
       // The cell fills its column width and takes the fixed height.
       paramView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.itemHeight));
       holder = new AlbumViewHolder(this);
-      holder.preview = ((ImageView)paramView.findViewById(R.id.preview));
+      holder.preview = (ImageView)paramView.findViewById(R.id.preview);
       holder.preview.setAdjustViewBounds(false);
-      holder.action = ((ImageView)paramView.findViewById(R.id.imageAction));
-      holder.name = ((TextView)paramView.findViewById(R.id.textName));
-      holder.selected = ((CheckedTextView)paramView.findViewById(R.id.selected));
+      holder.action = (ImageView)paramView.findViewById(R.id.imageAction);
+      holder.name = (TextView)paramView.findViewById(R.id.textName);
+      holder.selected = (CheckedTextView)paramView.findViewById(R.id.selected);
       
       paramView.setTag(holder);
     }

@@ -27,7 +27,7 @@ class MenuItemClickListener
     {
 	Uri uri = null;
 
-	String srcPath = (String) this.adapter.fragment.workPaths.get(this.position);
+	String srcPath = this.adapter.fragment.workPaths.get(this.position);
 	// Throws if paths has shrunk below position since the menu was opened.
 	String workPath = (String) this.adapter.getItem(this.position);
 
@@ -72,7 +72,7 @@ class MenuItemClickListener
 	    GifInfo info = GifInfo.fromJson(gifJson);
 	    // If info is null this throws and the catch below reports it. Sharing happens only when
 	    // the media store has a content URI for the GIF path.
-	    Uri mediaUri = MediaManager.findContentUri(this.adapter.fragment.getActivity().getContentResolver(), (String) null, info.gifPath);
+	    Uri mediaUri = MediaManager.findContentUri(this.adapter.fragment.getActivity().getContentResolver(), null, info.gifPath);
 	    if (mediaUri != null) {
 	      this.adapter.fragment.openShare(mediaUri.toString(), info.gifPath);
 	    }

@@ -13,8 +13,7 @@ class ModifiedTimeComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        int cpResult = compareModified((File) lhs, (File) rhs);
-        return cpResult;
+        return compareModified((File) lhs, (File) rhs);
     }
 
     public int compareModified(File file1, File file2) {

@@ -32,7 +32,7 @@ public class WorkAdapter extends BaseAdapter
     public WorkAdapter(AlbumFragment2 paramWorkFragment, Context paramContext, List<String> paramList, int paramInt)
     {
         this.fragment = paramWorkFragment;
-        this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        this.inflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.paths = paramList;
         this.viewMode = paramInt;
     }
@@ -42,7 +42,7 @@ public class WorkAdapter extends BaseAdapter
         if (this.paths == null)
             return null;
         // Throws if paramInt is outside paths; callers pass positions below getCount().
-        return (String)this.paths.get(paramInt);
+        return this.paths.get(paramInt);
     }
 
     public int getCount()
@@ -78,13 +78,13 @@ public class WorkAdapter extends BaseAdapter
             paramView = this.inflater.inflate(R.layout.item_work_view, paramGroup, false);
 
             holder = new WorkViewHolder(this);
-            holder.preview = ((ImageView)paramView.findViewById(R.id.preview));
+            holder.preview = (ImageView)paramView.findViewById(R.id.preview);
             holder.preview.setAdjustViewBounds(false);
-            holder.name = ((TextView)paramView.findViewById(R.id.textName));
-            holder.desc = ((TextView)paramView.findViewById(R.id.textDesc));
-            holder.action = ((ImageView)paramView.findViewById(R.id.imageAction));
-            holder.progress = ((ProgressBar)paramView.findViewById(R.id.progress));
-            holder.selected = ((CheckedTextView)paramView.findViewById(R.id.selected));
+            holder.name = (TextView)paramView.findViewById(R.id.textName);
+            holder.desc = (TextView)paramView.findViewById(R.id.textDesc);
+            holder.action = (ImageView)paramView.findViewById(R.id.imageAction);
+            holder.progress = (ProgressBar)paramView.findViewById(R.id.progress);
+            holder.selected = (CheckedTextView)paramView.findViewById(R.id.selected);
 
             paramView.setTag(holder);
         }

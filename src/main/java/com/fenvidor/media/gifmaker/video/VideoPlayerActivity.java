@@ -261,7 +261,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
         phys_w = metrics.heightPixels;
         phys_h = metrics.widthPixels;
       }
-      scale = Math.min(phys_w / videoWidth, phys_w / videoHeight) * 1f;
+      scale = Math.min(phys_w / videoWidth, phys_w / videoHeight);
     }else{
       if(phys_h > phys_w){
         phys_w = metrics.heightPixels;
@@ -271,7 +271,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
       // gives 1152x648, and a 640x480 video is scaled by 1.35 to 864x648.
       phys_w = phys_w * 3f / 5f;
       phys_h = phys_h * 3f / 5f;
-      scale = Math.min(phys_w / videoWidth, phys_h / videoHeight) * 1f;
+      scale = Math.min(phys_w / videoWidth, phys_h / videoHeight);
     }
 
     int w = (int) (scale * videoWidth);

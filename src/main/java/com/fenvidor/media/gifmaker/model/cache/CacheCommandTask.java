@@ -9,7 +9,7 @@ public class CacheCommandTask extends BackgroundTask {
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return runCommand((Object[]) params);
+		return runCommand(params);
 	}
 
 	protected CacheCommandTask(ImageCache cache)

@@ -6,7 +6,7 @@ public class FrameCommandTask extends BackgroundTask {
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return runCommand((Object[]) params);
+		return runCommand(params);
 	}
 
 	protected FrameCommandTask(FrameGrabber grabber)

@@ -23,7 +23,7 @@ class ImageCacheTask extends BackgroundTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadBitmap((Object[]) params);
+		return loadBitmap(params);
 	}
 
 	@Override
@@ -84,9 +84,6 @@ class ImageCacheTask extends BackgroundTask {
 		/**
 		 * Load the bitmap from the filesystem
 		 */
-		if (params.length > 1) {
-			String file = String.valueOf(params[1]);
-		}
 		decode: {
 			// A labeled block lets a successful content-id path skip the plain decode below.
 			if (bitmap == null && !isCancelled() && getImageView() != null && !cache.exitTasksEarly) {
