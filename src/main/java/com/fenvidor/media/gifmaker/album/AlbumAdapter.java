@@ -24,31 +24,31 @@ public class AlbumAdapter
   extends BaseAdapter
 {
   
-  public Object getItem(int i) {
-    return getAlbumItem(i);
+  public Object getItem(int position) {
+    return getAlbumItem(position);
   }
   
   /**
    * itemHeight is applied to every inflated cell so all rows have equal height.
    */
-  public AlbumAdapter(AlbumFragment paramAlbumFragment, Activity paramActivity, MediaCursor paramMediaCursor, ImageCache paramImageCache, int itemHeight)
+  public AlbumAdapter(AlbumFragment fragment, Activity activity, MediaCursor cursor, ImageCache cache, int itemHeight)
   {
-    this.fragment = paramAlbumFragment;
-    this.activity = paramActivity;
-    this.inflater = (LayoutInflater)paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    this.data = paramMediaCursor;
+    this.fragment = fragment;
+    this.activity = activity;
+    this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    this.data = cursor;
     this.itemHeight = itemHeight;
-    this.cache = paramImageCache;
+    this.cache = cache;
   }
   
-  public MediaItem getAlbumItem(int paramInt)
+  public MediaItem getAlbumItem(int position)
   {
     if (this.data == null) {
       return null;
     }
     
     // Returns null when no cursor has been set.
-    return this.data.get(paramInt);
+    return this.data.get(position);
   }
   
   @Override
@@ -61,12 +61,12 @@ public class AlbumAdapter
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    if (paramInt < 0) {
+    if (position < 0) {
       return 0L;
     }
-    return paramInt;
+    return position;
   }
   
   @Override
@@ -76,8 +76,8 @@ public class AlbumAdapter
   }
   
   @Override
-  public int getItemViewType(int paramInt) {
-    return paramInt < 0 ? 1 : 0;
+  public int getItemViewType(int position) {
+    return position < 0 ? 1 : 0;
   }
   
   @Override
@@ -87,28 +87,28 @@ public class AlbumAdapter
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     AlbumViewHolder holder;
 
-    if (paramView == null) {
-      paramView = this.inflater.inflate(R.layout.item_album_view, paramGroup, false);
+    if (convertView == null) {
+      convertView = this.inflater.inflate(R.layout.item_album_view, parent, false);
       // The cell fills its column width and takes the fixed height.
-      paramView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.itemHeight));
+      convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.itemHeight));
       holder = new AlbumViewHolder(this);
-      holder.preview = (ImageView)paramView.findViewById(R.id.preview);
+      holder.preview = (ImageView)convertView.findViewById(R.id.preview);
       holder.preview.setAdjustViewBounds(false);
-      holder.action = (ImageView)paramView.findViewById(R.id.imageAction);
-      holder.name = (TextView)paramView.findViewById(R.id.textName);
-      holder.selected = (CheckedTextView)paramView.findViewById(R.id.selected);
+      holder.action = (ImageView)convertView.findViewById(R.id.imageAction);
+      holder.name = (TextView)convertView.findViewById(R.id.textName);
+      holder.selected = (CheckedTextView)convertView.findViewById(R.id.selected);
       
-      paramView.setTag(holder);
+      convertView.setTag(holder);
     }
     else {
-      holder = (AlbumViewHolder)paramView.getTag();
+      holder = (AlbumViewHolder)convertView.getTag();
     }
     
-    MediaItem item = getAlbumItem(paramInt);
+    MediaItem item = getAlbumItem(position);
     if (item != null) {
       // The label shows a 1-based selection order: an item selected third shows "3". This relies
       // on MediaItem equality in indexOf.
@@ -136,17 +136,17 @@ public class AlbumAdapter
       }
       holder.name.setText(item.getTitle());
       // The listener is rebuilt on each bind so it carries the cell's current position.
-      holder.name.setOnClickListener(new AlbumThumbnailClickListener(this, paramInt));
+      holder.name.setOnClickListener(new AlbumThumbnailClickListener(this, position));
     }
-    return paramView;
+    return convertView;
   }
   
   /**
    * The old cursor is not closed here; AlbumRefreshTask closes it before calling this.
    */
-  public void setData(MediaCursor paramMediaCursor)
+  public void setData(MediaCursor cursor)
   {
-    this.data = paramMediaCursor;
+    this.data = cursor;
     notifyDataSetChanged();
   }
   private Activity  activity    = null;

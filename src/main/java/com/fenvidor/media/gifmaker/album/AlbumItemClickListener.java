@@ -25,13 +25,13 @@ class AlbumItemClickListener
   implements AdapterView.OnItemClickListener
 {
   
-  AlbumItemClickListener(AlbumFragment paramAlbumFragment, Activity paramActivity1)
+  AlbumItemClickListener(AlbumFragment fragment, Activity activity)
   {
-    this.fragment = paramAlbumFragment;
-    this.activity = paramActivity1;
+    this.fragment = fragment;
+    this.activity = activity;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     MediaItem item = this.fragment.mediaCursor.get(position);
     

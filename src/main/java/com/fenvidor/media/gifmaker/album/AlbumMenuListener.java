@@ -16,17 +16,17 @@ class AlbumMenuListener
   implements ActionMenuListener
 {
   
-  AlbumMenuListener(AlbumFragment paramAlbumFragment, int paramInt)
+  AlbumMenuListener(AlbumFragment fragment, int position)
   {
-    this.fragment = paramAlbumFragment;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.position = position;
   }
   
   @Override
-  public boolean onActionSelected(ActionItem paramActionItem)
+  public boolean onActionSelected(ActionItem action)
   {
     final MediaItem item = this.fragment.mediaCursor.get(this.position);
-    switch(paramActionItem.getId()) {
+    switch(action.getId()) {
     case 1:
       // A rename refreshes the grid through RefreshOnResult once a result arrives.
       ActionHelper.showRenameDialog(this.fragment.getActivity(),

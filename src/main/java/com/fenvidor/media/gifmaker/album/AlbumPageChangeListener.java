@@ -8,26 +8,26 @@ import android.support.v4.view.ViewPager;
 class AlbumPageChangeListener
   implements ViewPager.OnPageChangeListener
 {
-  AlbumPageChangeListener(GifAlbumActivity paramGifAlbumActivity)
+  AlbumPageChangeListener(GifAlbumActivity activity)
   {
-    this.activity = paramGifAlbumActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onPageScrollStateChanged(int paramInt) {}
+  public void onPageScrollStateChanged(int state) {}
   
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
     // A selection belongs to one album, so it is cleared rather than carried to the new page.
     if (AlbumFragment.hasSelection())
     {
       // The newly selected page must already have a fragment recorded by AlbumPagerAdapter, or
       // this throws.
-      this.activity.fragments.get(paramInt).setSelectMode(false);
+      this.activity.fragments.get(position).setSelectMode(false);
       AlbumFragment.clearSelection();
       this.activity.updateActionMode(false);
     }

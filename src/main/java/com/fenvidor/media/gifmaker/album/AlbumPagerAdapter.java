@@ -14,17 +14,17 @@ public class AlbumPagerAdapter
   extends android.support.v13.app.h
 {
   
-  public AlbumPagerAdapter(GifAlbumActivity paramGifAlbumActivity, FragmentManager paramFragmentManager, List<AlbumInfo> paramList)
+  public AlbumPagerAdapter(GifAlbumActivity activity, FragmentManager fm, List<AlbumInfo> albums)
   {
-    super(paramFragmentManager);
-    this.activity = paramGifAlbumActivity;
-    this.albums = paramList;
+    super(fm);
+    this.activity = activity;
+    this.albums = albums;
   }
   
   // page title
   @Override
-  public CharSequence c(int paramInt) {
-    return this.albums.get(paramInt).title;
+  public CharSequence c(int position) {
+    return this.albums.get(position).title;
   }
   
   // page count
@@ -35,14 +35,14 @@ public class AlbumPagerAdapter
   
   // fragment for a page
   @Override
-  public Fragment a(int paramInt) {
+  public Fragment a(int position) {
     // The activity's folder is overwritten with each created page's path, so it holds the most
     // recently created page, not always the visible one.
-    this.activity.folder = this.albums.get(paramInt).path;
-    AlbumFragment localAlbumFragment = AlbumFragment.newInstance(this.activity.context, this.activity.folder, this.activity.sortOrder);
+    this.activity.folder = this.albums.get(position).path;
+    AlbumFragment fragment = AlbumFragment.newInstance(this.activity.context, this.activity.folder, this.activity.sortOrder);
     // Any earlier fragment recorded for this position is replaced.
-    this.activity.fragments.put(paramInt, localAlbumFragment);
-    return localAlbumFragment;
+    this.activity.fragments.put(position, fragment);
+    return fragment;
   }
   
   final GifAlbumActivity activity;

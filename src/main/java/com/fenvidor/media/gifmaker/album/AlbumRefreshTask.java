@@ -11,9 +11,9 @@ class AlbumRefreshTask
   implements Runnable
 {
   
-  AlbumRefreshTask(AlbumFragment paramAlbumFragment)
+  AlbumRefreshTask(AlbumFragment fragment)
   {
-    this.fragment = paramAlbumFragment;
+    this.fragment = fragment;
   }
   
   @Override

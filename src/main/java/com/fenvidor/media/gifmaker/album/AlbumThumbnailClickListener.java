@@ -9,17 +9,17 @@ class AlbumThumbnailClickListener
   implements View.OnClickListener
 {
   
-  AlbumThumbnailClickListener(AlbumAdapter paramAlbumAdapter, int paramInt)
+  AlbumThumbnailClickListener(AlbumAdapter adapter, int position)
   {
-    this.adapter = paramAlbumAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The position is the one from the last bind; getView replaces this listener when the cell is
     // reused.
-    this.adapter.fragment.showActionMenu(paramView, this.position);
+    this.adapter.fragment.showActionMenu(view, this.position);
   }
   
   final AlbumAdapter adapter;

@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class AlbumViewHolder {
 
-	AlbumViewHolder(AlbumAdapter paramAlbumAdapter) {
-		this.adapter = paramAlbumAdapter;
+	AlbumViewHolder(AlbumAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public ImageView action;

@@ -10,20 +10,20 @@ import java.io.File;
  */
 class ClearCacheRunnable implements Runnable
 {
-  ClearCacheRunnable(GifAlbumActivity paramGifAlbumActivity)
+  ClearCacheRunnable(GifAlbumActivity activity)
   {
-    this.activity = paramGifAlbumActivity;
+    this.activity = activity;
   }
   
   public void run()
   {
-    String str = GifApp.getTempDir();
+    String tempDir = GifApp.getTempDir();
     // There is nothing to do when no temp directory is configured or it does not exist.
-    if (str != null)
+    if (tempDir != null)
     {
-      File localFile = new File(str);
-      if (localFile.exists()) {
-        FileNames.deleteRecursive(localFile);
+      File dir = new File(tempDir);
+      if (dir.exists()) {
+        FileNames.deleteRecursive(dir);
       }
     }
   }

@@ -11,20 +11,20 @@ class DateComparator
   implements Comparator
 {
   
-  DateComparator(GifAlbumActivity paramGifAlbumActivity)
+  DateComparator(GifAlbumActivity activity)
   {
-    this.activity = paramGifAlbumActivity;
+    this.activity = activity;
   }
   
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object lhs, Object rhs)
   {
-    return compareByDate((AlbumInfo)paramObject1, (AlbumInfo)paramObject2);
+    return compareByDate((AlbumInfo)lhs, (AlbumInfo)rhs);
   }
   
-  public int compareByDate(AlbumInfo paramCameraAlbumInfo1, AlbumInfo paramCameraAlbumInfo2)
+  public int compareByDate(AlbumInfo lhs, AlbumInfo rhs)
   {
     // Descending order: dates 5 and 9 give 9 - 5 = 4, so the album dated 9 sorts first.
-    return paramCameraAlbumInfo2.date - paramCameraAlbumInfo1.date;
+    return rhs.date - lhs.date;
   }
   
   final GifAlbumActivity activity;

@@ -9,25 +9,25 @@ class RefreshOnDone
   implements TaskCallback<String>
 {
   
-  RefreshOnDone(AlbumMenuListener paramAlbumMenuListener)
+  RefreshOnDone(AlbumMenuListener parent)
   {
-    this.parent = paramAlbumMenuListener;
+    this.parent = parent;
   }
   
   @Override
-  public void onFailure(Throwable paramThrowable) {}
+  public void onFailure(Throwable error) {}
   
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String result)
   {
     // A null result leaves the grid as it is, and failures are ignored.
-    if (paramString != null) {
+    if (result != null) {
       this.parent.fragment.refreshTask.run();
     }
   }
   
   @Override
-  public void onUpdate(Object[] paramArrayOfObject) {}
+  public void onUpdate(Object[] values) {}
   
   final AlbumMenuListener parent;
 }

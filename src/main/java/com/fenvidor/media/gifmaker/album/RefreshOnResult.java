@@ -9,16 +9,16 @@ class RefreshOnResult
   implements ResultListener<String>
 {
   
-  RefreshOnResult(AlbumMenuListener paramAlbumMenuListener)
+  RefreshOnResult(AlbumMenuListener parent)
   {
-    this.parent = paramAlbumMenuListener;
+    this.parent = parent;
   }
   
   @Override
-  public void onPathReady(String paramString)
+  public void onPathReady(String path)
   {
     // A null result leaves the grid as it is. The reload runs on the calling thread.
-    if (paramString != null) {
+    if (path != null) {
       this.parent.fragment.refreshTask.run();
     }
   }

@@ -7,9 +7,9 @@ class ReloadRunnable
   implements Runnable
 {
   
-  ReloadRunnable(GifAlbumActivity paramGifAlbumActivity)
+  ReloadRunnable(GifAlbumActivity activity)
   {
-    this.activity = paramGifAlbumActivity;
+    this.activity = activity;
   }
   
   public void run()
