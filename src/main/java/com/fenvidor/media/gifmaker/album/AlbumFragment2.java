@@ -68,11 +68,11 @@ public class AlbumFragment2 extends Fragment implements WorkListener {
 
         final Activity activity = getActivity();
 
-        int sz = GifApp.getThumbnailSize(activity);
+        int thumbnailSize = GifApp.getThumbnailSize(activity);
 
         gridView = (GridView) v.findViewById(R.id.gridView1);
         gridView.setNumColumns(1);
-        adapter = new WorkAdapter(this, context, workPaths, sz);
+        adapter = new WorkAdapter(this, context, workPaths, thumbnailSize);
         gridView.setAdapter(adapter);
         TextView emptyView = new TextView(activity);
         emptyView.setText(R.string.msg_empty);

@@ -15,35 +15,35 @@ class ClearThumbnailsDialogListener
   implements DialogInterface.OnClickListener
 {
   
-  ClearThumbnailsDialogListener(WorkAlbumActivity paramWorkAlbumActivity)
+  ClearThumbnailsDialogListener(WorkAlbumActivity activity)
   {
-    this.activity = paramWorkAlbumActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // The page index picks the file type: 0 matches .gmd work files, any other value .temp files.
-    int i = this.activity.pager.getCurrentItem();
+    int page = this.activity.pager.getCurrentItem();
     
-    File localFile1 = new File(GifApp.getRootDir(), "work");
+    File workDir = new File(GifApp.getRootDir(), "work");
     // The directory is created first because listFiles returns null for a missing directory.
-    if (!localFile1.exists()) {
-      localFile1.mkdirs();
+    if (!workDir.exists()) {
+      workDir.mkdirs();
     }
-    File[] arrayOfFile = localFile1.listFiles(new WorkFileFilter(this, i));
-    File localFile2 = new File(GifApp.getRootDir() + "/work/.thumbnail");
-    for (File localFile3: arrayOfFile) {
-      String dir = FileNames.getBaseName(localFile3.getAbsolutePath());
-      if(dir == null)
+    File[] files = workDir.listFiles(new WorkFileFilter(this, page));
+    File thumbnailDir = new File(GifApp.getRootDir() + "/work/.thumbnail");
+    for (File workFile: files) {
+      String baseName = FileNames.getBaseName(workFile.getAbsolutePath());
+      if(baseName == null)
         continue;
       
       // The thumbnail name follows the same base-name-plus-".jpg" rule WorkAdapter uses to load
       // it.
-      File file = new File(localFile2, dir + ".jpg");
-      if (localFile3.exists())
-        localFile3.delete();
-      if (file.exists())
-        file.delete();
+      File thumbnail = new File(thumbnailDir, baseName + ".jpg");
+      if (workFile.exists())
+        workFile.delete();
+      if (thumbnail.exists())
+        thumbnail.delete();
     }
     this.activity.adapter.notifyDataSetChanged();
   }

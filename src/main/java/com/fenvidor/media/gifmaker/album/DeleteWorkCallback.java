@@ -11,34 +11,34 @@ class DeleteWorkCallback
   implements TaskCallback<String>
 {
 
-  DeleteWorkCallback(MenuItemClickListener paramMenuItemClickListener, String paramString, int paramInt)
+  DeleteWorkCallback(MenuItemClickListener parent, String path, int position)
   {
-    this.parent = paramMenuItemClickListener;
-    this.path = paramString;
-    this.position = paramInt;
+    this.parent = parent;
+    this.path = path;
+    this.position = position;
   }
 
   /**
    * On failure the file and the row are left untouched.
    */
-  public void onFailure(Throwable arg1)
+  public void onFailure(Throwable error)
   {
   }
 
-  public void onSuccess(String paramString)
+  public void onSuccess(String result)
   {
     // Only a non-null result counts as a completed delete. position must still index the same path
     // in adapter.paths.
-    if(paramString != null) {
-	File localFile = new File(this.path);
-	if (localFile.exists())
-	  localFile.delete();
+    if(result != null) {
+	File file = new File(this.path);
+	if (file.exists())
+	  file.delete();
 	this.parent.adapter.paths.remove(this.position);
 	this.parent.adapter.notifyDataSetChanged();
     }
   }
 
-  public void onUpdate(Object[] paramArrayOfObject)
+  public void onUpdate(Object[] values)
   {
   }
 

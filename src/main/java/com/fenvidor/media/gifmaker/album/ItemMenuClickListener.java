@@ -9,17 +9,17 @@ class ItemMenuClickListener
   implements View.OnClickListener
 {
 
-    ItemMenuClickListener(WorkAdapter paramWorkAdapter){
-	adapter = paramWorkAdapter;
+    ItemMenuClickListener(WorkAdapter adapter){
+	this.adapter = adapter;
 	}
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-	    String str = (String)paramView.getTag();
-	    int i = Integer.parseInt(str);
+	    String tag = (String)view.getTag();
+	    int position = Integer.parseInt(tag);
 	    // Work files on the "temp" page get the reduced menu.
 	    boolean isTemp = "temp".equals(this.adapter.fragment.suffix); 
-	    this.adapter.showItemMenu(paramView, i, isTemp);
+	    this.adapter.showItemMenu(view, position, isTemp);
     }
     
     final WorkAdapter adapter;

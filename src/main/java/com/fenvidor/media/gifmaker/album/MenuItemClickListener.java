@@ -17,13 +17,13 @@ import com.fenvidor.media.gifmakeruyqt.R;
 class MenuItemClickListener
   implements PopupMenu.OnMenuItemClickListener
 {
-    MenuItemClickListener(WorkAdapter paramWorkAdapter, int paramInt)
+    MenuItemClickListener(WorkAdapter adapter, int position)
     {
-	this.adapter = paramWorkAdapter;
-	this.position = paramInt;
+	this.adapter = adapter;
+	this.position = position;
     }
 
-    public boolean onMenuItemClick(MenuItem paramMenuItem)
+    public boolean onMenuItemClick(MenuItem item)
     {
 	Uri uri = null;
 
@@ -31,7 +31,7 @@ class MenuItemClickListener
 	// Throws if paths has shrunk below position since the menu was opened.
 	String workPath = (String) this.adapter.getItem(this.position);
 
-	switch (paramMenuItem.getItemId())
+	switch (item.getItemId())
 	{ 
 	case 0:
 	  this.adapter.fragment.startWorkFragment(workPath);

@@ -29,20 +29,20 @@ import java.util.List;
 public class WorkAdapter extends BaseAdapter
 {
 
-    public WorkAdapter(AlbumFragment2 paramWorkFragment, Context paramContext, List<String> paramList, int paramInt)
+    public WorkAdapter(AlbumFragment2 fragment, Context context, List<String> paths, int thumbnailSize)
     {
-        this.fragment = paramWorkFragment;
-        this.inflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.paths = paramList;
-        this.viewMode = paramInt;
+        this.fragment = fragment;
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.paths = paths;
+        this.thumbnailSize = thumbnailSize;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         if (this.paths == null)
             return null;
-        // Throws if paramInt is outside paths; callers pass positions below getCount().
-        return this.paths.get(paramInt);
+        // Throws if position is outside paths; callers pass positions below getCount().
+        return this.paths.get(position);
     }
 
     public int getCount()
@@ -55,11 +55,11 @@ public class WorkAdapter extends BaseAdapter
     /**
      * The id is the position itself, with negative positions clamped to 0.
      */
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        if (paramInt < 0)
-            paramInt = 0;
-        return paramInt;
+        if (position < 0)
+            position = 0;
+        return position;
     }
 
     public boolean hasStableIds()
@@ -67,42 +67,42 @@ public class WorkAdapter extends BaseAdapter
         return false;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         WorkViewHolder holder;
 
         // Views are looked up only when a row is inflated; recycled rows reuse the holder stored
         // in the tag.
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = this.inflater.inflate(R.layout.item_work_view, paramGroup, false);
+            convertView = this.inflater.inflate(R.layout.item_work_view, parent, false);
 
             holder = new WorkViewHolder(this);
-            holder.preview = (ImageView)paramView.findViewById(R.id.preview);
+            holder.preview = (ImageView)convertView.findViewById(R.id.preview);
             holder.preview.setAdjustViewBounds(false);
-            holder.name = (TextView)paramView.findViewById(R.id.textName);
-            holder.desc = (TextView)paramView.findViewById(R.id.textDesc);
-            holder.action = (ImageView)paramView.findViewById(R.id.imageAction);
-            holder.progress = (ProgressBar)paramView.findViewById(R.id.progress);
-            holder.selected = (CheckedTextView)paramView.findViewById(R.id.selected);
+            holder.name = (TextView)convertView.findViewById(R.id.textName);
+            holder.desc = (TextView)convertView.findViewById(R.id.textDesc);
+            holder.action = (ImageView)convertView.findViewById(R.id.imageAction);
+            holder.progress = (ProgressBar)convertView.findViewById(R.id.progress);
+            holder.selected = (CheckedTextView)convertView.findViewById(R.id.selected);
 
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (WorkViewHolder)paramView.getTag();
+            holder = (WorkViewHolder)convertView.getTag();
         }
 
-        String path = (String)getItem(paramInt);
+        String path = (String)getItem(position);
         if (path != null)
         {
-            File localFile = new File(path);
-            String timeLabel = DateFormat.format("yy/MM/dd hh:mm", localFile.lastModified()).toString();
-            holder.name.setText(FileNames.getBaseName(localFile.getName()));
+            File file = new File(path);
+            String timeLabel = DateFormat.format("yy/MM/dd hh:mm", file.lastModified()).toString();
+            holder.name.setText(FileNames.getBaseName(file.getName()));
             holder.desc.setText(timeLabel);
             // The position is stored as a decimal string because ItemMenuClickListener parses the
             // tag back with Integer.parseInt.
-            holder.action.setTag(Integer.toString(paramInt));
+            holder.action.setTag(Integer.toString(position));
             // A new listener is set on every bind because a recycled row may now stand for a
             // different position.
             holder.action.setOnClickListener(new ItemMenuClickListener(this));
@@ -124,39 +124,39 @@ public class WorkAdapter extends BaseAdapter
                     holder.preview.setImageResource(R.drawable.empty_photo);
             }
         }
-        return paramView;
+        return convertView;
     }
 
     /**
-     * Menu item ids 0 to 3 must match the switch in MenuItemClickListener. When paramBoolean is
+     * Menu item ids 0 to 3 must match the switch in MenuItemClickListener. When isTemp is
      * true, the show and share entries are left out.
      */
-    protected void showItemMenu(View paramView, int paramInt, boolean paramBoolean)
+    protected void showItemMenu(View anchor, int position, boolean isTemp)
     {
-        PopupMenu localPopupMenu = new PopupMenu(this.fragment.context, paramView);
-        Menu localMenu = localPopupMenu.getMenu();
-        if (!paramBoolean)
-            localMenu.add(0, 0, 0, R.string.show);
-        localMenu.add(0, 1, 0, R.string.edit);
-        localMenu.add(0, 2, 0, R.string.delete);
-        if (!paramBoolean)
-            localMenu.add(0, 3, 0, R.string.share);
-        localPopupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, paramInt));
-        localPopupMenu.show();
+        PopupMenu popup = new PopupMenu(this.fragment.context, anchor);
+        Menu menu = popup.getMenu();
+        if (!isTemp)
+            menu.add(0, 0, 0, R.string.show);
+        menu.add(0, 1, 0, R.string.edit);
+        menu.add(0, 2, 0, R.string.delete);
+        if (!isTemp)
+            menu.add(0, 3, 0, R.string.share);
+        popup.setOnMenuItemClickListener(new MenuItemClickListener(this, position));
+        popup.show();
     }
 
     /**
      * Replaces the backing list and redraws. Delete callbacks edit paths in place, so the list
      * passed here must be mutable.
      */
-    public void setPaths(List<String> paramList)
+    public void setPaths(List<String> paths)
     {
-        this.paths = paramList;
+        this.paths = paths;
         notifyDataSetChanged();
     }
 
     final AlbumFragment2 fragment;
     private LayoutInflater inflater;
     List<String> paths;
-    private int viewMode;
+    private int thumbnailSize;
 }

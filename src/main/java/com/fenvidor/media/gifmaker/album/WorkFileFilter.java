@@ -10,10 +10,10 @@ class WorkFileFilter
   implements FilenameFilter
 {
   
-  WorkFileFilter(ClearThumbnailsDialogListener paramClearThumbnailsDialogListener, int paramInt)
+  WorkFileFilter(ClearThumbnailsDialogListener parent, int type)
   {
-    this.parent = paramClearThumbnailsDialogListener;
-    this.type = paramInt;
+    this.parent = parent;
+    this.type = type;
   }
 
   

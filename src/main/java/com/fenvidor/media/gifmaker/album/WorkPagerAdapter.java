@@ -12,21 +12,21 @@ public class WorkPagerAdapter
   extends android.support.v13.app.h
 {
   
-  public WorkPagerAdapter(WorkAlbumActivity paramWorkAlbumActivity, FragmentManager paramFragmentManager)
+  public WorkPagerAdapter(WorkAlbumActivity activity, FragmentManager fm)
   {
-    super(paramFragmentManager);
-    this.activity = paramWorkAlbumActivity;
+    super(fm);
+    this.activity = activity;
     // The order of the titles fixes the page indices that WorkFileFilter and
     // AlbumFragment2.newInstance rely on.
-    this.titles = new String[] { paramWorkAlbumActivity.getString(R.string.my_gif), 
-				    paramWorkAlbumActivity.getString(R.string.temp) };
+    this.titles = new String[] { activity.getString(R.string.my_gif), 
+				    activity.getString(R.string.temp) };
   }
   
   // page title
   @Override
-  public CharSequence c(int paramInt)
+  public CharSequence c(int position)
   {
-    return this.titles[paramInt];
+    return this.titles[position];
   }
   
   // page count
@@ -38,14 +38,14 @@ public class WorkPagerAdapter
   
   // fragment for a page
   @Override
-  public Fragment a(int paramInt)
+  public Fragment a(int position)
   {
-    return AlbumFragment2.newInstance(paramInt);
+    return AlbumFragment2.newInstance(position);
   }
 
   // POSITION_NONE lets every page be recreated when the data changes
   @Override
-  public int a(Object paramObject)
+  public int a(Object object)
   {
     return POSITION_NONE;
   }

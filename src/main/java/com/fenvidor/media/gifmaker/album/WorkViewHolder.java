@@ -12,9 +12,9 @@ import android.widget.TextView;
 class WorkViewHolder
 {
 
-    WorkViewHolder(WorkAdapter paramWorkAdapter)
+    WorkViewHolder(WorkAdapter adapter)
     {
-	this.adapter = paramWorkAdapter;
+	this.adapter = adapter;
     }
 
     public ImageView action;
