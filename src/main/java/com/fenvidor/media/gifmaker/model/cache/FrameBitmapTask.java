@@ -31,10 +31,10 @@ class FrameBitmapTask extends BackgroundTask<String, Void, Bitmap> {
 			}
 		}
 		key = params[0];
-		String str = String.valueOf(key);
+		String keyString = String.valueOf(key);
 		Bitmap value = null;
 		if (grabber.cache != null && !isCancelled() && !grabber.exitTasksEarly) {
-			value = grabber.cache.getCachedBitmap(str);
+			value = grabber.cache.getCachedBitmap(keyString);
 
 		}
 		//Add to sync cache
@@ -48,20 +48,20 @@ class FrameBitmapTask extends BackgroundTask<String, Void, Bitmap> {
 				drawable = new FallbackBitmapDrawable(grabber.resources, value);
 			}
 			if (grabber.cache != null) {
-				grabber.cache.put(str, drawable);
+				grabber.cache.put(keyString, drawable);
 			}
 		}
 		if (value == null && !isCancelled() && !grabber.exitTasksEarly) {
-			value = grabber.decodeBitmap(str);
+			value = grabber.decodeBitmap(keyString);
 			if (value != null) {
 				if (grabber.cache != null) {
-					grabber.cache.put(str, value);
+					grabber.cache.put(keyString, value);
 				}
 				// The copy at request size goes to activityCache and is recycled right after put.
 				Bitmap bitmap = BitmapUtil.scaleBitmap(value, 0, grabber.reqWidth, grabber.reqHeight,
 						false, true);
 				if (grabber.activityCache != null) {
-					grabber.activityCache.put(str, bitmap);
+					grabber.activityCache.put(keyString, bitmap);
 					if (bitmap != null && !bitmap.isRecycled()) {
 						bitmap.recycle();
 					}

@@ -278,7 +278,7 @@ public class FrameGrabber {
 	final Bitmap decodeBitmap(String data) {
 		Uri uri = Uri.parse(data);
 		Bitmap bitmap = null;
-		boolean safe = false;
+		boolean recycleSource = false;
 		if (bitmap == null) {
 			// Decodes hold pauseWorkLock, so the shared gifDecoder and retriever are used by one
 			// task at a time.
@@ -286,15 +286,15 @@ public class FrameGrabber {
 
 				final String scheme = Uri.parse(data).getScheme().toLowerCase(Locale.getDefault());
 				if ("gif".startsWith(scheme)) {
-					safe = true;
+					recycleSource = true;
 					if (gifDecoder == null || !data.startsWith(gifSource)) {
 						initDataSource(data);
 					}
-					String f = uri.getPath();
-					int ri = f.lastIndexOf("/") + 1;
-					String results = f.substring(ri);
+					String framePath = uri.getPath();
+					int nameStart = framePath.lastIndexOf("/") + 1;
+					String lastSegment = framePath.substring(nameStart);
 					try {
-						int position = Integer.parseInt(results);
+						int position = Integer.parseInt(lastSegment);
 						// A negative index, or a segment that fails to parse, yields null.
 						if (position < 0) {
 							return null;
@@ -304,15 +304,15 @@ public class FrameGrabber {
 						return null;
 					}
 				} else if ("video".startsWith(scheme) || "rtsp".startsWith(scheme)) {
-					safe = true;
+					recycleSource = true;
 					if (mediaMetadataRetriever == null) {
 						initDataSource(data);
 					}
-					String f = uri.getPath();
-					int ri = f.lastIndexOf("/") + 1;
-					String results = f.substring(ri);
+					String framePath = uri.getPath();
+					int nameStart = framePath.lastIndexOf("/") + 1;
+					String lastSegment = framePath.substring(nameStart);
 					try {
-						long position = Long.parseLong(results);
+						long position = Long.parseLong(lastSegment);
 						bitmap = mediaMetadataRetriever.getFrameAtTime(position, FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
 					} catch (Exception e) {
 						return null;
@@ -331,20 +331,20 @@ public class FrameGrabber {
 								size = 1024 * 1024;
 							}
 							bitmap = BitmapUtil.decodeUri(2048, size, resolved, contentResolver, true);
-							safe = false;
+							recycleSource = false;
 						}
 					} else {
-						safe = false;
+						recycleSource = false;
 					}
 				}
 			}
 		}
 
-		// Gif and video frames pass safe=true and content images pass false. scaleBitmap gets safe
-		// and its negation.
+		// Gif and video frames pass recycleSource=true and content images pass false. scaleBitmap
+		// gets recycleSource and its negation.
 		if (bitmap != null) {
 			int degrees = UriUtils.getOrientation(uri);
-			bitmap = BitmapUtil.scaleBitmap(bitmap, degrees, imageWidth, imageHeight, safe, !safe);
+			bitmap = BitmapUtil.scaleBitmap(bitmap, degrees, imageWidth, imageHeight, recycleSource, !recycleSource);
 		}
 
 		return bitmap;
@@ -365,8 +365,8 @@ public class FrameGrabber {
 				if (TextUtils.isEmpty(data)) {
 					opened = false;
 				} else {
-					String f = data.substring(6, data.lastIndexOf("/"));
-					gifDecoder = GifDecoderUtil.decode(f);
+					String gifPath = data.substring(6, data.lastIndexOf("/"));
+					gifDecoder = GifDecoderUtil.decode(gifPath);
 					gifSource = data.substring(0, data.lastIndexOf("/") + 1);
 					opened = true;
 				}

@@ -27,7 +27,7 @@ class FrameLoadTask extends BackgroundTask<String, Void, BitmapDrawable> {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 
 		key = params[0];
-		String str = String.valueOf(key);
+		String keyString = String.valueOf(key);
 		Bitmap bitmap = null;
 		BitmapDrawable drawable = null;
 
@@ -45,17 +45,17 @@ class FrameLoadTask extends BackgroundTask<String, Void, BitmapDrawable> {
 
 		// Retrieve cached bitmap if one is available
 		if (grabber.activityCache != null && !isCancelled() && getAttachedImageView() != null && !grabber.exitTasksEarly) {
-			 bitmap = grabber.activityCache.getCachedBitmap(str);
+			 bitmap = grabber.activityCache.getCachedBitmap(keyString);
 		}
 		// Every step re-checks that the view is still bound to this task, so a recycled view skips
 		// the work.
 		if (bitmap== null && !isCancelled() && getAttachedImageView() != null && !grabber.exitTasksEarly) {
 			Bitmap bm = null;
 			if (grabber.cache != null) {
-				bm = grabber.cache.getCachedBitmap(str);
+				bm = grabber.cache.getCachedBitmap(keyString);
 			}
 			if (bm == null) {
-				bm = grabber.decodeBitmap(str);
+				bm = grabber.decodeBitmap(keyString);
 			}
 			if(bm!= null){
 				// Rotation 0 is passed here. Frames from decodeBitmap are already rotated.
@@ -69,7 +69,7 @@ class FrameLoadTask extends BackgroundTask<String, Void, BitmapDrawable> {
 				drawable = new BitmapDrawableCompat(grabber.resources, bitmap, 0);
 			}
 			if (grabber.activityCache != null) {
-				grabber.activityCache.put(str, drawable);
+				grabber.activityCache.put(keyString, drawable);
 			}
 		}
 

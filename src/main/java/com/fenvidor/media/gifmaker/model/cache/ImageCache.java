@@ -88,9 +88,9 @@ public class ImageCache {
 	 * Decodes the file behind a key to about imageWidth x imageHeight; videos give a frame.
 	 */
 	Bitmap decodeBitmap(Object data) {
-		String str = String.valueOf(data);
-		Uri uri = Uri.parse(str);
-		String path = uri.getScheme() == null ? str : UriUtils.getPath(uri);
+		String keyString = String.valueOf(data);
+		Uri uri = Uri.parse(keyString);
+		String path = uri.getScheme() == null ? keyString : UriUtils.getPath(uri);
 		if (path == null) {
 			return null;
 		}

@@ -45,7 +45,7 @@ class ImageCacheTask extends BackgroundTask {
 	 * The actual decoding of the bitmap images happens here
 	 */
 	protected BitmapDrawable loadBitmap(Object... params) {
-		int scalew = 0;
+		int rotation = 0;
 		boolean cropped = true;
 		// This raises the priority set by CacheCallable back to default, so visible images decode
 		// ahead of other background work.
@@ -53,7 +53,7 @@ class ImageCacheTask extends BackgroundTask {
 		BitmapDrawable drawable = null;
 		Bitmap bitmap;
 		key = params[0];
-		String str = String.valueOf(key);
+		String keyString = String.valueOf(key);
 		if (params.length == 2) {
 			cropped = Boolean.parseBoolean(String.valueOf(params[1]));
 		}
@@ -76,7 +76,7 @@ class ImageCacheTask extends BackgroundTask {
 		 * Retrieve cached bitmap if one is available
 		 */
 		if (cache.mediaCache != null && !isCancelled() && getImageView() != null && !cache.exitTasksEarly) {
-			bitmap = cache.mediaCache.getCachedBitmap(str);
+			bitmap = cache.mediaCache.getCachedBitmap(keyString);
 		} else {
 			bitmap = null;
 		}
@@ -88,20 +88,20 @@ class ImageCacheTask extends BackgroundTask {
 			// A labeled block lets a successful content-id path skip the plain decode below.
 			if (bitmap == null && !isCancelled() && getImageView() != null && !cache.exitTasksEarly) {
 				try {
-					Uri uri = Uri.parse(str);
+					Uri uri = Uri.parse(keyString);
 					// parseId gives -1 when the path has no last segment, and that case goes to
 					// the plain decode.
 					long id = ContentUris.parseId(uri);
-					String rots;
-					// Query "r" gives scalew and "v" gives cropped. A missing or non-numeric "r"
+					String rotationParam;
+					// Query "r" gives rotation and "v" gives cropped. A missing or non-numeric "r"
 					// throws, which falls through to decodeBitmap.
-					rots = uri.getQueryParameter("r");
-					scalew = Integer.parseInt(rots);
+					rotationParam = uri.getQueryParameter("r");
+					rotation = Integer.parseInt(rotationParam);
 					cropped = Boolean.parseBoolean(uri.getQueryParameter("v"));
 					if (id == -1) {
 						bitmap = cache.decodeBitmap(params[0]);
 					} else {
-						bitmap = cache.getThumbnail(id, scalew, cropped);
+						bitmap = cache.getThumbnail(id, rotation, cropped);
 					}
 					break decode;
 				} catch (Exception e) {
@@ -111,12 +111,12 @@ class ImageCacheTask extends BackgroundTask {
 		}
 		if (bitmap != null) {
 			if (DeviceCompat.supportsScaledDrawable()) {
-				drawable = new ScaledBitmapDrawable(cache.context, bitmap, scalew);
+				drawable = new ScaledBitmapDrawable(cache.context, bitmap, rotation);
 			} else {
-				drawable = new BitmapDrawableCompat(cache.context, bitmap, scalew);
+				drawable = new BitmapDrawableCompat(cache.context, bitmap, rotation);
 			}
 			if (cache.mediaCache != null) {
-				cache.mediaCache.put(str, drawable);
+				cache.mediaCache.put(keyString, drawable);
 			}
 		}
 
