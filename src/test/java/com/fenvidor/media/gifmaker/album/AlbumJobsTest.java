@@ -103,7 +103,7 @@ public class AlbumJobsTest {
         assertEquals(2, activity.fragments.get(1).gridView.getAdapter().getCount());
         // each cell's thumbnail is being loaded through the cache
         assertEquals(3, grid.getChildCount());
-        assertEquals("RecyclingBitmapDrawable", ((ImageView) grid.getChildAt(0).findViewById(R.id.preview))
+        assertEquals("AsyncDrawable", ((ImageView) grid.getChildAt(0).findViewById(R.id.preview))
                 .getDrawable().getClass().getSimpleName());
     }
 

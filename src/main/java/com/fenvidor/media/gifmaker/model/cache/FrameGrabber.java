@@ -134,7 +134,7 @@ public class FrameGrabber {
 				imageView.setImageDrawable(drawable);
 			} else if (cancelPotentialWork(data, imageView)) {
 				final FrameLoadTask task = new FrameLoadTask(this, imageView);
-				final RecyclingBitmapDrawable asyncDrawable = new RecyclingBitmapDrawable(resources, loadingBitmap, task);
+				final AsyncDrawable asyncDrawable = new AsyncDrawable(resources, loadingBitmap, task);
 				imageView.setImageDrawable(asyncDrawable);
 				task.executeOnExecutor(BackgroundTask.executor, data);
 			}
@@ -190,8 +190,8 @@ public class FrameGrabber {
 	static FrameLoadTask getBitmapWorkerTask(ImageView imageView) {
 		if (imageView != null) {
 			final Drawable drawable = imageView.getDrawable();
-			if (drawable instanceof RecyclingBitmapDrawable) {
-				final RecyclingBitmapDrawable asyncDrawable = (RecyclingBitmapDrawable) drawable;
+			if (drawable instanceof AsyncDrawable) {
+				final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
 				return asyncDrawable.getTask();
 			}
 		}

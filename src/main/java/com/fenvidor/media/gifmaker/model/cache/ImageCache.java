@@ -61,15 +61,15 @@ public class ImageCache {
 			running.cancel(true);
 		}
 		ImageCacheTask task = new ImageCacheTask(this, imageView);
-		imageView.setImageDrawable(new RecyclingBitmapDrawable(context.getResources(), loadingBitmap, task));
+		imageView.setImageDrawable(new AsyncDrawable(context.getResources(), loadingBitmap, task));
 		task.executeOnExecutor(BackgroundTask.executor, key, cropped);
 	}
 
 	static ImageCacheTask getBitmapWorkerTask(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
-			if (drawable instanceof RecyclingBitmapDrawable) {
-				BackgroundTask task = ((RecyclingBitmapDrawable) drawable).getTask();
+			if (drawable instanceof AsyncDrawable) {
+				BackgroundTask task = ((AsyncDrawable) drawable).getTask();
 				if (task instanceof ImageCacheTask) {
 					return (ImageCacheTask) task;
 				}

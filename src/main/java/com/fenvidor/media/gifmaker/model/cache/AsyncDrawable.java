@@ -10,13 +10,13 @@ import java.lang.ref.WeakReference;
  * A placeholder BitmapDrawable that keeps a weak reference to the task
  * loading the image for its {@link android.widget.ImageView}.
  */
-class RecyclingBitmapDrawable extends BitmapDrawable {
+class AsyncDrawable extends BitmapDrawable {
 	/**
 	 * A weak reference, so the placeholder alone does not keep a finished or abandoned task alive.
 	 */
 	private final WeakReference<BackgroundTask>	taskRef;
 	
-	public RecyclingBitmapDrawable(Resources res, Bitmap bitmap, BackgroundTask task)
+	public AsyncDrawable(Resources res, Bitmap bitmap, BackgroundTask task)
 	{
 		super(res, bitmap);
 		taskRef = new WeakReference<BackgroundTask>(task);
