@@ -227,7 +227,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
   }
 
   @Override
-  public void prepareVideo(ForcedVideoView videoView, View mb){
+  public void prepareVideo(ForcedVideoView videoView, View playButton){
       if(videoView == null){
           return;
       }
@@ -290,9 +290,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
 
   }
 @Override
-  public void start(int etime) {
-    if(etime > 0){
-      seekTo(etime);
+  public void start(int seekMs) {
+    if(seekMs > 0){
+      seekTo(seekMs);
     }
       videoView.start();
   }
@@ -303,8 +303,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
   }
 
   @Override
-  public void seekTo(int i) {
-    videoView.seekTo(i);
+  public void seekTo(int ms) {
+    videoView.seekTo(ms);
   }
 
   @Override
@@ -381,30 +381,30 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
   /**
    * Returns RESULT_OK with is_refresh and echoes back any EXTRA_OUTPUT the caller supplied.
    */
-  private void finishWithResult(boolean finishing) {
+  private void finishWithResult(boolean refresh) {
     Intent intent = getIntent();
     String output = null;
     if (intent != null) {
       output = intent.getStringExtra(MediaStore.EXTRA_OUTPUT);
     }
-    Intent intent2 = new Intent();
-    intent2.putExtra("is_refresh", finishing);
+    Intent result = new Intent();
+    result.putExtra("is_refresh", refresh);
     if (output != null) {
-      intent2.putExtra(MediaStore.EXTRA_OUTPUT, output);
+      result.putExtra(MediaStore.EXTRA_OUTPUT, output);
     }
-    setResult(Activity.RESULT_OK, intent2);
+    setResult(Activity.RESULT_OK, result);
     finish();
   }
 
   @Override
   public void onBackPressed() {
     VideoFragment f = getVideoFragment();
-    boolean showingMessage = false;
+    boolean handled = false;
     if (f != null) {
-      showingMessage = f.handleBackPressed();
+      handled = f.handleBackPressed();
     }
     // Leaves only when the fragment did not consume the back press.
-    if (!showingMessage) {
+    if (!handled) {
       finishWithResult(true);
       super.onBackPressed();
     }
