@@ -118,10 +118,10 @@ public class AlbumFragment2 extends Fragment implements WorkListener {
             //不做任何处理...
         } else {
             for (int i = 50; i < workPaths.size(); i++) {
-                String p = workPaths.get(i);
-                File f = new File(p);
-                if (f.exists()) {
-                    f.delete();
+                String path = workPaths.get(i);
+                File file = new File(path);
+                if (file.exists()) {
+                    file.delete();
                 }
             }
         }
@@ -172,18 +172,18 @@ public class AlbumFragment2 extends Fragment implements WorkListener {
         startActivityForResult(it, 22);
     }
 
-    void startWorkFragment(String wp) {
+    void startWorkFragment(String workPath) {
         //打开一个Dialog
         try {
-            String json = FileNames.readText(getActivity(), wp, null);
+            String json = FileNames.readText(getActivity(), workPath, null);
             GifInfo info = GifInfo.fromJson(json);
             String gifPath = info.gifPath;
             Uri gifUri = MediaManager.findContentUri(getActivity().getContentResolver(), null, gifPath);
             if (gifUri != null) {
-                Fragment df = WorkDialogFragment.newInstance(gifUri.toString(), gifPath, wp);
-                df.setTargetFragment(this, 0);
+                Fragment dialog = WorkDialogFragment.newInstance(gifUri.toString(), gifPath, workPath);
+                dialog.setTargetFragment(this, 0);
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.add(df, "WorkingFragment").commit();
+                ft.add(dialog, "WorkingFragment").commit();
             }
 
         } catch (Exception e) {
@@ -206,12 +206,12 @@ public class AlbumFragment2 extends Fragment implements WorkListener {
     }
 
     @Override
-    public void onWorkFinished(String uri, String path, String wpath) {
+    public void onWorkFinished(String uri, String path, String workPath) {
         if (uri != null && path != null) {
             openShare(uri, path);
         }
-        if (wpath != null) {
-            openEditor(wpath);
+        if (workPath != null) {
+            openEditor(workPath);
         }
 
     }

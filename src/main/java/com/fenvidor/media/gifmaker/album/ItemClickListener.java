@@ -12,11 +12,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String p = (String) owner.adapter.getItem(position);
+        String workPath = (String) owner.adapter.getItem(position);
         if (owner.suffix == "gmd") {
-            owner.startWorkFragment(p);
+            owner.startWorkFragment(workPath);
         } else {
-            owner.openEditor(p);
+            owner.openEditor(workPath);
         }
 
     }

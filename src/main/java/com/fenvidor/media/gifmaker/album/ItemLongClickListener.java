@@ -12,8 +12,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        String p = (String) owner.adapter.getItem(position);
-        owner.openEditor(p);
+        String workPath = (String) owner.adapter.getItem(position);
+        owner.openEditor(workPath);
         return true;
     }
 
