@@ -25,13 +25,13 @@ class AlbumItemClickListener
   implements AdapterView.OnItemClickListener
 {
   
-  AlbumItemClickListener(AlbumFragment paramAlbumFragment, Activity paramActivity1)
+  AlbumItemClickListener(AlbumFragment fragment, Activity activity)
   {
-    this.fragment = paramAlbumFragment;
-    this.activity = paramActivity1;
+    this.fragment = fragment;
+    this.activity = activity;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     MediaItem item = this.fragment.mediaCursor.get(position);
     
@@ -58,7 +58,7 @@ class AlbumItemClickListener
     }
 
     if (new File(item.getPath()).length() == 0L) {
-      Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.ERROR_NO_FILE), 0).show();
+      Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.ERROR_NO_FILE), Toast.LENGTH_SHORT).show();
       return;
     }
     
@@ -75,10 +75,10 @@ class AlbumItemClickListener
     final Intent intent = new Intent();
     intent.setData(uri);
 
-    // When started for ACTION_PICK, the chosen URI goes back to the caller as RESULT_OK (-1) and
-    // this screen closes.
-    if ("android.intent.action.PICK".equals(this.activity.getIntent().getAction())) {
-      this.activity.setResult(-1, intent);
+    // When started for ACTION_PICK, the chosen URI goes back to the caller as RESULT_OK and this
+    // screen closes.
+    if (Intent.ACTION_PICK.equals(this.activity.getIntent().getAction())) {
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
     }
     else {
