@@ -1,4 +1,0 @@
-package com.fenvidor.media.gifmaker;
-
-public final class R {
-}
