@@ -106,9 +106,9 @@ public class GifApp extends Application {
         return storagePath;
     }
 
-    public static void setStoragePath(String mPath) {
+    public static void setStoragePath(String path) {
 
-        storagePath = mPath;
+        storagePath = path;
     }
 
     /**
@@ -121,13 +121,13 @@ public class GifApp extends Application {
             final int side = GifApp.getShortSide(act);
             final float density = GifApp.getDensity(act);
 
-            int thumb_size = (int) (side / 4 - density * 4);
+            int thumbSize = (int) (side / 4 - density * 4);
             File file = new File(getCacheDirPath());
             //create cache config and initialize image cache
             CacheConfig config = new CacheConfig(act, "thumbnails");
             config.setMemCacheSizePercent(0.25f);
             thumbnailCache = new ThumbnailCache(act,
-                    thumb_size);
+                    thumbSize);
 
             thumbnailCache.init(act, config);
         }
@@ -184,8 +184,7 @@ public class GifApp extends Application {
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
 
-        String externalPath = sharedPrefs.getString("exteranl", null);
-        return externalPath;
+        return sharedPrefs.getString("exteranl", null);
     }
 
     /**
@@ -260,9 +259,9 @@ public class GifApp extends Application {
         String dir = getStickersDir();
         File dirFile = new File(dir);
 
-        List<String> mItems = new ArrayList<String>();
+        List<String> paths = new ArrayList<String>();
 
-        if (dirFile.exists() && dirFile.exists()) {
+        if (dirFile.exists()) {
 
             File userDir = new File(dir + ".user");
 
@@ -270,7 +269,7 @@ public class GifApp extends Application {
                 File[] items = userDir.listFiles(new UserFileFilter());
                 if (items != null) {
                     for (int i = 0; i < items.length; i++) {
-                        mItems.add(items[i].getAbsolutePath());
+                        paths.add(items[i].getAbsolutePath());
                     }
                 }
             }
@@ -278,12 +277,12 @@ public class GifApp extends Application {
             File[] items = dirFile.listFiles(new LocalFileFilter());
             if (items != null) {
                 for (int i = 0; i < items.length; i++) {
-                    mItems.add(items[i].getAbsolutePath());
+                    paths.add(items[i].getAbsolutePath());
                 }
             }
         }
 
-        return mItems;
+        return paths;
     }
 
     /**
@@ -295,9 +294,9 @@ public class GifApp extends Application {
         String country = loc.getCountry();
 
         Context c = getApplicationContext();
-        String mLang = SettingActivity.getLanguage(c);
-        if (!mLang.equals("")) {
-            loc = new Locale(mLang, country);
+        String language = SettingActivity.getLanguage(c);
+        if (!language.equals("")) {
+            loc = new Locale(language, country);
             Locale.setDefault(loc);
         }
 
@@ -316,7 +315,7 @@ public class GifApp extends Application {
         // installed before super.onCreate so startup work is covered. StrictMode exists from API 9
         // on.
         if (strictMode) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                         .detectAll().penaltyDialog().build());
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll()
@@ -335,10 +334,9 @@ public class GifApp extends Application {
             setStoragePath(external);
         }
 
-        BackgroundDownloader bgd = new BackgroundDownloader(this);
+        new BackgroundDownloader(this);
 
-        int val = ActionHelper.getSafelySize(this);
-        if (val == 0) {
+        if (ActionHelper.getSafelySize(this) == 0) {
             new Thread(new MemoryCacheTask(this)).start();
         }
 
@@ -361,14 +359,13 @@ public class GifApp extends Application {
 
         ii.c().y();
 
-        PushSubscribeCallback psc = new PushSubscribeCallback(this);
-        lv.a("", psc);
+        lv.a("", new PushSubscribeCallback(this));
 
         oy.M();
 
-        fp autoConfig = new fp();
-        autoConfig.b(true);
-        fp.a(autoConfig, true);
+        fp defaultAcl = new fp();
+        defaultAcl.b(true);
+        fp.a(defaultAcl, true);
     }
 
     @Override
