@@ -1,7 +1,6 @@
 package com.fenvidor.media.gifmaker;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -83,8 +82,8 @@ public class MainActivity extends BaseActivity {
         Intent intent = getIntent();
         // When the intent was forwarded, menu wiring, storage checks and the +1 button are
         // skipped. plusOneButton then stays null, which onResume checks.
-        boolean isFromMine = handleIncomingIntent(intent);
-        if (!isFromMine) {
+        boolean forwarded = handleIncomingIntent(intent);
+        if (!forwarded) {
             checkExternalStorage();
 
             startThumbnailService();
@@ -92,20 +91,19 @@ public class MainActivity extends BaseActivity {
             bindClickListeners();
 
             // not enough free storage: switch to the external path if it has room
-            long sSize = FileNames.getDefaultFreeSpace();
+            long freeSpace = FileNames.getDefaultFreeSpace();
             // 20 MB, that is 20 * 1024 * 1024 = 20,971,520 bytes.
-            long mSize = 20 * 1024 * 1024;
-            if (sSize < mSize) {
-                Context context = this;
-                String srcPath = GifApp.getExternalSetting(context);
+            long minFreeSpace = 20 * 1024 * 1024;
+            if (freeSpace < minFreeSpace) {
+                String srcPath = GifApp.getExternalSetting(this);
                 // Switches the save directory only when a saved external path has more than 20 MB
                 // free. Otherwise a one-time warning dialog is shown.
-                if (srcPath != null && FileNames.getFreeSpace(srcPath) > mSize) {
-                    File mNewDir = new File(srcPath, "gifmaker");
-                    if (!mNewDir.exists()) {
-                        mNewDir.mkdirs();
+                if (srcPath != null && FileNames.getFreeSpace(srcPath) > minFreeSpace) {
+                    File newDir = new File(srcPath, "gifmaker");
+                    if (!newDir.exists()) {
+                        newDir.mkdirs();
                     }
-                    SettingActivity.setSaveDir(this, mNewDir.getAbsolutePath());
+                    SettingActivity.setSaveDir(this, newDir.getAbsolutePath());
                 } else {
                     int titleId = R.string.info;
                     int msgId = R.string.msg_not_enough_space;
@@ -149,8 +147,7 @@ public class MainActivity extends BaseActivity {
         // The view ends up hidden in both branches. The click listener is attached only while the
         // status is not yet checked.
         if (premiumView != null) {
-            Context context = this;
-            boolean checkedStatus = ActionHelper.isCheckStatus(context);
+            boolean checkedStatus = ActionHelper.isCheckStatus(this);
             if (!checkedStatus) {
                 premiumView.setOnClickListener(clickListener);
                 premiumView.setVisibility(View.GONE);
@@ -209,10 +206,10 @@ public class MainActivity extends BaseActivity {
                             getContentResolver(), null, path);
                     if (result != null) {
                         result = UriUtils.resolveUri(this, result);
-                        Intent mintent = new Intent();
-                        mintent.setClass(this, GifEditActivity.class);
-                        mintent.setData(result);
-                        startActivityForResult(mintent, 13);
+                        Intent editIntent = new Intent();
+                        editIntent.setClass(this, GifEditActivity.class);
+                        editIntent.setData(result);
+                        startActivityForResult(editIntent, 13);
                         return true;
                     }
                 }
@@ -224,14 +221,14 @@ public class MainActivity extends BaseActivity {
                         .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 // One item opens PhotoDecoActivity and several open GifEditActivity.
                 if (stream != null && stream.size() != 0) {
-                    Intent mintent = new Intent();
-                    mintent.setClass(
+                    Intent editIntent = new Intent();
+                    editIntent.setClass(
                             this,
                             (stream.size() == 1) ? PhotoDecoActivity.class
                                     : GifEditActivity.class);
-                    mintent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+                    editIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
                             stream);
-                    startActivityForResult(mintent, 13);
+                    startActivityForResult(editIntent, 13);
                 }
 
                 // Returns true even when the list is empty, so the menu is not set up.
@@ -255,9 +252,9 @@ public class MainActivity extends BaseActivity {
                 float density = GifApp
                         .getDensity(this);
 
-                int thumb_size = (int) (sideLength / 4 - density * -4);
+                int thumbSize = (int) (sideLength / 4 - density * -4);
                 Intent intent = new Intent(this, CacheService.class);
-                intent.putExtra("thumb_size", thumb_size);
+                intent.putExtra("thumb_size", thumbSize);
                 startService(intent);
             }
         }
@@ -282,8 +279,7 @@ public class MainActivity extends BaseActivity {
         // Collects media dated between startDate and now and sends it to the editor. Nothing is
         // opened when the range is empty.
         if (requestCode == 1) {
-            Date newDateTime = new Date();
-            long toDate = newDateTime.getTime();
+            long toDate = new Date().getTime();
 
             MediaCursor cursor = MediaManager.queryMedia(
                     getContentResolver(), MediaType.ALL, 1,
@@ -322,26 +318,24 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (uri != null) {
-                    Uri buildUri = UriUtils.buildUri(this,
+                    Uri mediaUri = UriUtils.buildUri(this,
                             uri);
-                    Logger.debug("MainActivity", "  buildUri " + buildUri);
+                    Logger.debug("MainActivity", "  buildUri " + mediaUri);
                     // A URI that comes back unchanged counts as a failure and shows the same toast
                     // as a missing URI.
-                    if (buildUri != null && !buildUri.equals(uri)) {
+                    if (mediaUri != null && !mediaUri.equals(uri)) {
                         Intent intent = new Intent();
                         intent.setClass(this,
                                 VideoPlayerActivity.class);
-                        intent.setData(buildUri);
+                        intent.setData(mediaUri);
                         intent.putExtra("is_video", true);
                         startActivityForResult(intent, 22);
                     } else {
-                        int toastMsg = R.string.not_cam;
-                        Toast.makeText(this, toastMsg,
+                        Toast.makeText(this, R.string.not_cam,
                                 Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    int toastMsg = R.string.not_cam;
-                    Toast.makeText(this, toastMsg,
+                    Toast.makeText(this, R.string.not_cam,
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -364,14 +358,14 @@ public class MainActivity extends BaseActivity {
                     ArrayList<Uri> stream = data
                             .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                     if (stream != null && stream.size() != 0) {
-                        Intent mintent = new Intent();
-                        mintent.setClass(
+                        Intent editIntent = new Intent();
+                        editIntent.setClass(
                                 this,
                                 (stream.size() == 1) ? PhotoDecoActivity.class
                                         : GifEditActivity.class);
-                        mintent.putParcelableArrayListExtra(
+                        editIntent.putParcelableArrayListExtra(
                                 Intent.EXTRA_STREAM, stream);
-                        startActivityForResult(mintent, 22);
+                        startActivityForResult(editIntent, 22);
                     }
                 }
             }
@@ -415,7 +409,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean finished = true;
+        boolean handled = true;
         int itemId = item.getItemId();
         if (itemId == R.id.menu_comm) {
             ActionHelper.openGooglePlus(this);
@@ -428,23 +422,21 @@ public class MainActivity extends BaseActivity {
             Analytics.trackEvent("MainActivity", "Button", "Settings");
         } else if (itemId == R.id.menu_help) {
         } else {
-            finished = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return finished;
+        return handled;
     }
 
     private void checkExternalStorage() {
         String state = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
             if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-                int msgId = R.string.WARNING_READ_ONLY;
                 Toast.makeText(this,
-                        getString(msgId),
+                        getString(R.string.WARNING_READ_ONLY),
                         Toast.LENGTH_LONG).show();
             } else {
-                int msgId = R.string.WARNING_NO_READ_NOR_WRITE;
                 Toast.makeText(this,
-                        getString(msgId),
+                        getString(R.string.WARNING_NO_READ_NOR_WRITE),
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -468,9 +460,9 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // the button is only set up when the activity was not opened to forward an intent
         if (plusOneButton != null) {
-            String path = getString(R.string.url_https);
+            String url = getString(R.string.url_https);
             // Request code 31 matches the empty branch in onActivityResult.
-            plusOneButton.initialize(path, 31);
+            plusOneButton.initialize(url, 31);
         }
 
         long endTime = System.currentTimeMillis();
