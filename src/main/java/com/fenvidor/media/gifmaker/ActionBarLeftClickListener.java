@@ -13,10 +13,10 @@ class ActionBarLeftClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new action bar left click listener.
 	 *
-	 * @param fb the fragment
+	 * @param fragment the fragment
 	 */
-	ActionBarLeftClickListener(FragmentBase fb) {
-		fragment = fb;
+	ActionBarLeftClickListener(FragmentBase fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class ApplyConfirmListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new apply confirm listener.
 	 *
-	 * @param fb the fragment
+	 * @param fragment the fragment
 	 */
-	ApplyConfirmListener(FragmentBase fb) {
-		fragment = fb;
+	ApplyConfirmListener(FragmentBase fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

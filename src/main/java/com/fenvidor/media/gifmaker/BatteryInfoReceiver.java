@@ -14,8 +14,8 @@ import com.fenvidor.media.gifmaker.util.Logger;
 class BatteryInfoReceiver extends BroadcastReceiver {
     final BaseActivity activity;
 
-    BatteryInfoReceiver(BaseActivity activity1) {
-        this.activity = activity1;
+    BatteryInfoReceiver(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -74,7 +74,7 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             else if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) sHealth = "OverHeat";
             else if (health == BatteryManager.BATTERY_HEALTH_DEAD) sHealth = "Dead";
             else if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) sHealth = "Over voltage";
-            else if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE)// 6
+            else if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE)
                 sHealth = "Unknown error";
             activity.batteryInfo += "Battery Health : " + sHealth + "\n";
         }

@@ -13,10 +13,10 @@ class CancelApplyListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new cancel apply listener.
 	 *
-	 * @param fb the fragment
+	 * @param fragment the fragment
 	 */
-	CancelApplyListener(FragmentBase fb) {
-		fragment = fb;
+	CancelApplyListener(FragmentBase fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

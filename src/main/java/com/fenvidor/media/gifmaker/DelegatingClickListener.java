@@ -13,10 +13,10 @@ class DelegatingClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new delegating click listener.
 	 *
-	 * @param del the delegate
+	 * @param delegate the delegate
 	 */
-	DelegatingClickListener(DialogInterface.OnClickListener del) {
-		this.delegate = del;
+	DelegatingClickListener(DialogInterface.OnClickListener delegate) {
+		this.delegate = delegate;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class DeleteTempFileTask implements Runnable {
 	/**
 	 * Instantiates a new delete temp file task.
 	 *
-	 * @param mAct the main activity
+	 * @param activity the main activity
 	 */
-	DeleteTempFileTask(MainActivity mAct) {
-		this.activity = mAct;
+	DeleteTempFileTask(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class EmptyInputListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new empty input listener.
 	 *
-	 * @param cb the callback
+	 * @param callback the callback
 	 */
-	EmptyInputListener(ResultCallback cb) {
-		this.callback = cb;
+	EmptyInputListener(ResultCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

@@ -29,17 +29,17 @@ class FileBrowserItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Instantiates a new file browser item click listener.
 	 *
-	 * @param adp the adapter
-	 * @param lView the list view
-	 * @param mAct the activity
-	 * @param pText the path text
+	 * @param adapter the adapter
+	 * @param listView the list view
+	 * @param activity the activity
+	 * @param pathText the path text
 	 */
-	FileBrowserItemClickListener(ArrayAdapter adp, ListView lView,
-			Activity mAct, TextView pText) {
-		this.adapter = adp;
-		this.listView = lView;
-		this.activity = mAct;
-		this.pathText = pText;
+	FileBrowserItemClickListener(ArrayAdapter adapter, ListView listView,
+			Activity activity, TextView pathText) {
+		this.adapter = adapter;
+		this.listView = listView;
+		this.activity = activity;
+		this.pathText = pathText;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class FinishActivityListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new finish activity listener.
 	 *
-	 * @param mAct the activity
+	 * @param activity the activity
 	 */
-	FinishActivityListener(Activity mAct) {
-		this.activity = mAct;
+	FinishActivityListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -24,10 +24,10 @@ class InvalidCharFilter implements InputFilter {
 	/**
 	 * Instantiates a new invalid char filter.
 	 *
-	 * @param mAct the activity
+	 * @param activity the activity
 	 */
-	InvalidCharFilter(Activity mAct) {
-		this.activity = mAct;
+	InvalidCharFilter(Activity activity) {
+		this.activity = activity;
 		this.warningToast = null;
 	}
 

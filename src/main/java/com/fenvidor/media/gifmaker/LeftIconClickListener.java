@@ -13,10 +13,10 @@ class LeftIconClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new left icon click listener.
 	 *
-	 * @param fb the fragment
+	 * @param fragment the fragment
 	 */
-	LeftIconClickListener(FragmentBase fb) {
-		fragment = fb;
+	LeftIconClickListener(FragmentBase fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class LeftTextClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new left text click listener.
 	 *
-	 * @param fb the fragment
+	 * @param fragment the fragment
 	 */
-	LeftTextClickListener(FragmentBase fb) {
-		fragment = fb;
+	LeftTextClickListener(FragmentBase fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -20,10 +20,10 @@ class MainMenuClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new main menu click listener.
 	 *
-	 * @param mAct the main activity
+	 * @param activity the main activity
 	 */
-	MainMenuClickListener(MainActivity mAct) {
-		activity = mAct;
+	MainMenuClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

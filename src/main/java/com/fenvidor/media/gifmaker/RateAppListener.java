@@ -18,10 +18,10 @@ class RateAppListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new rate app listener.
 	 *
-	 * @param mAct the activity
+	 * @param activity the activity
 	 */
-	RateAppListener(Activity mAct) {
-		activity = mAct;
+	RateAppListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

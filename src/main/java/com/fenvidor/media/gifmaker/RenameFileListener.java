@@ -26,17 +26,17 @@ class RenameFileListener implements DialogInterface.OnClickListener {
     private final String extension;
 
 
-    RenameFileListener(EditText nameInputs, Activity activity, Uri uri, String path, String exts, PathCallback callback) {
-        this.nameInput = nameInputs;
+    RenameFileListener(EditText nameInput, Activity activity, Uri uri, String path, String extension, PathCallback callback) {
+        this.nameInput = nameInput;
         this.activity = activity;
         this.fileUri = uri;
         this.filePath = path;
-        this.extension = exts;
+        this.extension = extension;
         this.callback = callback;
     }
 
     @Override
-    public void onClick(DialogInterface d, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The typed name is used as is and the extension is appended separately, so a typed
         // extension would appear twice.
         String newName = nameInput.getText().toString();

@@ -13,10 +13,10 @@ class RightIconClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new right icon click listener.
 	 *
-	 * @param fb the fragment
+	 * @param fragment the fragment
 	 */
-	RightIconClickListener(FragmentBase fb) {
-		fragment = fb;
+	RightIconClickListener(FragmentBase fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class RightTextClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new right text click listener.
 	 *
-	 * @param fb the fragment
+	 * @param fragment the fragment
 	 */
-	RightTextClickListener(FragmentBase fb) {
-		fragment = fb;
+	RightTextClickListener(FragmentBase fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -19,12 +19,12 @@ class SetFlagOnClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new set flag on click listener.
 	 *
-	 * @param ctx the context
-	 * @param k the preference key
+	 * @param context the context
+	 * @param key the preference key
 	 */
-	SetFlagOnClickListener(Context ctx, String k) {
-		this.context = ctx;
-		this.key = k;
+	SetFlagOnClickListener(Context context, String key) {
+		this.context = context;
+		this.key = key;
 	}
 
 	@Override

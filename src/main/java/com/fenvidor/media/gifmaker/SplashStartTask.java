@@ -11,10 +11,10 @@ class SplashStartTask implements Runnable {
 	/**
 	 * Instantiates a new splash start task.
 	 *
-	 * @param mAct the splash activity
+	 * @param activity the splash activity
 	 */
-	SplashStartTask(SplashScreenActivity mAct) {
-		this.activity = mAct;
+	SplashStartTask(SplashScreenActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

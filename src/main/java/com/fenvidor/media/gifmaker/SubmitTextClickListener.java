@@ -19,11 +19,11 @@ class SubmitTextClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Instantiates a new submit text click listener.
 	 *
-	 * @param cb the callback
+	 * @param callback the callback
 	 * @param view the view
 	 */
-	SubmitTextClickListener(ResultCallback cb, TextView view) {
-		this.callback = cb;
+	SubmitTextClickListener(ResultCallback callback, TextView view) {
+		this.callback = callback;
 		this.textView = view;
 	}
 

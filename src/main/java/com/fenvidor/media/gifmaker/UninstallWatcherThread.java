@@ -31,12 +31,12 @@ class UninstallWatcherThread extends Thread{
 	/**
 	 * Instantiates a new uninstall watcher thread.
 	 *
-	 * @param activationBroadcastReceiver the activation broadcast receiver
+	 * @param receiver the uninstall receiver
 	 * @param context the context
 	 */
-	public UninstallWatcherThread(UninstallIntentReceiver activationBroadcastReceiver, Context context){
+	public UninstallWatcherThread(UninstallIntentReceiver receiver, Context context){
 		super();
-		this.receiver = activationBroadcastReceiver;
+		this.receiver = receiver;
 	     this.context = context;
 	     this.activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	}
@@ -54,11 +54,11 @@ class UninstallWatcherThread extends Thread{
 	         Log.d("topActivity", "CURRENT Activity ::"
 	                      + taskInfo.get(0).topActivity.getClassName());
 
-	        String currentPackageName = taskInfo.get(0).topActivity
+	        String topActivityName = taskInfo.get(0).topActivity
 	               .getClassName();
 	        
 	         // The match is on the top activity's class name.
-	         if ( currentPackageName.equals("com.android.packageinstaller.UninstallerActivity" ))
+	         if ( topActivityName.equals("com.android.packageinstaller.UninstallerActivity" ))
 	      
 	         {
 	            String url = "https://docs.google.com/forms/d/FORM_ID/viewform?usp=send_form";
@@ -71,7 +71,7 @@ class UninstallWatcherThread extends Thread{
 	        }
 	       
 	         // Reaching the application settings list stops the watch without opening anything.
-	         if ( currentPackageName.equals("com.android.settings.ManageApplications" ))
+	         if ( topActivityName.equals("com.android.settings.ManageApplications" ))
 	         
 	         {
 	            finished = true;
