@@ -118,8 +118,8 @@ public class ActionHelper {
         }
         // The listeners are attached after the initial check() calls, so restoring the saved
         // choice does not fire them.
-        radioGender.setOnCheckedChangeListener(new AdverRadioListener(act));
-        radioAge.setOnCheckedChangeListener(new IntervalRadioListener(act));
+        radioGender.setOnCheckedChangeListener(new GenderRadioListener(act));
+        radioAge.setOnCheckedChangeListener(new AgeRadioListener(act));
     	
     	
     	final AlertDialog dialog = new AlertDialog.Builder(context)

@@ -5,10 +5,10 @@ import android.widget.RadioGroup;
 
 import com.fenvidor.media.gifmakeruyqt.R;
 
-class IntervalRadioListener implements RadioGroup.OnCheckedChangeListener {
+class AgeRadioListener implements RadioGroup.OnCheckedChangeListener {
     private final Activity activity;
 
-    IntervalRadioListener(Activity activity) {
+    AgeRadioListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.RadioGroup;
 import com.fenvidor.media.gifmaker.util.Logger;
 import com.fenvidor.media.gifmakeruyqt.R;
 
-class AdverRadioListener implements RadioGroup.OnCheckedChangeListener {
+class GenderRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     private final Activity activity;
 
-    AdverRadioListener(Activity activity) {
+    GenderRadioListener(Activity activity) {
         this.activity = activity;
     }
 
