@@ -55,7 +55,7 @@ public abstract class FragmentBase extends Fragment {
 		} else {
 			// Without an action bar and without a title_bar view, no bar is styled and no button
 			// gets a listener.
-			View title = (View) view.findViewById(R.id.title_bar);
+			View title = view.findViewById(R.id.title_bar);
 			if (title != null) {
 				title.setBackgroundDrawable(colorDrawable);
 				// Both sides start in text mode, so the text views are shown and the icons hidden.
@@ -77,9 +77,9 @@ public abstract class FragmentBase extends Fragment {
 		// title_bar with a title child, or a NullPointerException follows.
 		ActionBar ab = getActivity().getActionBar();
 		if (ab == null) {
-			TextView titlerView = (TextView) ((View) rootView.findViewById(R.id.title_bar))
+			TextView titleView = (TextView) rootView.findViewById(R.id.title_bar)
 					.findViewById(R.id.title);
-			titlerView.setText(title);
+			titleView.setText(title);
 		} else {
 			ab.setTitle(title);
 		}
@@ -104,17 +104,17 @@ public abstract class FragmentBase extends Fragment {
 	protected void setLeftMode(boolean isText) {
 		// Both the icon and the text view must exist in rootView. Only one is shown, but both get
 		// a listener, so either leads to onLeftClick.
-		ImageView hLeft = (ImageView) rootView.findViewById(R.id.image_left);
-		TextView hLeftText = (TextView) rootView.findViewById(R.id.text_left);
+		ImageView leftIcon = (ImageView) rootView.findViewById(R.id.image_left);
+		TextView leftText = (TextView) rootView.findViewById(R.id.text_left);
 		if (isText) {
-			hLeft.setVisibility(View.GONE);
-			hLeftText.setVisibility(View.VISIBLE);
+			leftIcon.setVisibility(View.GONE);
+			leftText.setVisibility(View.VISIBLE);
 		} else {
-			hLeftText.setVisibility(View.GONE);
-			hLeft.setVisibility(View.VISIBLE);
+			leftText.setVisibility(View.GONE);
+			leftIcon.setVisibility(View.VISIBLE);
 		}
-		hLeft.setOnClickListener(new LeftIconClickListener(this));
-		hLeftText.setOnClickListener(new LeftTextClickListener(this));
+		leftIcon.setOnClickListener(new LeftIconClickListener(this));
+		leftText.setOnClickListener(new LeftTextClickListener(this));
 	}
 
 	/**
@@ -133,17 +133,17 @@ public abstract class FragmentBase extends Fragment {
 	 */
 	protected void setRightMode(boolean isText) {
 		// Same rule as setLeftMode: both views must exist, and either one leads to onRightClick.
-		ImageView hRight = (ImageView) rootView.findViewById(R.id.image_right);
-		TextView hRightText = (TextView) rootView.findViewById(R.id.text_right);
+		ImageView rightIcon = (ImageView) rootView.findViewById(R.id.image_right);
+		TextView rightText = (TextView) rootView.findViewById(R.id.text_right);
 		if (isText) {
-			hRight.setVisibility(View.GONE);
-			hRightText.setVisibility(View.VISIBLE);
+			rightIcon.setVisibility(View.GONE);
+			rightText.setVisibility(View.VISIBLE);
 		} else {
-			hRightText.setVisibility(View.GONE);
-			hRight.setVisibility(View.VISIBLE);
+			rightText.setVisibility(View.GONE);
+			rightIcon.setVisibility(View.VISIBLE);
 		}
-		hRight.setOnClickListener(new RightIconClickListener(this));
-		hRightText.setOnClickListener(new RightTextClickListener(this));
+		rightIcon.setOnClickListener(new RightIconClickListener(this));
+		rightText.setOnClickListener(new RightTextClickListener(this));
 	}
 
 	/**
