@@ -131,22 +131,22 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         File backupFile = new File(context.getExternalFilesDir(null), "preferenceBackup.xml");
 
         Map<String, ?> map;
-        ObjectOutputStream bos = null;
+        ObjectOutputStream out = null;
         try {
-            bos = new ObjectOutputStream(new FileOutputStream(backupFile));
+            out = new ObjectOutputStream(new FileOutputStream(backupFile));
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             map = prefs.getAll();
-            bos.writeObject(map);
+            out.writeObject(map);
             result = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (bos != null) {
+            if (out != null) {
                 try {
-                    bos.flush();
-                    bos.close();
+                    out.flush();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -164,28 +164,28 @@ public class PrefsBackupAgent extends BackupAgentHelper {
      */
     @SuppressWarnings("unchecked")
     public static boolean restoreUserPrefs(Context context) {
-        int verCode = 0;
+        int versionCode = 0;
         try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            verCode = pInfo.versionCode;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             return false;
         }
 
-        int oldverCode = ActionHelper.getVersionCode(context);
+        int storedVersionCode = ActionHelper.getVersionCode(context);
         // Same version: the restore has already run for this install.
-        if (oldverCode == verCode) {
+        if (storedVersionCode == versionCode) {
             return false;
         }
 
         File backupFile = new File(context.getExternalFilesDir(null), "preferenceBackup.xml");
 
         Map<String, ?> map;
-        ObjectInputStream bos = null;
+        ObjectInputStream in = null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(backupFile);
-            bos = openBackupStream(fis);
+            in = openBackupStream(fis);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor prefEdit = prefs.edit();
@@ -193,7 +193,7 @@ public class PrefsBackupAgent extends BackupAgentHelper {
             // first, commit is never reached and the current preferences are kept.
             prefEdit.clear();
 
-            map = (Map<String, ?>) bos.readObject();
+            map = (Map<String, ?>) in.readObject();
 
             for (Map.Entry<String, ?> entry : map.entrySet()) {
 
@@ -214,21 +214,21 @@ public class PrefsBackupAgent extends BackupAgentHelper {
                 } else if (value instanceof Long) {
                     prefEdit.putLong(key, ((Long) value).longValue());
                 } else if (value instanceof String) {
-                    prefEdit.putString(key, ((String) value));
+                    prefEdit.putString(key, (String) value);
                 } else if (value instanceof Set) {
                     // A set with any non-String element is dropped whole rather than stored in
                     // part. An empty set passes and is stored.
                     Set<?> set = (Set<?>) value;
                     // Only sets made up entirely of strings can be stored
-                    boolean result = true;
+                    boolean allStrings = true;
                     for (Object o : set) {
                         if (o instanceof String) {
                             continue;
                         }
-                        result = false;
+                        allStrings = false;
                         break;
                     }
-                    if (!result) {
+                    if (!allStrings) {
                         continue;
                     }
                     prefEdit.putStringSet(key, (Set<String>) value);
@@ -238,7 +238,7 @@ public class PrefsBackupAgent extends BackupAgentHelper {
             prefEdit.commit();
             // Reached only when no exception was thrown, so a failed restore leaves the old code
             // and is tried again on the next call.
-            ActionHelper.setVersionCode(context, verCode);
+            ActionHelper.setVersionCode(context, versionCode);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -247,9 +247,9 @@ public class PrefsBackupAgent extends BackupAgentHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (bos != null) {
+            if (in != null) {
                 try {
-                    bos.close();
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
