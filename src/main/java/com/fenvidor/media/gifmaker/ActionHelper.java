@@ -68,7 +68,7 @@ public class ActionHelper {
 
 	        TextView textView = (TextView)item.findViewById(R.id.dialog_message);
 	        textView.setText(R.string.msg_rating);
-			final AlertDialog dialog = new AlertDialog.Builder(act)
+			new AlertDialog.Builder(act)
 		        .setView(item)
 		        .setPositiveButton(R.string.rating, new RateAppListener(act))
 		        .setNegativeButton(R.string.later, new FinishActivityListener(act))
@@ -122,7 +122,7 @@ public class ActionHelper {
         radioAge.setOnCheckedChangeListener(new AgeRadioListener(act));
     	
     	
-    	final AlertDialog dialog = new AlertDialog.Builder(context)
+    	new AlertDialog.Builder(context)
 	        .setTitle(R.string.advertising)
 	        .setView(item)
 	        .setPositiveButton(R.string.remove_ad, new ConfirmListener(checker, act))
@@ -169,17 +169,17 @@ public class ActionHelper {
 	/**
 	 * The neutral edit-only button appears only when noEditBtn is true.
 	 */
-	public static void showDeleteDialog(final Context act, final Uri fileUri, final String path, boolean noEditBtn, final ResultCallback<String> listener) {
-		final LayoutInflater factory = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public static void showDeleteDialog(final Context context, final Uri fileUri, final String path, boolean noEditBtn, final ResultCallback<String> listener) {
+		final LayoutInflater factory = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup item = (ViewGroup)factory.inflate(R.layout.dialog_layout, null);
         
         TextView textView = (TextView)item.findViewById(R.id.dialog_message);
         
         textView.setText("Delete " + new File(path).getName() + "?");
         
-        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(item);
-        builder.setPositiveButton(R.string.delete, new DeleteFileListener(act, fileUri, listener, path));
+        builder.setPositiveButton(R.string.delete, new DeleteFileListener(context, fileUri, listener, path));
         if (noEditBtn) builder.setNeutralButton(R.string.edit_only, new EmptyInputListener(listener));
         builder.setNegativeButton(android.R.string.cancel, new DismissListener());
         builder.show();
@@ -547,16 +547,16 @@ public class ActionHelper {
 	}
 
 	public static void openGooglePlus(Context context) {
-		String comm_id = context.getString(R.string.gplus_comm);
+		String communityId = context.getString(R.string.gplus_comm);
     	try{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("https://plus.google.com/" + comm_id ));
+			intent.setData(Uri.parse("https://plus.google.com/" + communityId ));
 			// The package restriction makes startActivity throw ActivityNotFoundException when the
 			// app is absent. The catch then lets any browser open the same URL.
 			intent.setPackage("com.google.android.apps.plus"); 
 			context.startActivity(intent);
 		}catch(ActivityNotFoundException e){
-			Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/" + comm_id )); 
+			Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/" + communityId )); 
 			context.startActivity(intent);
 		}
 	}
