@@ -93,8 +93,8 @@ public class AdamControl {
 
 				// Gives an estimated birth year from the age band. For example, band 3 gives a
 				// year 35 years before the current one.
-				int age = year - (ageBand * 10) - 5;
-				adInfo.b(age + "----");
+				int birthYear = year - (ageBand * 10) - 5;
+				adInfo.b(birthYear + "----");
 			}
 			adView.setAdInfo(adInfo); 
 			adView.setOnAdClickedListener(new AdamClickListener(this, tag));

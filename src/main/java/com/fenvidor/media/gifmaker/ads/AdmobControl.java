@@ -81,9 +81,9 @@ public class AdmobControl {
 				
 				// Estimated birth year. For example, age band 2 gives a year 25 years before the
 				// current one.
-				int today = year - (age * 10) - 5;
+				int birthYear = year - (age * 10) - 5;
 				// Calendar months are zero-based, so this date is February 1 of that year.
-				GregorianCalendar g = new GregorianCalendar(today, 1, 1);
+				GregorianCalendar g = new GregorianCalendar(birthYear, Calendar.FEBRUARY, 1);
 				builder.setBirthday(g.getTime());
 			}
 			AdRequest request = builder.build();

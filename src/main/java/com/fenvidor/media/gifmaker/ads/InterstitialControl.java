@@ -62,8 +62,8 @@ public class InterstitialControl {
 			
 			// Estimated birth year from the age band. Band 4 gives a year 45 years before the
 			// current one; the date used is February 1, since months are zero-based.
-			int today = year - (age * 10) - 5;
-			GregorianCalendar g = new GregorianCalendar(today, 1, 1);
+			int birthYear = year - (age * 10) - 5;
+			GregorianCalendar g = new GregorianCalendar(birthYear, Calendar.FEBRUARY, 1);
 			builder.setBirthday(g.getTime());
 		}
 		AdRequest request = builder.build();
@@ -91,9 +91,9 @@ public class InterstitialControl {
 			Calendar c = Calendar.getInstance();
 			int year = c.get(Calendar.YEAR);			
 
-			int today = year - (age * 10) - 5;
+			int birthYear = year - (age * 10) - 5;
 			// Band 4 sends a year 45 years before the current one, followed by "----".
-			adInfo.b(today + "----");
+			adInfo.b(birthYear + "----");
 		}
 		adamInterstitial.a(adInfo);
 		adamInterstitial.a(new AdamInterstitialLoadListener(this));
