@@ -22,9 +22,9 @@ class BackgroundDownloadListener implements DownloadCallback {
     @Override
     public void onComplete(int id) {
         Logger.debug("BackgroundDownloader", "Download1 id: %d Completed ", id);
-        String sz = downloader.taskPaths.get(id);
-        if (sz != null) {
-            BackgroundDownloader.installArchive(sz);
+        String zipPath = downloader.taskPaths.get(id);
+        if (zipPath != null) {
+            BackgroundDownloader.installArchive(zipPath);
         }
 
     }

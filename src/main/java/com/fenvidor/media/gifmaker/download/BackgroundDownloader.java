@@ -50,13 +50,13 @@ public class BackgroundDownloader {
         BackgroundDownloadListener listener = new BackgroundDownloadListener(this);
 
         for (Map.Entry<String, String> entry : urls.entrySet()) {
-            Uri oldUrl = Uri.parse(entry.getValue());
+            Uri sourceUri = Uri.parse(entry.getValue());
             String fileName = entry.getKey();
-            Uri newUrl = Uri.fromFile(new File(GifApp.getTempDir() + "/" + fileName));
-            DownloadRequest request = new DownloadRequest(oldUrl).setDestinationUri(newUrl)
+            Uri destinationUri = Uri.fromFile(new File(GifApp.getTempDir() + "/" + fileName));
+            DownloadRequest request = new DownloadRequest(sourceUri).setDestinationUri(destinationUri)
                     .setPriority(DownloadPriority.LOW).setHandler(handler).setCallback(listener);
             int id = dm.add(request);
-            taskPaths.put(id, newUrl.getPath());
+            taskPaths.put(id, destinationUri.getPath());
         }
 
     }
