@@ -58,25 +58,25 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             activity.batteryInfo += "Battery Temperature : " + temperature + "\ufffd" + "\uc226 " + "\n";
             activity.batteryInfo += "Battery technology : " + technology + "\n";
 
-            String sPlugged = "Unknown";
+            String plugType = "Unknown";
 
             // Values are compared exactly. AC plus USB is matched as the sum of both flags, and
             // any other value stays Unknown.
-            if (plugged == BatteryManager.BATTERY_PLUGGED_AC) sPlugged = "AC";
-            else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) sPlugged = "USB";
-            else if (plugged == 0) sPlugged = "Unplugged";
+            if (plugged == BatteryManager.BATTERY_PLUGGED_AC) plugType = "AC";
+            else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) plugType = "USB";
+            else if (plugged == 0) plugType = "Unplugged";
             else if (plugged == BatteryManager.BATTERY_PLUGGED_AC + BatteryManager.BATTERY_PLUGGED_USB)
-                sPlugged = "AC and USB";
-            activity.batteryInfo += "Battery PlugType : " + sPlugged + "\n";
+                plugType = "AC and USB";
+            activity.batteryInfo += "Battery PlugType : " + plugType + "\n";
 
-            String sHealth = "Unknown";
-            if (health == BatteryManager.BATTERY_HEALTH_GOOD) sHealth = "Good";
-            else if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) sHealth = "OverHeat";
-            else if (health == BatteryManager.BATTERY_HEALTH_DEAD) sHealth = "Dead";
-            else if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) sHealth = "Over voltage";
+            String healthText = "Unknown";
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD) healthText = "Good";
+            else if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) healthText = "OverHeat";
+            else if (health == BatteryManager.BATTERY_HEALTH_DEAD) healthText = "Dead";
+            else if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) healthText = "Over voltage";
             else if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE)
-                sHealth = "Unknown error";
-            activity.batteryInfo += "Battery Health : " + sHealth + "\n";
+                healthText = "Unknown error";
+            activity.batteryInfo += "Battery Health : " + healthText + "\n";
         }
         // This also runs for other actions, which print the text from the last battery broadcast.
         Logger.info("maluchi", "  " + activity.batteryInfo);
