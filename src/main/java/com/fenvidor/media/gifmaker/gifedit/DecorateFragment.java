@@ -340,7 +340,7 @@ public class DecorateFragment extends FragmentBase {
         listView.setSelected(true);
         listView.setOnItemClickListener(new FrameItemClickListener(this, activity));
         listView.setOnItemLongClickListener(new FrameItemLongClickListener(this, activity));
-        listView.setOnDoubleTabListener(new DoubleTapListener(this));
+        listView.setOnDoubleTapListener(new DoubleTapListener(this));
     }
 
     boolean hidePanel(LinearLayout bar) {

@@ -76,7 +76,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		});
 	}
 
-	public void setOnDoubleTabListener(GestureDetector.OnDoubleTapListener listener) {
+	public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
 		this.doubleTapListener = listener;
 	}
 
