@@ -296,9 +296,9 @@ public class GifFrameFragment extends FragmentBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 1 is checked before requestCode, so any child returning 1 finishes the host
+        // RESULT_FIRST_USER is checked before requestCode, so any child returning it finishes the host
         // with an output path. Without data it falls back to session.gifPath.
-        if (resultCode == 1) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
             // Return the output path to the caller
             Intent intent = new Intent();
             if (data != null) {

@@ -355,8 +355,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Result code 1 passes EXTRA_OUTPUT back to the caller and closes this screen.
-    if (resultCode == 1) {
+    // RESULT_FIRST_USER passes EXTRA_OUTPUT back to the caller and closes this screen.
+    if (resultCode == RESULT_FIRST_USER) {
       Intent intent = new Intent();
       if (data != null) {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, data.getStringExtra(MediaStore.EXTRA_OUTPUT));
