@@ -1,7 +1,12 @@
 // Stand-in for the Picasa Web Albums sample's PicasaClient (the service is retired): speaks its GData v2 Atom protocol over HTTP.
 package com.google.api.services.picasa;
 
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpContent;
+import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestFactory;
+import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.InputStreamContent;
 import com.google.api.services.picasa.model.AlbumEntry;
 import com.google.api.services.picasa.model.PhotoEntry;
@@ -10,11 +15,7 @@ import com.google.api.services.picasa.model.UserFeed;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -37,7 +38,7 @@ public class PicasaClient {
 
     /** Fetches the user feed with its albums. */
     public UserFeed executeGetUserFeed(PicasaUrl url) throws IOException {
-        Element root = execute("GET", url + "?kinds=album", null, null, null);
+        Element root = execute("GET", url + "?kinds=album", null, null);
         UserFeed feed = new UserFeed();
         feed.postLink = link(root, "http://schemas.google.com/g/2005#post");
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -55,13 +56,13 @@ public class PicasaClient {
                 + "</summary><gphoto:access>" + escape(album.access) + "</gphoto:access>"
                 + "<category scheme='http://schemas.google.com/g/2005#kind'"
                 + " term='http://schemas.google.com/photos/2007#album'/></entry>";
-        return toAlbum(execute("POST", feed.postLink, "application/atom+xml",
-                new ByteArrayInputStream(xml.getBytes("UTF-8")), null));
+        return toAlbum(execute("POST", feed.postLink,
+                new ByteArrayContent("application/atom+xml", xml.getBytes("UTF-8")), null));
     }
 
     /** Posts a photo to an album feed under the given file name. */
     public PhotoEntry executeInsertPhotoEntry(PicasaUrl url, InputStreamContent content, String slug) throws IOException {
-        Element entry = execute("POST", url.toString(), content.type, content.stream, slug);
+        Element entry = execute("POST", url.toString(), content, slug);
         Element media = (Element) entry.getElementsByTagNameNS(MEDIA, "content").item(0);
         PhotoEntry photo = new PhotoEntry();
         photo.mediaGroup.content.url = media.getAttribute("url");
@@ -69,38 +70,22 @@ public class PicasaClient {
         return photo;
     }
 
-    private Element execute(String method, String url, String type, InputStream body, String slug)
-            throws IOException {
-        HttpURLConnection request = requestFactory.buildRequest(method, url);
-        request.setRequestProperty("GData-Version", "2");
-        request.setRequestProperty("User-Agent", applicationName + " GData-Java");
+    private Element execute(String method, String url, HttpContent content, String slug) throws IOException {
+        HttpRequest request = requestFactory.buildRequest(method, new GenericUrl(url), content);
+        request.getHeaders().set("GData-Version", "2");
+        request.getHeaders().setUserAgent(applicationName + " GData-Java");
         if (slug != null) {
-            request.setRequestProperty("Slug", URLEncoder.encode(slug, "UTF-8"));
+            request.getHeaders().set("Slug", URLEncoder.encode(slug, "UTF-8"));
         }
-        if (body != null) {
-            request.setDoOutput(true);
-            request.setRequestProperty("Content-Type", type);
-            OutputStream out = request.getOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = body.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            body.close();
-        }
-        int status = request.getResponseCode();
-        if (status / 100 != 2) {
-            throw new IOException(method + " " + url + ": HTTP " + status);
-        }
-        InputStream in = request.getInputStream();
+        HttpResponse response = request.execute();
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            return factory.newDocumentBuilder().parse(in).getDocumentElement();
+            return factory.newDocumentBuilder().parse(response.getContent()).getDocumentElement();
         } catch (Exception e) {
             throw new IOException(e);
         } finally {
-            in.close();
+            response.disconnect();
         }
     }
 

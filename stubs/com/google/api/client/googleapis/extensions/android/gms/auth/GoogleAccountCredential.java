@@ -7,10 +7,12 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.net.HttpURLConnection;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+
 import java.util.Collection;
 
-public class GoogleAccountCredential implements com.google.api.client.http.HttpRequestInitializer {
+public class GoogleAccountCredential implements HttpRequestInitializer {
     private String accountName;
 
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
@@ -35,7 +37,7 @@ public class GoogleAccountCredential implements com.google.api.client.http.HttpR
     }
 
     @Override
-    public void initialize(HttpURLConnection request) {
-        request.setRequestProperty("Authorization", "Bearer " + accountName);
+    public void initialize(HttpRequest request) {
+        request.getHeaders().setAuthorization("Bearer " + accountName);
     }
 }
