@@ -97,7 +97,7 @@ public class ProviderAdapter extends BaseAdapter {
 		currentBitmap = BitmapFactory.decodeResource(
 				context.getResources(), loginIcons[position]);
 		String name = loginProviders[position].toString();
-		Log.i("", " name " + name);
+		Log.i("", " textCase " + name);
 		// An empty name falls back to a fixed label. The first character is then upper-cased, e.g.
 		// "twitter" shows "Twitter".
 		if (name == null || name.isEmpty()) {
