@@ -18,22 +18,22 @@ public class MakeBinder extends MakeServiceStub {
     }
 
     @Override
-    public void addWork(String uri, Bundle extra) {
-        service.worker.addWork(uri, extra);
+    public void addWork(String gifPath, Bundle extra) {
+        service.worker.addWork(gifPath, extra);
     }
 
     @Override
-    public void removeWork(String uri) {
-        service.worker.removeWork(uri);
+    public void removeWork(String gifPath) {
+        service.worker.removeWork(gifPath);
     }
 
     @Override
-    public void pauseWork(String uri) {
-        service.worker.pauseWork(uri);
+    public void pauseWork(String gifPath) {
+        service.worker.pauseWork(gifPath);
     }
 
     @Override
-    public void cancelWork(String uri) {
-        service.worker.cancelWork(uri);
+    public void cancelWork(String gifPath) {
+        service.worker.cancelWork(gifPath);
     }
 }

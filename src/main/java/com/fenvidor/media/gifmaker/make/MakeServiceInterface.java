@@ -10,11 +10,11 @@ public interface MakeServiceInterface extends IInterface {
 
     public void resumeQueue();
 
-    public void addWork(String uri, Bundle extra);
+    public void addWork(String gifPath, Bundle extra);
 
-    public void removeWork(String uri);
+    public void removeWork(String gifPath);
 
-    public void pauseWork(String uri);
+    public void pauseWork(String gifPath);
 
-    public void cancelWork(String uri);
+    public void cancelWork(String gifPath);
 }

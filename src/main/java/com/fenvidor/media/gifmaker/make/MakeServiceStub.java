@@ -43,7 +43,7 @@ public abstract class MakeServiceStub extends Binder implements MakeServiceInter
             }
             case 2: {
                 data.enforceInterface("com.fenvidor.media.gifmaker.make.IMakeService");
-                String workPath = data.readString();
+                String gifPath = data.readString();
                 // The Bundle is preceded by an int flag. 0 means null, and any other value means a
                 // Bundle follows in the parcel.
                 final int val = data.readInt();
@@ -51,7 +51,7 @@ public abstract class MakeServiceStub extends Binder implements MakeServiceInter
                 if (val != 0) {
                    extra = Bundle.CREATOR.createFromParcel(data);
                 }
-                addWork(workPath, extra);
+                addWork(gifPath, extra);
                 reply.writeNoException();
                 handled = true;
                 break;
