@@ -413,18 +413,18 @@ public class GifPlayer {
 	}
 	
     /**
-     * Rebuilds all overlays from scratch. tags must not be null. A foreground set earlier stays
+     * Rebuilds all overlays from scratch. itemIds must not be null. A foreground set earlier stays
      * when picFramePath is null.
      */
-    public void showTextItems(List<Integer> tags) {
+    public void showTextItems(List<Integer> itemIds) {
 		if(textContainer==null){
 			return;
 		}
 		textContainer.removeAllViews();
 		textViews.clear();
 
-		for(int index: tags){
-			addTagView(gifInfo.findTextItem(index));
+		for(int itemId: itemIds){
+			addTagView(gifInfo.findTextItem(itemId));
 		}
 		
 		if(gifInfo.picFramePath!=null){
@@ -451,8 +451,8 @@ public class GifPlayer {
         		0, gifInfo.cropRect, 0);
 		GifFrame frame = gifInfo.gifFrames.get(frameIndex);
     	List<GifTextItem> decoItems=new ArrayList<GifTextItem>();
-		for(int index: frame.textItemIds){
-			decoItems.add(gifInfo.findTextItem(index));
+		for(int itemId: frame.textItemIds){
+			decoItems.add(gifInfo.findTextItem(itemId));
 		}
 		output = BitmapUtil.composeDecorations(context, gifFrame, decoItems, gifInfo.picFramePath, gifInfo.viewScale);
 		return output;
@@ -463,8 +463,8 @@ public class GifPlayer {
 			return output;
 		}
     	List<GifTextItem> decoItems = new ArrayList<GifTextItem>();
-		for(int index: frame.textItemIds){
-			decoItems.add(gifInfo.findTextItem(index));
+		for(int itemId: frame.textItemIds){
+			decoItems.add(gifInfo.findTextItem(itemId));
 		}
 		output = BitmapUtil.composeDecorations(context, gifFrame, decoItems, gifInfo.picFramePath, gifInfo.viewScale);
 		return output;
