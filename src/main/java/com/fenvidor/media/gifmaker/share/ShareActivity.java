@@ -311,10 +311,10 @@ public class ShareActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(packageName))
 					continue;
 				try {
-					ApplicationInfo actInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-					if (actInfo != null) {
-						ShareTarget item = new ShareTarget(actInfo.loadLabel(pm).toString(),
-								actInfo.loadIcon(pm), packageName, true);
+					ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+					if (appInfo != null) {
+						ShareTarget item = new ShareTarget(appInfo.loadLabel(pm).toString(),
+								appInfo.loadIcon(pm), packageName, true);
 						items.add(item);
 					}
 				} catch (PackageManager.NameNotFoundException e) {
@@ -514,7 +514,7 @@ public class ShareActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Set before an upload starts; handleUploadedMedia consumes it and clears it.
+	 * Set before an upload starts; postUploadedMedia consumes it and clears it.
 	 */
 	String pendingProvider = null;
 
