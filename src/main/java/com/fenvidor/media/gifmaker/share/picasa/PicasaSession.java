@@ -40,7 +40,7 @@ public class PicasaSession {
 	private AlbumEntry gifsAlbum;
 
 	private static PicasaSession instance;
-	private GoogleAccountCredential picasaClient;
+	private GoogleAccountCredential credential;
 	private static final String logTag = null;
 
 	/**
@@ -58,22 +58,22 @@ public class PicasaSession {
 	}
 
 	/**
-	 * Must run before the other methods here, since picasaClient and picasaService stay null until
+	 * Must run before the other methods here, since credential and picasaService stay null until
 	 * it does. The stored name is null when none was saved.
 	 */
 	public void initServices() {
 		PicasaUrl.ROOT_URL = PreferenceManager.getDefaultSharedPreferences(activity)
 				.getString("picasa_url", activity.getString(R.string.picasa_url));
-		this.picasaClient = GoogleAccountCredential.usingOAuth2(activity, Collections.singleton("https://picasaweb.google.com/data/"));
+		this.credential = GoogleAccountCredential.usingOAuth2(activity, Collections.singleton("https://picasaweb.google.com/data/"));
 		
 		SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
 
 		String previousAccount = settings.getString("accountName", null);
-		picasaClient.setSelectedAccountName(previousAccount);
+		credential.setSelectedAccountName(previousAccount);
 
 		Logger.debug(logTag, " accountName  " + settings.getString("accountName", null));
 
-		picasaService = new PicasaClient(transport.createRequestFactory(picasaClient));
+		picasaService = new PicasaClient(transport.createRequestFactory(credential));
 
 		picasaService.setApplicationName(activity.getString(R.string.app_name));
 
@@ -103,7 +103,7 @@ public class PicasaSession {
 	private void saveAccountName(String accountName) {
 		Logger.debug(logTag, " saveCredential accountName " + accountName);
 
-		picasaClient.setSelectedAccountName(accountName);
+		credential.setSelectedAccountName(accountName);
 
 		SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
 
@@ -119,7 +119,7 @@ public class PicasaSession {
 	}
 
 	public void selectAccount() {
-		if (picasaClient.getSelectedAccountName() == null) {
+		if (credential.getSelectedAccountName() == null) {
 			pickAccount();
 		} else {
 			activity.shareFile();
@@ -127,7 +127,7 @@ public class PicasaSession {
 	}
 
 	private void pickAccount() {
-		activity.startActivityForResult(picasaClient.newChooseAccountIntent(), SELECT_ACCOUNT);
+		activity.startActivityForResult(credential.newChooseAccountIntent(), SELECT_ACCOUNT);
 	}
 
 	/**
