@@ -122,7 +122,7 @@ public class GifMakeTask {
 	}
 
 	/**
-	 * Hands the bitmap to the filter on the grabber thread and blocks on frameLock until
+	 * Hands the bitmap to the filter on the filter thread and blocks on frameLock until
 	 * FrameReadyListener stores the result in frameBitmap and notifies.
 	 */
 	private Bitmap waitForFrame(Bitmap bitmap) {
@@ -667,7 +667,7 @@ public class GifMakeTask {
 		src.getPixels(pixels, 0, width, 0, 0, width, height);
 		for (int i = 0; i < width * height; i++) {
 			if (pixels[i] == fromColor) {
-				pixels[i] = 0;
+				pixels[i] = Color.TRANSPARENT;
 			}
 		}
 		result.setPixels(pixels, 0, width, 0, 0, width, height);
