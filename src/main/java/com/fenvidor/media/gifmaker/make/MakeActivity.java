@@ -55,7 +55,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.make_board);
@@ -70,7 +70,7 @@ public class MakeActivity extends BaseActivity implements WorkListener {
         intentFilter.addAction("com.fenvidor.media.gifmaker.Make_Action");
         // From API 33 a runtime-registered receiver must declare whether it is exported. Not
         // exported means only broadcasts from this app reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
