@@ -7,8 +7,8 @@ class GifconItemClickListener implements AdapterView.OnItemClickListener {
 
     final PhotoDecoActivity owner;
 
-    GifconItemClickListener(PhotoDecoActivity a) {
-        owner = a;
+    GifconItemClickListener(PhotoDecoActivity owner) {
+        this.owner = owner;
     }
 
     /**

@@ -12,8 +12,8 @@ class IconLayoutRunnable implements Runnable {
     final PhotoDecoActivity owner;
     private final Uri decoUri;
 
-    IconLayoutRunnable(PhotoDecoActivity a, Uri uri) {
-        owner = a;
+    IconLayoutRunnable(PhotoDecoActivity owner, Uri uri) {
+        this.owner = owner;
         decoUri = uri;
     }
 

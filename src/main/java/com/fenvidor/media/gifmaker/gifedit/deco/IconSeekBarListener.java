@@ -6,8 +6,8 @@ class IconSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final PhotoDecoActivity owner;
 
-    IconSeekBarListener(PhotoDecoActivity a) {
-        owner = a;
+    IconSeekBarListener(PhotoDecoActivity owner) {
+        this.owner = owner;
     }
 
     /**

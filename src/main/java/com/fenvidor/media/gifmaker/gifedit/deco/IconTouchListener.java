@@ -13,8 +13,8 @@ class IconTouchListener implements View.OnTouchListener {
     float downY;
     final PhotoDecoActivity owner;
 
-    IconTouchListener(PhotoDecoActivity a) {
-        owner = a;
+    IconTouchListener(PhotoDecoActivity owner) {
+        this.owner = owner;
     }
 
     @Override
