@@ -48,7 +48,7 @@ class AlbumItemClickListener
       // too.
       this.fragment.adapter.notifyDataSetInvalidated();
       // The action mode stays on only while at least one item is selected.
-      if ((AlbumFragment.selectedItems == null) || (AlbumFragment.selectedItems.isEmpty())) {
+      if (AlbumFragment.selectedItems == null || AlbumFragment.selectedItems.isEmpty()) {
         ((GifAlbumActivity)this.fragment.getActivity()).updateActionMode(false);
       }
       else {

@@ -15,7 +15,7 @@ class AlbumItemLongClickListener implements AdapterView.OnItemLongClickListener 
 
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Outside select mode, or with no anchor yet, the press is not consumed.
-		if ((!AlbumFragment.isSelectMode()) || (this.fragment.anchorPosition < 0)) {
+		if (!AlbumFragment.isSelectMode() || this.fragment.anchorPosition < 0) {
 			return false;
 		}
 		SparseBooleanArray checked = this.fragment.gridView.getCheckedItemPositions();

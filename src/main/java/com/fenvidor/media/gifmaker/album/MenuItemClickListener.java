@@ -47,7 +47,7 @@ class MenuItemClickListener
 	    String json = FileNames.readText(this.adapter.fragment.getActivity(), workPath, null);
 	    GifInfo info = GifInfo.fromJson(json);
 	    // Without a recorded GIF, only the work file itself is offered for deletion.
-	    if ((info == null) || (info.gifPath == null))
+	    if (info == null || info.gifPath == null)
 	    {
 		ActionHelper.showDeleteDialog(this.adapter.fragment.getActivity(), null, workPath, false,
 			new DeleteTempCallback(this, workPath, this.position));
