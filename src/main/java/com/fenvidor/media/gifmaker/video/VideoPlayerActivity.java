@@ -185,16 +185,16 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
           try {
             metaRetriever = new FFmpegMediaMetadataRetriever();
             metaRetriever.setDataSource(videoPath);
-            String r = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            String d = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+            String rotationText = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String durationText = metaRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
               // Parsed as a float and truncated, so "90.0" becomes 90.
-              rotation = (int) Float.parseFloat(r);
+              rotation = (int) Float.parseFloat(rotationText);
             }catch(Exception oops){
               // keep the default rotation
             }
             try {
-              duration = Integer.parseInt(d);
+              duration = Integer.parseInt(durationText);
             }catch(Exception oops){
               // keep the default duration
             }
@@ -344,9 +344,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoController
     super.onPause();
     if(videoView != null) {
       if (videoView.isPlaying()) {
-        VideoFragment v = getVideoFragment();
-        if (v != null) {
-          v.pauseVideo();
+        VideoFragment fragment = getVideoFragment();
+        if (fragment != null) {
+          fragment.pauseVideo();
         }
       }
     }
