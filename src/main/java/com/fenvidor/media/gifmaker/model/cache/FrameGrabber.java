@@ -127,7 +127,7 @@ public class FrameGrabber {
 		if (data != null) {
 			BitmapDrawable drawable = null;
 			if (activityCache != null) {
-				drawable = activityCache.getDrawable(String.valueOf(data));
+				drawable = activityCache.getDrawable(data);
 			}
 			// A hit in activityCache is set at once, with no task.
 			if (drawable != null) {
