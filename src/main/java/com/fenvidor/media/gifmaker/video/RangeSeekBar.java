@@ -209,23 +209,23 @@ public class RangeSeekBar<T extends Number> extends ImageView {
             case MotionEvent.ACTION_MOVE:
                 // A drag that did not start near a thumb moves nothing.
                 if (pressedThumb != null) {
-                  Number min1 = normalizedToValue(-1);
-                  Number curr = normalizedToValue(-1);
-                  Number max1 = normalizedToValue(-1);
+                  Number draggedMin = normalizedToValue(-1);
+                  Number draggedCurr = normalizedToValue(-1);
+                  Number draggedMax = normalizedToValue(-1);
                   if (Thumb.CURR.equals(pressedThumb)) {
                     setNormalizedCurrValue(pixelToNormalized(event.getX()));
-                    curr = getSelectedCurrValue();
+                    draggedCurr = getSelectedCurrValue();
                   } else if (Thumb.MIN.equals(pressedThumb)) {
                      setNormalizedMinValue(pixelToNormalized(event.getX()));
-                     min1 = getSelectedMinValue();
+                     draggedMin = getSelectedMinValue();
                   } else if (Thumb.MAX.equals(pressedThumb)) {
                      setNormalizedMaxValue(pixelToNormalized(event.getX()));
-                     max1 = getSelectedMaxValue();
+                     draggedMax = getSelectedMaxValue();
                   }
                     // Values are reported during a drag only when notifyWhileDragging is set;
                     // otherwise they are reported only on release.
                     if (notifyWhileDragging && listener != null) {
-                      ((OnRangeSeekBarChangeListener) listener).onValuesChanged(min1, curr, max1);
+                      ((OnRangeSeekBarChangeListener) listener).onValuesChanged(draggedMin, draggedCurr, draggedMax);
                     }
                 }
                 break;
