@@ -23,7 +23,7 @@ public class AdControl {
     Handler handler = new AdHandler(this);
     private static int adamShownCount = 0;
     private static int admobShownCount = 0;
-    boolean useAdam = true;
+    boolean useAdmob = true;
     private static AdControl instance = null;
 
     /**
@@ -82,7 +82,7 @@ public class AdControl {
                     adamShownCount++;
                     // false marks Adam as the network that resumeAds and pauseAds act on. true
                     // marks AdMob.
-                    useAdam = false;
+                    useAdmob = false;
                 } else {
                     AdmobControl.getInstance().showBanner(layout, btnClose, tag);
                     admobShownCount++;
@@ -93,16 +93,16 @@ public class AdControl {
                         adamShownCount = 0;
                         admobShownCount = 0;
                     }
-                    useAdam = true;
+                    useAdmob = true;
                 }
 
             } else {
                 AdmobControl.getInstance().showBanner(layout, btnClose, tag);
-                useAdam = true;
+                useAdmob = true;
             }
         } else {
             AdmobControl.getInstance().showBanner(layout, btnClose, tag);
-            useAdam = true;
+            useAdmob = true;
         }
     }
 
@@ -115,11 +115,11 @@ public class AdControl {
         adamShownCount = 5;
         admobShownCount = 0;
         AdmobControl.getInstance().resume();
-        useAdam = true;
+        useAdmob = true;
     }
 
     public void resumeAds() {
-        if (!useAdam) {
+        if (!useAdmob) {
             AdamControl.getInstance().resume();
         } else {
             AdmobControl.getInstance().resume();
@@ -127,7 +127,7 @@ public class AdControl {
     }
 
     public void pauseAds() {
-        if (!useAdam) {
+        if (!useAdmob) {
             AdamControl.getInstance().pause();
         } else {
             AdmobControl.getInstance().pause();

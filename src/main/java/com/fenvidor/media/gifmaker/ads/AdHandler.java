@@ -25,12 +25,12 @@ class AdHandler extends Handler {
 		if (msg.what == 0) {
 			AdamControl.getInstance().pause();
 			AdmobControl.getInstance().resume();
-			adControl.useAdam = true;
+			adControl.useAdmob = true;
 		} else if (msg.what == 1) {
 			if (AdamControl.getInstance().isAdLoaded()) {
 				AdmobControl.getInstance().pause();
 				AdamControl.getInstance().resume();
-				adControl.useAdam = false;
+				adControl.useAdmob = false;
 			}
 		}
 	}
