@@ -20,7 +20,7 @@ public class GifDecoderUtil {
 		try {
 			is = new BufferedInputStream(new FileInputStream(path), 16384);
 			int status = decoder.readStream(is, (int) new File(path).length());
-			if (status != 0) {
+			if (status != FrameSource.STATUS_OK) {
 				Logger.logError("GifDecoderUtil", path + " : errorCode " + status);
 			}
 		} catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.fenvidor.media.gifmaker.util.actionmenu;
 
 import android.content.Context;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -23,7 +24,7 @@ public class ActionMenu implements PopupMenu.OnMenuItemClickListener {
 
 	public void addActionItem(ActionItem item) {
 		items.add(item);
-		popup.getMenu().add(0, items.size() - 1, 0, item.getTitle());
+		popup.getMenu().add(Menu.NONE, items.size() - 1, Menu.NONE, item.getTitle());
 	}
 
 	public void setListener(ActionMenuListener listener) {
