@@ -15,8 +15,8 @@ class AdamLoadListener implements OnAdLoadedListener {
 	/** The ad control. */
 	final AdamControl adamControl;
 	
-	/** The view. */
-	private final View view;
+	/** The close button, shown once the banner loads. */
+	private final View closeButton;
 	
 	/** The tag. */
 	private final String tag;
@@ -26,12 +26,12 @@ class AdamLoadListener implements OnAdLoadedListener {
 	 *
 	 * @param adamControl the adam control
 	 * @param tag the tag
-	 * @param view the view
+	 * @param closeButton the close button
 	 */
-	AdamLoadListener(AdamControl adamControl, String tag, View view) {
+	AdamLoadListener(AdamControl adamControl, String tag, View closeButton) {
 		this.adamControl = adamControl;
 		this.tag = tag;
-		this.view = view;
+		this.closeButton = closeButton;
 	}
 	
 	@Override
@@ -39,11 +39,11 @@ class AdamLoadListener implements OnAdLoadedListener {
 		Logger.debug("adam", "OnAdLoaded adam "+tag);
 		Analytics.trackEvent(Analytics.categoryAdview, Analytics.prefixAdam+tag, "load");
 		
-		if (view != null) {
-			view.setVisibility(View.VISIBLE);
+		if (closeButton != null) {
+			closeButton.setVisibility(View.VISIBLE);
 			// The button was added to the FrameLayout before the banner, so it must be raised to
 			// stay on top.
-			view.bringToFront();
+			closeButton.bringToFront();
 		}
 	}
 }

@@ -16,8 +16,8 @@ class AdmobListener extends AdListener {
 	/** The ad control. */
 	final AdmobControl admobControl;
 	
-	/** The view. */
-	private final View view;
+	/** The close button, shown once the banner loads. */
+	private final View closeButton;
 	
 	/** The tag. */
 	private final String tag;
@@ -29,21 +29,21 @@ class AdmobListener extends AdListener {
 	 * Instantiates a new admob listener.
 	 *
 	 * @param admobControl the admob control
-	 * @param view the view
+	 * @param closeButton the close button
 	 * @param tag the tag
 	 */
-	AdmobListener(AdmobControl admobControl, View view, String tag) {
+	AdmobListener(AdmobControl admobControl, View closeButton, String tag) {
 		this.admobControl = admobControl;
-		this.view = view;
+		this.closeButton = closeButton;
 		this.tag = tag;
 		this.adView = admobControl.adView;
 	}
 	
 	@Override
     public void onAdLoaded() {
-		 if (view != null) {
-			 view.setVisibility(View.VISIBLE);
-			 view.bringToFront();
+		 if (closeButton != null) {
+			 closeButton.setVisibility(View.VISIBLE);
+			 closeButton.bringToFront();
 		 }
 		Logger.info("AdmobControl", "onAdLoaded admob "+tag);
     }
