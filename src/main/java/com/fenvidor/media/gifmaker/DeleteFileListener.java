@@ -31,9 +31,9 @@ class DeleteFileListener implements DialogInterface.OnClickListener {
         if (uri != null && cr.delete(uri, null, null) < 1) {
             callback.onFailure(null);
         } else {
-            File f = new File(filePath);
+            File file = new File(filePath);
             // A file that is there but can not be removed is reported as a failure.
-            if( f != null && f.exists() && !f.delete()) {
+            if( file != null && file.exists() && !file.delete()) {
                 callback.onFailure(null);
                 return;
             }

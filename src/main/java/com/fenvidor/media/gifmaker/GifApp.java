@@ -140,8 +140,8 @@ public class GifApp extends Application {
      * size: 1080 px gives 270 here against 258 there.
      */
     public static int getThumbnailSize(Activity act) {
-        int listItemWidth = getShortSide(act);
-        return listItemWidth / 4;
+        int shortSide = getShortSide(act);
+        return shortSide / 4;
     }
 
     public static int getListItemHeight(Activity context) {
@@ -310,7 +310,7 @@ public class GifApp extends Application {
 
     @Override
     public void onCreate() {
-        long t0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // The field starts false, so these policies apply only when it is turned on. They are
         // installed before super.onCreate so startup work is covered. StrictMode exists from API 9
         // on.
@@ -343,8 +343,8 @@ public class GifApp extends Application {
         initThirdParty();
         Analytics.initAnalytics(this);
 
-        long t1 = System.currentTimeMillis();
-        Logger.debug("GifApp", " startTime  " + (t1 - t0));
+        long endTime = System.currentTimeMillis();
+        Logger.debug("GifApp", " startTime  " + (endTime - startTime));
     }
 
     @Override

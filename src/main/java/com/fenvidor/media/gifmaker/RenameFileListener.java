@@ -48,16 +48,16 @@ class RenameFileListener implements DialogInterface.OnClickListener {
 
     private String renameFile(ContentResolver cr, Uri uri, String oldPath, String newName, String extension) {
         String newPath = null;
-        File f = new File(oldPath);
-        String folderPath = f.getParent();
-        File tmp = new File(folderPath, newName + extension);
+        File oldFile = new File(oldPath);
+        String folderPath = oldFile.getParent();
+        File wantedFile = new File(folderPath, newName + extension);
         // On a name clash a unique name is chosen instead of overwriting the existing file.
-        if (tmp.exists()) {
+        if (wantedFile.exists()) {
             newName = FileNames.uniqueName(folderPath, newName, extension);
         }
         String newFullName = newName + extension;
         File newFile = new File(folderPath, newFullName);
-        if (f.renameTo(newFile)) {
+        if (oldFile.renameTo(newFile)) {
             ContentValues fileUpdate = new ContentValues(3);
             fileUpdate.put(MediaStore.MediaColumns.TITLE, newName);
             fileUpdate.put(MediaStore.MediaColumns.DISPLAY_NAME, newFullName);
@@ -65,7 +65,7 @@ class RenameFileListener implements DialogInterface.OnClickListener {
             // If no MediaStore row was updated, the file is renamed back so disk and index keep
             // matching, and the result stays null.
             if (cr.update(uri, fileUpdate, null, null) < 1) {
-                newFile.renameTo(f);
+                newFile.renameTo(oldFile);
             } else {
                 newPath = newFile.getAbsolutePath();
             }

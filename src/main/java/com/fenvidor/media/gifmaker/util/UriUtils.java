@@ -48,8 +48,8 @@ public class UriUtils {
 			return uri;
 		}
 		try {
-			int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-			if (!cursor.moveToFirst() || data < 0) {
+			int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+			if (!cursor.moveToFirst() || dataIndex < 0) {
 				return uri;
 			}
 			int mimeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
@@ -57,7 +57,7 @@ public class UriUtils {
 			int durIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION);
 			String mime = mimeIndex < 0 ? null : cursor.getString(mimeIndex);
 			return getMediaUri(uri, ContentUris.parseId(uri), dateIndex < 0 ? 0 : cursor.getLong(dateIndex),
-					durIndex < 0 ? 0 : cursor.getLong(durIndex), cursor.getString(data), mime,
+					durIndex < 0 ? 0 : cursor.getLong(durIndex), cursor.getString(dataIndex), mime,
 					mime != null ? mime.startsWith("video") : isVideoUri(uri));
 		} finally {
 			cursor.close();

@@ -43,14 +43,14 @@ public class ScaledBitmapDrawable extends BitmapDrawable {
 			super.draw(canvas);
 			return;
 		}
-		Rect b = getBounds();
+		Rect bounds = getBounds();
 		int save = canvas.save();
-		canvas.rotate(degrees, b.exactCenterX(), b.exactCenterY());
+		canvas.rotate(degrees, bounds.exactCenterX(), bounds.exactCenterY());
 		if (swapped()) {
 			// Draw into the bounds turned about their centre, so the result fills the real bounds.
-			int dx = (b.width() - b.height()) / 2;
-			Rect old = new Rect(b);
-			setBounds(b.left + dx, b.top - dx, b.right - dx, b.bottom + dx);
+			int dx = (bounds.width() - bounds.height()) / 2;
+			Rect old = new Rect(bounds);
+			setBounds(bounds.left + dx, bounds.top - dx, bounds.right - dx, bounds.bottom + dx);
 			super.draw(canvas);
 			setBounds(old);
 		} else {
