@@ -82,7 +82,7 @@ public class AdmobControl {
 				// Estimated birth year. For example, age band 2 gives a year 25 years before the
 				// current one.
 				int birthYear = year - (age * 10) - 5;
-				// Calendar months are zero-based, so this date is February 1 of that year.
+				// The date is February 1 of that year.
 				GregorianCalendar g = new GregorianCalendar(birthYear, Calendar.FEBRUARY, 1);
 				builder.setBirthday(g.getTime());
 			}

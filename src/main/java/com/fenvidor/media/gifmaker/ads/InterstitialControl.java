@@ -61,7 +61,7 @@ public class InterstitialControl {
 			int year = c.get(Calendar.YEAR);			
 			
 			// Estimated birth year from the age band. Band 4 gives a year 45 years before the
-			// current one; the date used is February 1, since months are zero-based.
+			// current one; the date used is February 1.
 			int birthYear = year - (age * 10) - 5;
 			GregorianCalendar g = new GregorianCalendar(birthYear, Calendar.FEBRUARY, 1);
 			builder.setBirthday(g.getTime());
