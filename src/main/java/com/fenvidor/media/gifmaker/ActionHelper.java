@@ -145,10 +145,10 @@ public class ActionHelper {
         String name = fileName, extension = "";
         // For example, "clip.gif" gives "clip" and ".gif", and "a.tar.gz" gives "a.tar" and ".gz".
         // A name with no dot keeps an empty extension, and ".nomedia" gives an empty name.
-        int idx = fileName.lastIndexOf(".");
-        if (idx != -1) {
-        	name = fileName.substring(0, idx);
-        	extension = fileName.substring(idx);
+        int dot = fileName.lastIndexOf(".");
+        if (dot != -1) {
+        	name = fileName.substring(0, dot);
+        	extension = fileName.substring(dot);
         }
         
         EditText edit = new EditText(act);
@@ -384,8 +384,8 @@ public class ActionHelper {
 	public static boolean isInstalled(Activity act) {
 		int versionCode = 0;
 		try {
-			final PackageInfo pinfo = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
-			versionCode = pinfo.versionCode;
+			final PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
+			versionCode = packageInfo.versionCode;
 		}
 		catch (final PackageManager.NameNotFoundException e) {
 		}
@@ -401,8 +401,8 @@ public class ActionHelper {
 	public static void setInstalled(Activity act, boolean installed) {
 		int versionCode = 0;
 		try {
-			final PackageInfo pinfo = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
-			versionCode = pinfo.versionCode;
+			final PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
+			versionCode = packageInfo.versionCode;
 		}
 		catch (final PackageManager.NameNotFoundException e) {
 		}

@@ -69,10 +69,10 @@ public class AdControl {
         final float density = GifApp.getDensity(activity);
         // Size is 24 dp converted to pixels. For example, density 2.0 gives a 48 by 48 pixel
         // button.
-        LayoutParams lparams = new LayoutParams((int) (24 * density), (int) (24 * density));
-        lparams.gravity = Gravity.RIGHT | Gravity.TOP;
+        LayoutParams closeParams = new LayoutParams((int) (24 * density), (int) (24 * density));
+        closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
 
-        layout.addView(btnClose, lparams);
+        layout.addView(btnClose, closeParams);
         final String country  = activity.getResources().getConfiguration().locale.getCountry();
         if (country != null) {
             // In Korea, five Adam banners are shown before switching to five AdMob banners.
