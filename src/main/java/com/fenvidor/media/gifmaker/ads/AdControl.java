@@ -23,7 +23,7 @@ public class AdControl {
     Handler handler = new AdHandler(this);
     private static int adamShownCount = 0;
     private static int admobShownCount = 0;
-    boolean useAdam = true;
+    boolean useAdmob = true;
     private static AdControl instance = null;
 
     /**
@@ -69,10 +69,10 @@ public class AdControl {
         final float density = GifApp.getDensity(activity);
         // Size is 24 dp converted to pixels. For example, density 2.0 gives a 48 by 48 pixel
         // button.
-        LayoutParams lparams = new LayoutParams((int) (24 * density), (int) (24 * density));
-        lparams.gravity = Gravity.RIGHT | Gravity.TOP;
+        LayoutParams closeParams = new LayoutParams((int) (24 * density), (int) (24 * density));
+        closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
 
-        layout.addView(btnClose, lparams);
+        layout.addView(btnClose, closeParams);
         final String country  = activity.getResources().getConfiguration().locale.getCountry();
         if (country != null) {
             // In Korea, five Adam banners are shown before switching to five AdMob banners.
@@ -82,7 +82,7 @@ public class AdControl {
                     adamShownCount++;
                     // false marks Adam as the network that resumeAds and pauseAds act on. true
                     // marks AdMob.
-                    useAdam = false;
+                    useAdmob = false;
                 } else {
                     AdmobControl.getInstance().showBanner(layout, btnClose, tag);
                     admobShownCount++;
@@ -93,16 +93,16 @@ public class AdControl {
                         adamShownCount = 0;
                         admobShownCount = 0;
                     }
-                    useAdam = true;
+                    useAdmob = true;
                 }
 
             } else {
                 AdmobControl.getInstance().showBanner(layout, btnClose, tag);
-                useAdam = true;
+                useAdmob = true;
             }
         } else {
             AdmobControl.getInstance().showBanner(layout, btnClose, tag);
-            useAdam = true;
+            useAdmob = true;
         }
     }
 
@@ -115,11 +115,11 @@ public class AdControl {
         adamShownCount = 5;
         admobShownCount = 0;
         AdmobControl.getInstance().resume();
-        useAdam = true;
+        useAdmob = true;
     }
 
     public void resumeAds() {
-        if (!useAdam) {
+        if (!useAdmob) {
             AdamControl.getInstance().resume();
         } else {
             AdmobControl.getInstance().resume();
@@ -127,7 +127,7 @@ public class AdControl {
     }
 
     public void pauseAds() {
-        if (!useAdam) {
+        if (!useAdmob) {
             AdamControl.getInstance().pause();
         } else {
             AdmobControl.getInstance().pause();
