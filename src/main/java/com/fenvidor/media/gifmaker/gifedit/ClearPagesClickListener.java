@@ -11,14 +11,14 @@ class ClearPagesClickListener implements View.OnClickListener{
     }
 
     /**
-     * Removes the current text item from the current frame only, then unmarks that frame and
+     * Removes the current text item from the current frame only, then unselects that frame and
      * refreshes the frame strip.
      */
     @Override
     public void onClick(View v) {
         owner.owner.removeItemFromFrame(owner.owner.currentFrameIndex, owner.owner.currentItem);
         owner.owner.resetItemViews();
-        owner.owner.frameAdapter.unmark(owner.owner.currentFrameIndex);
+        owner.owner.frameAdapter.unselect(owner.owner.currentFrameIndex);
         owner.owner.frameAdapter.notifyDataSetChanged();
     }
 }

@@ -70,13 +70,13 @@ public class FrameAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addFrame(GifFrame frame) {
+    public void selectFrame(GifFrame frame) {
         if (!selected.contains(frame)) {
             selected.add(frame);
         }
     }
 
-    public void unmark(int position) {
+    public void unselect(int position) {
         selected.remove(frames.get(position));
         notifyDataSetChanged();
     }
@@ -87,7 +87,7 @@ public class FrameAdapter2 extends BaseAdapter {
     public boolean toggleSelection(int position) {
         markedPosition = position;
         if (isSelected(position)) {
-            unmark(position);
+            unselect(position);
             return false;
         }
         select(position);

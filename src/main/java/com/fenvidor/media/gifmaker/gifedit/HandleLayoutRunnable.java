@@ -34,7 +34,7 @@ class HandleLayoutRunnable implements Runnable {
                     this.owner.frameAdapter.clearSelection();
                     for (GifFrame frame : this.owner.frames) {
                         if (frame.textItemIds.contains(this.owner.currentItem.id)) {
-                            this.owner.frameAdapter.addFrame(frame);
+                            this.owner.frameAdapter.selectFrame(frame);
                         }
                     }
                     // The selection follows the frame currently shown, not the first matching
@@ -50,7 +50,7 @@ class HandleLayoutRunnable implements Runnable {
                             // Ids with no matching text item are skipped.
                             GifTextItem gifTextItem = this.owner.findTextItem(itemId.intValue());
                             if (gifTextItem != null && gifTextItem.groupId == this.owner.currentItem.groupId) {
-                                this.owner.frameAdapter.addFrame(frame);
+                                this.owner.frameAdapter.selectFrame(frame);
                             }
                         }
                     }
