@@ -303,7 +303,7 @@ public class DecorateFragment extends FragmentBase {
         HorizontalListView grid_stroke = (HorizontalListView) root.findViewById(R.id.grid_stroke);
         grid_stroke.setAdapter(colorAdapter);
         grid_stroke.setSelected(true);
-        grid_stroke.setOnItemClickListener(new ColorItemClickListener2(this, colorAdapter));
+        grid_stroke.setOnItemClickListener(new StrokeColorItemClickListener(this, colorAdapter));
 
         textTextColor.setOnClickListener(new TextColorClickListener(this));
         textStroke.setOnClickListener(new StrokeColorClickListener(this));

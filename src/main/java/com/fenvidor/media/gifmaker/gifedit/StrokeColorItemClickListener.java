@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.fenvidor.media.gifmaker.gifedit.adapter.ColorAdapter;
 import com.fenvidor.media.gifmaker.view.autofix.AutofitTextView;
 
-class ColorItemClickListener2 implements AdapterView.OnItemClickListener{
+class StrokeColorItemClickListener implements AdapterView.OnItemClickListener{
 
     final DecorateFragment owner;
     private final ColorAdapter colorAdapter;
 
-    ColorItemClickListener2(DecorateFragment owner, ColorAdapter colorAdapter) {
+    StrokeColorItemClickListener(DecorateFragment owner, ColorAdapter colorAdapter) {
         this.owner = owner;
         this.colorAdapter = colorAdapter;
     }
