@@ -150,16 +150,16 @@ public class DecorateFragment extends FragmentBase {
         headerSticker.setText(headerSticker.getText() + "(beta) +");
         headerPicFrame = (CheckedTextView) root.findViewById(R.id.header_pic_frame);
         LinearLayout layAutofit = (LinearLayout) headerPanel.findViewById(R.id.panel_autofit);
-        LinearLayout layStricker = (LinearLayout) headerPanel.findViewById(R.id.panel_sticker);
+        LinearLayout laySticker = (LinearLayout) headerPanel.findViewById(R.id.panel_sticker);
         LinearLayout layPicFrame = (LinearLayout) headerPanel.findViewById(R.id.panel_pic_frame);
         itemFrame = (FrameLayout) root.findViewById(R.id.frame_item);
         directorView = (ImageView) itemFrame.findViewById(R.id.director);
         removalView = (ImageView) itemFrame.findViewById(R.id.removal);
         editView = (ImageView) itemFrame.findViewById(R.id.iv_edit);
 
-        headerText.setOnClickListener(new TogglePanelsClickListener(this, layStricker, layPicFrame, layAutofit));
-        headerSticker.setOnClickListener(new HeaderStickerClickListener(this, layAutofit, layPicFrame, layStricker));
-        headerPicFrame.setOnClickListener(new HideLayoutsClickListener(this, layAutofit, layStricker, layPicFrame));
+        headerText.setOnClickListener(new TogglePanelsClickListener(this, laySticker, layPicFrame, layAutofit));
+        headerSticker.setOnClickListener(new HeaderStickerClickListener(this, layAutofit, layPicFrame, laySticker));
+        headerPicFrame.setOnClickListener(new HideLayoutsClickListener(this, layAutofit, laySticker, layPicFrame));
         actionBar = root.findViewById(R.id.action_bar);
 
         setupFrameList(root);
@@ -241,7 +241,7 @@ public class DecorateFragment extends FragmentBase {
         final View panelStroke = root.findViewById(R.id.panel_stroke);
         final View textTextColor = root.findViewById(R.id.text_textcolor);
         final View textStroke = root.findViewById(R.id.text_stroke_color);
-        final SeekBar seekTranparent = (SeekBar) root.findViewById(R.id.seek_transparent);
+        final SeekBar alphaSeekBar = (SeekBar) root.findViewById(R.id.seek_transparent);
         final SeekBar seekStroke = (SeekBar) root.findViewById(R.id.seek_stroke_width);
         openPanel = panelFrames;
         int[] tabs = { R.string.sheets, R.string.font, R.string.textcolor, R.string.stroke };
@@ -271,7 +271,7 @@ public class DecorateFragment extends FragmentBase {
             if (textId == tabs[0]) {
                 tab.setChecked(true);
             }
-            tab.setOnClickListener(new TabClickListener(this, tabs, panelFrames, panelFonts, panelColors, seekTranparent,
+            tab.setOnClickListener(new TabClickListener(this, tabs, panelFrames, panelFonts, panelColors, alphaSeekBar,
                     panelStroke, seekStroke));
 
             menuBar.addView(tab);
@@ -284,30 +284,28 @@ public class DecorateFragment extends FragmentBase {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        float dpHeight = (int) outValue.getDimension(metrics);
-        int displayWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-                getResources().getDisplayMetrics());
-        HorizontalListView list_item_font = (HorizontalListView) root.findViewById(R.id.list_font);
-        fontAdapter = new FontAdapter(this, getActivity(), fontItems, true, (int) dpHeight);
-        list_item_font.setAdapter(fontAdapter);
-        list_item_font.setSelected(true);
-        list_item_font.setOnItemClickListener(new FontItemClickListener(this));
+        int itemHeight = (int) outValue.getDimension(metrics);
+        HorizontalListView fontList = (HorizontalListView) root.findViewById(R.id.list_font);
+        fontAdapter = new FontAdapter(this, getActivity(), fontItems, true, itemHeight);
+        fontList.setAdapter(fontAdapter);
+        fontList.setSelected(true);
+        fontList.setOnItemClickListener(new FontItemClickListener(this));
 
-        HorizontalListView grid_color = (HorizontalListView) root.findViewById(R.id.grid_color);
+        HorizontalListView colorList = (HorizontalListView) root.findViewById(R.id.grid_color);
         ColorAdapter colorAdapter = new ColorAdapter(getActivity(), 1);
-        grid_color.setAdapter(colorAdapter);
-        grid_color.setSelected(true);
-        grid_color.setOnItemClickListener(new ColorItemClickListener(this, colorAdapter));
+        colorList.setAdapter(colorAdapter);
+        colorList.setSelected(true);
+        colorList.setOnItemClickListener(new ColorItemClickListener(this, colorAdapter));
 
         // the stroke color list shares the text color adapter
-        HorizontalListView grid_stroke = (HorizontalListView) root.findViewById(R.id.grid_stroke);
-        grid_stroke.setAdapter(colorAdapter);
-        grid_stroke.setSelected(true);
-        grid_stroke.setOnItemClickListener(new StrokeColorItemClickListener(this, colorAdapter));
+        HorizontalListView strokeColorList = (HorizontalListView) root.findViewById(R.id.grid_stroke);
+        strokeColorList.setAdapter(colorAdapter);
+        strokeColorList.setSelected(true);
+        strokeColorList.setOnItemClickListener(new StrokeColorItemClickListener(this, colorAdapter));
 
         textTextColor.setOnClickListener(new TextColorClickListener(this));
         textStroke.setOnClickListener(new StrokeColorClickListener(this));
-        seekTranparent.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+        alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
         seekStroke.setOnSeekBarChangeListener(new StrokeWidthSeekBarListener(this));
     }
 
@@ -327,9 +325,9 @@ public class DecorateFragment extends FragmentBase {
 
         // This converts the theme's list item height to pixels. If the theme gave 64dp at density
         // 2.0, it would come out as 128 px.
-        int dpHeight = (int) TypedValue.complexToDimension(outValue.data, metrics);
+        int itemHeight = (int) TypedValue.complexToDimension(outValue.data, metrics);
         FrameGrabber grabber = activity.thumbCache;
-        frameAdapter = new FrameAdapter2(activity, gifFrames, grabber, dpHeight);
+        frameAdapter = new FrameAdapter2(activity, gifFrames, grabber, itemHeight);
         frameAdapter.setCurrentPosition(currentFrameIndex);
         frameAdapter.reload();
         listView.setAdapter(frameAdapter);
@@ -365,7 +363,7 @@ public class DecorateFragment extends FragmentBase {
     final void adjustFrameLayout() {
         float ratio = (float) gifInfo.getGifHeight() / gifInfo.getGifWidth();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemFrame.getLayoutParams();
-        if ((float) gifInfo.getGifHeight() < gifInfo.getGifWidth()) {
+        if (gifInfo.getGifHeight() < gifInfo.getGifWidth()) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Multiplying before dividing keeps the integer result close. A 400x200 gif in a frame
             // 1080 px wide gets a height of 1080 * 200 / 400 = 540. The frame's laid-out size is
@@ -434,7 +432,7 @@ public class DecorateFragment extends FragmentBase {
             panel.setOnSystemUiVisibilityChangeListener(new SoftInputVisibilityListener(this, imm, editText));
 
             panel.setVisibility(View.VISIBLE);
-            ListView text_listView = (ListView) headerPanel.findViewById(R.id.spin_autofit);
+            ListView recentTextList = (ListView) headerPanel.findViewById(R.id.spin_autofit);
             String[] textArr = ActionHelper.getLastTexts(getActivity());
             List<String> items = new ArrayList<>();
             // Position 0 is this placeholder, so textArr[k] sits at list position k + 1.
@@ -442,8 +440,8 @@ public class DecorateFragment extends FragmentBase {
             for (String text : textArr) {
                 items.add(text);
             }
-            text_listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, items));
-            text_listView.setOnItemClickListener(new PresetTextClickListener(this, items, editText));
+            recentTextList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, items));
+            recentTextList.setOnItemClickListener(new PresetTextClickListener(this, items, editText));
             RadioGroup radioGroup = (RadioGroup) headerPanel.findViewById(R.id.radio_sheet);
             Switch groupSwitch = (Switch) headerPanel.findViewById(R.id.check_grouped);
             // the target frames can only be chosen for a new item
@@ -453,8 +451,8 @@ public class DecorateFragment extends FragmentBase {
             }
             groupSwitch.setEnabled(item == null);
 
-            TextView cancle = (TextView) headerPanel.findViewById(R.id.text_cancle);
-            cancle.setOnClickListener(new HideKeyboardClickListener(this, panel, imm, editText));
+            TextView cancelText = (TextView) headerPanel.findViewById(R.id.text_cancle);
+            cancelText.setOnClickListener(new HideKeyboardClickListener(this, panel, imm, editText));
 
             TextView confirmOk = (TextView) headerPanel.findViewById(R.id.text_confirm);
             confirmOk.setOnClickListener(
@@ -486,10 +484,10 @@ public class DecorateFragment extends FragmentBase {
                         // shrink the sticker when half its size exceeds the gif
                         int gifWidth = gifInfo.getGifWidth();
                         int gifHeight = gifInfo.getGifHeight();
-                        int backgroundWidth = bitmap.getWidth() / 2;
-                        int backgroundHeight = bitmap.getHeight() / 2;
-                        float scaleX = (float) backgroundWidth / gifWidth;
-                        float scaleY = (float) backgroundHeight / gifHeight;
+                        int halfWidth = bitmap.getWidth() / 2;
+                        int halfHeight = bitmap.getHeight() / 2;
+                        float scaleX = (float) halfWidth / gifWidth;
+                        float scaleY = (float) halfHeight / gifHeight;
                         if (scaleX > 1.0f || scaleY > 1.0f) {
                             // Worked example: a 1280x720 bitmap halves to 640x360. On a 320x240
                             // gif that gives 2.0 and 1.5, the larger 2.0 wins, and the scale
@@ -548,8 +546,8 @@ public class DecorateFragment extends FragmentBase {
             // visible is always true here, so the switch is enabled exactly when no existing item
             // is being edited.
             groupSwitch.setEnabled(item == null ? visible : false);
-            TextView cancle = (TextView) headerPanel.findViewById(R.id.text_cancle_s);
-            cancle.setOnClickListener(new CancelStickerClickListener(this, panel));
+            TextView cancelText = (TextView) headerPanel.findViewById(R.id.text_cancle_s);
+            cancelText.setOnClickListener(new CancelStickerClickListener(this, panel));
 
             TextView confirmOk = (TextView) headerPanel.findViewById(R.id.text_confirm_s);
             confirmOk.setOnClickListener(new ConfirmStickerClickListener(this, panel, item, groupSwitch, radioGroup));
@@ -619,7 +617,7 @@ public class DecorateFragment extends FragmentBase {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            int dpHeight = (int) outValue.getDimension(metrics);
+            int itemHeight = (int) outValue.getDimension(metrics);
             picFrames.clear();
             picFrames.add("");
             File[] frameFiles = new File(GifApp.getFrameDir()).listFiles();
@@ -628,13 +626,13 @@ public class DecorateFragment extends FragmentBase {
                     picFrames.add(frameFile.getAbsolutePath());
                 }
             }
-            GridView grid_pic_frame = (GridView) headerPanel.findViewById(R.id.grid_pic_frame);
-            grid_pic_frame.setNumColumns(4);
-            grid_pic_frame.setAdapter(new FrameAdapter(this, getActivity(), picFrames, true, dpHeight));
-            grid_pic_frame.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
-            grid_pic_frame.setSelector(R.drawable.selector_list_border);
-            grid_pic_frame.setSelected(true);
-            grid_pic_frame.setOnItemClickListener(new PicFrameItemClickListener(this, panel));
+            GridView picFrameGrid = (GridView) headerPanel.findViewById(R.id.grid_pic_frame);
+            picFrameGrid.setNumColumns(4);
+            picFrameGrid.setAdapter(new FrameAdapter(this, getActivity(), picFrames, true, itemHeight));
+            picFrameGrid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
+            picFrameGrid.setSelector(R.drawable.selector_list_border);
+            picFrameGrid.setSelected(true);
+            picFrameGrid.setOnItemClickListener(new PicFrameItemClickListener(this, panel));
         }
     }
 
