@@ -141,8 +141,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
         Bundle args = getArguments();
         if (args != null) {
 
-            int currIndex = args.getInt("currIndex", 0);
-            frameIndex = currIndex;
+            frameIndex = args.getInt("currIndex", 0);
 
             int width = args.getInt("width", -1);
             if (width > 0) {
@@ -389,7 +388,7 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
                 // with fromUser false. Progress maps linearly to degrees and is truncated, e.g. 50
                 // of 100 gives 180.
                 if (fromUser) {
-                    float nRotation = progress / (float) (seekBar.getMax()) * 360F;
+                    float nRotation = progress / (float) seekBar.getMax() * 360F;
 
                     rotation = (int) nRotation;
                     if (cropOverlay != null) {
@@ -624,9 +623,8 @@ public class CropGifFragment extends FragmentBase implements CropActionListener 
             cropApplied = true;
             Rect rect = cropOverlay.getCropRect();
             if (cropMode == MODE_ROUND) {
-                int radius0 = rect.width() / 2;
-                radius = radius0;
-                extraText.setText(" r = " + radius0 + " px");
+                radius = rect.width() / 2;
+                extraText.setText(" r = " + radius + " px");
             } else {
                 cropWidth = rect.width();
                 cropHeight = rect.height();
