@@ -14,10 +14,10 @@ class CopyUserPicRunnable implements Runnable {
     private final String srcPath;
     private final String dstPath;
 
-    CopyUserPicRunnable(DecorateFragment owner, String src, String dst) {
+    CopyUserPicRunnable(DecorateFragment owner, String srcPath, String dstPath) {
         this.owner = owner;
-        srcPath = src;
-        dstPath = dst;
+        this.srcPath = srcPath;
+        this.dstPath = dstPath;
     }
 
     /**

@@ -35,7 +35,7 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
     Bitmap sourceBitmap;
     private int width;
     private int height;
-    private TextureRenderer helper = new TextureRenderer();
+    private TextureRenderer textureRenderer = new TextureRenderer();
     /**
      * Index 0 holds the uploaded source and index 1 the effect output.
      */
@@ -114,7 +114,7 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
     @Override
     public void onDestroy() {
         if (surfaceView != null)
-            helper.release();
+            textureRenderer.release();
         super.onDestroy();
     }
 
@@ -131,7 +131,7 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // Each call brings a new GL context, as after a pause, and what the old one held is gone,
-        // so the next draw makes the effect context, helper, textures and effect again.
+        // so the next draw makes the effect context, renderer, textures and effect again.
         contextReady = false;
         sourceUploaded = false;
         currentEffect = null;
@@ -139,9 +139,9 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        // The size is only forwarded once the helper exists.
-        if (helper != null)
-            helper.updateViewSize(width, height);
+        // The size is only forwarded once the renderer exists.
+        if (textureRenderer != null)
+            textureRenderer.updateViewSize(width, height);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
         // GL context.
         if (!contextReady) {
             effectContext = EffectContext.createWithCurrentGlContext();
-            helper.init();
+            textureRenderer.init();
             contextReady = true;
         }
 
@@ -177,9 +177,9 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
         // With no effect the source texture is drawn directly. Otherwise the result written to
         // textures[1] is drawn.
         if (effectId != R.id.none) {
-            helper.renderTexture(textures[1]);
+            textureRenderer.renderTexture(textures[1]);
         } else {
-            helper.renderTexture(textures[0]);
+            textureRenderer.renderTexture(textures[0]);
         }
     }
 
@@ -190,10 +190,10 @@ public class EffectsFragment extends Fragment implements GLSurfaceView.Renderer 
                 GLES20.glGenTextures(2, textures, 0);
             sourceUploaded = true;
             Bitmap bitmap = sourceBitmap;
-            // The size is kept for applyEffect and the helper, so the output matches the source.
+            // The size is kept for applyEffect and the renderer, so the output matches the source.
             width = bitmap.getWidth();
             height = bitmap.getHeight();
-            helper.updateTextureSize(width, height);
+            textureRenderer.updateTextureSize(width, height);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             // Runs while textures[0] is bound, so the parameters go to the source texture.

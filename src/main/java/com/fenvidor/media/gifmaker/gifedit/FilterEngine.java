@@ -139,8 +139,8 @@ public class FilterEngine {
 				matrix.set(new float[] {1, 0, 0, 0, 40, 0, 1, 0, 0, 40, 0, 0, 1, 0, 40, 0, 0, 0, 1, 0});
 				break;
 			case 8:
-				float c = 1.4f, o = 128 * (1 - c);
-				matrix.set(new float[] {c, 0, 0, 0, o, 0, c, 0, 0, o, 0, 0, c, 0, o, 0, 0, 0, 1, 0});
+				float contrast = 1.4f, offset = 128 * (1 - contrast);
+				matrix.set(new float[] {contrast, 0, 0, 0, offset, 0, contrast, 0, 0, offset, 0, 0, contrast, 0, offset, 0, 0, 0, 1, 0});
 				break;
 			case 9:
 				matrix.setSaturation(1.8f);
