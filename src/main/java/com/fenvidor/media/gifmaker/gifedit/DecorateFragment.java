@@ -217,8 +217,9 @@ public class DecorateFragment extends FragmentBase {
         stickers = new ArrayList<>();
         picFrames = new ArrayList<>();
 
-        // The font reload is posted, so it runs after this view pass has finished.
-        headerPanel.post(new ReloadFontsRunnable(this));
+        // The layout fit and sticker reload are posted, so they run after this view pass has
+        // finished.
+        headerPanel.post(new ReloadStickersRunnable(this));
 
         // When the current frame has no items, the text panel opens straight away. Otherwise the
         // frame's items are drawn.

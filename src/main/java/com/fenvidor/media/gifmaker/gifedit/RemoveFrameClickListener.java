@@ -14,6 +14,6 @@ class RemoveFrameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The path comes from the tag set in FrameAdapter.getView and may be null or empty.
         String filePath = (String) view.getTag();
-        ActionHelper.showDeleteDialog(this.owner.context, null, filePath, false, new FrameLoadCallback(this));
+        ActionHelper.showDeleteDialog(this.owner.context, null, filePath, false, new StickerDeletedCallback(this));
     }
 }

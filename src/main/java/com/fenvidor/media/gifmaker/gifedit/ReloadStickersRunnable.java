@@ -2,10 +2,10 @@ package com.fenvidor.media.gifmaker.gifedit;
 
 import com.fenvidor.media.gifmaker.GifApp;
 
-class ReloadFontsRunnable implements Runnable {
+class ReloadStickersRunnable implements Runnable {
     final DecorateFragment owner;
 
-    ReloadFontsRunnable(DecorateFragment decorateFragment) {
+    ReloadStickersRunnable(DecorateFragment decorateFragment) {
         this.owner = decorateFragment;
     }
 

@@ -3,10 +3,10 @@ package com.fenvidor.media.gifmaker.gifedit;
 import com.fenvidor.media.gifmaker.GifApp;
 import com.fenvidor.media.gifmaker.util.ResultCallback;
 
-class FrameLoadCallback implements ResultCallback<String> {
+class StickerDeletedCallback implements ResultCallback<String> {
     final RemoveFrameClickListener owner;
 
-    FrameLoadCallback(RemoveFrameClickListener removeFrameClickListener) {
+    StickerDeletedCallback(RemoveFrameClickListener removeFrameClickListener) {
         this.owner = removeFrameClickListener;
     }
 
