@@ -399,7 +399,7 @@ public class GifFrameFragment extends FragmentBase {
 
         final Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_path);
         final EditText editFileName = (EditText) dialogView.findViewById(R.id.edit_file_name);
-        final CheckBox saveFolder = (CheckBox) dialogView.findViewById(R.id.check_overwrite);
+        final CheckBox newFolderCheck = (CheckBox) dialogView.findViewById(R.id.check_overwrite);
 
         // The timestamp names the optional new subfolder and, when there is no source file, the
         // default base name.
@@ -408,14 +408,14 @@ public class GifFrameFragment extends FragmentBase {
                 Locale.getDefault()).format(new Date());
 
         editFileName.setVisibility(View.GONE);
-        saveFolder.setVisibility(View.VISIBLE);
-        saveFolder.setText(getString(R.string.new_folder) + " (" + timestamp + ")");
-        saveFolder.setChecked(true);
-        saveFolder.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        newFolderCheck.setVisibility(View.VISIBLE);
+        newFolderCheck.setText(getString(R.string.new_folder) + " (" + timestamp + ")");
+        newFolderCheck.setChecked(true);
+        newFolderCheck.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
         String rootDir = GifApp.getRootDir();
         String gifFolder = rootDir;
-        String defaultPath;
+        String defaultName;
         // With a source file, the default name is its name minus the last extension, e.g.
         // "clip.mp4" becomes "clip" made unique with ".gif". That file's folder becomes the second
         // spinner choice.
@@ -427,10 +427,10 @@ public class GifFrameFragment extends FragmentBase {
             if (dotIdx != -1) {
                 name = name.substring(0, dotIdx);
             }
-            defaultPath = FileNames.uniqueName(parent, name, ".gif");
+            defaultName = FileNames.uniqueName(parent, name, ".gif");
             gifFolder = parent;
         } else {
-            defaultPath = FileNames.uniqueName(gifFolder, timestamp, ".gif");
+            defaultName = FileNames.uniqueName(gifFolder, timestamp, ".gif");
         }
 
         // root/capture comes first, so it is the spinner's initial choice.
@@ -442,7 +442,7 @@ public class GifFrameFragment extends FragmentBase {
         spinner.setAdapter(dataAdapter);
 
         DialogInterface.OnClickListener onOK = new SaveDialogListener(
-                this, spinner, saveFolder, timestamp, activity, defaultPath);
+                this, spinner, newFolderCheck, timestamp, activity, defaultName);
         DialogInterface.OnClickListener onCancel = new DialogDismissListener(this);
 
         // Create an alert dialog builder

@@ -9,18 +9,18 @@ class SaveDialogListener implements DialogInterface.OnClickListener {
 
     final GifFrameFragment fragment;
     private final Spinner spinner;
-    private final CheckBox checkBox;
+    private final CheckBox newFolderCheck;
     private final String timestamp;
     private final Activity activity;
-    private final String path;
+    private final String frameName;
 
-    SaveDialogListener(GifFrameFragment fragment, Spinner spinner, CheckBox checkBox, String timestamp, Activity activity, String path) {
+    SaveDialogListener(GifFrameFragment fragment, Spinner spinner, CheckBox newFolderCheck, String timestamp, Activity activity, String frameName) {
         this.fragment = fragment;
         this.spinner = spinner;
-        this.checkBox = checkBox;
+        this.newFolderCheck = newFolderCheck;
         this.timestamp = timestamp;
         this.activity = activity;
-        this.path = path;
+        this.frameName = frameName;
     }
 
     @Override
@@ -30,12 +30,10 @@ class SaveDialogListener implements DialogInterface.OnClickListener {
         String destFolder = (String)spinner.getSelectedItem();
         // When checked, the frames go into a new subfolder named by the dialog's timestamp inside
         // the chosen folder.
-        if (checkBox.isChecked()) {
+        if (newFolderCheck.isChecked()) {
             destFolder += "/" + timestamp;
         }
         // The default .gif name from showCaptureDialog becomes the base name for the frame files.
-        String frameName = path;
-
         fragment.saveFramesToFolder(activity, destFolder, frameName);
 
     }
